@@ -1,0 +1,16 @@
+package com.belnevio.chat.api;
+
+import com.belnevio.chat.bean.ServiceBean;
+import com.belnevio.chat.util.ResultCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+public class ServiceLoader {
+
+    public void loadService(ResultCallback<ServiceBean> callback) {
+        OkHttpUtils.get().url(Constants.SERVICE_JSON_URL).tag(this).build().execute(callback);
+    }
+
+    public void cancelRequests() {
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
+}

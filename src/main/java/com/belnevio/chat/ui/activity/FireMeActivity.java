@@ -1,0 +1,418 @@
+package com.belnevio.chat.ui.activity;
+
+import a.ac;
+import a.ad;
+import a.w;
+import a.y;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.a.a.c_2;
+import com.belnevio.chat.R;
+import com.belnevio.chat.api.UserApi;
+import com.belnevio.chat.util.ImagePickerImageLoader;
+import com.belnevio.chat.util.LogUtil;
+import com.belnevio.chat.util.RandomUtils;
+import com.belnevio.chat.util.SecurityHelper;
+import com.belnevio.chat.util.SpUtils;
+import com.belnevio.chat.util.StringUtils;
+import com.belnevio.chat.util.ToastUtil;
+import com.belnevio.chat.util.UserManager;
+import com.belnevio.chat.weight.CertificationDialog;
+import com.belnevio.chat.weight.CustomTextView;
+import com.belnevio.chat.weight.LoadingDialog;
+import com.belnevio.chat.weight.flowlayout.FlowLayout;
+import com.belnevio.chat.weight.flowlayout.TagAdapter;
+import com.belnevio.chat.weight.flowlayout.TagFlowLayout;
+import com.gyf.barlibrary.f;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.d;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.view.CropImageView;
+import com.zhy.a.a.a.c;
+import com.zhy.a.a.b_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FireMeActivity extends BaseActivity {
+
+
+    public static final String TAG = "FireMeActivity";
+    private static final int REQUEST_PICK_IMAGE = 100;
+    private static final int REQUEST_BIG_PHOTO = 200;
+    @BindView(R.id.id_tl_toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.id_rl_back)
+    RelativeLayout mRlBack;
+    @BindView(R.id.id_ct_fire)
+    CustomTextView mCtFire;
+    @BindView(R.id.id_rv_photos)
+    RecyclerView mRvPhotos;
+    @BindView(R.id.id_flowlayout)
+    TagFlowLayout mFlService;
+    @BindView(R.id.id_et_price)
+    EditText mEtPrice;
+    private LoadingDialog loadingDialog;
+
+    public static final String EXTRA_SUCCESS_KEY = "extra_success";
+    private boolean success = false;
+
+    private UserApi api;
+    private com.zhy.a.a.a_2<String> photoAdapter;
+
+
+    private ArrayList<String> photoPaths = new ArrayList<>();
+    private List<String> serviceNames = new ArrayList<>();
+    private String[] serviceItems = {"下午茶", "KTV", "电竞陪玩", "旅游", "扮情侣", "跑步健身", "王者荣耀","内容不限"};
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
+    private List<String> selectedServices = new ArrayList<>();
+    private LoadingDialog publishDialog;
+    LayoutInflater inflater;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_hire_me;
+    }
+
+    @Override
+    protected void initArguments() {
+
+        api = new UserApi();
+    }
+
+    @Override
+    protected void initView() {
+
+        //设置图片显示
+        mRvPhotos.setLayoutManager(new GridLayoutManager(this, 4));
+        photoPaths.add("addpic");
+        photoAdapter = new com.zhy.a.a.a_2<String>(this, R.layout.item_publish_friends_photo, photoPaths) {
+            @Override
+            protected void a(c holder, String item, int position) {
+                ImageView imageView = holder.a(R.id.img_friends_photo);
+                if (item.equals("addpic")) {
+                    c_2.a(FireMeActivity.this).a(Integer.valueOf(R.drawable.tianjia)).a(imageView);
+                } else {
+                    c_2.a(FireMeActivity.this).a(item).a(imageView);
+                }
+            }
+        };
+        mRvPhotos.setAdapter(photoAdapter);
+        photoAdapter.a(new b_2.a_2() {
+            @Override
+            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+
+                int size = photoPaths != null ? photoPaths.size() : 0;
+                if (position == size - 1 && photoPaths.get(size - 1).equals("addpic")) {
+                    photoPaths.remove(size - 1);
+                    d.a().a(3 - photoPaths.size());
+                    Intent intent = new Intent(FireMeActivity.this, ImageGridActivity.class);
+                    startActivityForResult(intent, REQUEST_PICK_IMAGE);
+                } else {
+                    if (size > 0 && size < 10 && photoPaths.get(size - 1).equals("addpic")) {
+                        photoPaths.remove(size - 1);
+                    }
+                    Intent intent = new Intent(FireMeActivity.this, BigPhotoActivity.class);
+                    intent.putExtra("arg_imgurls", photoPaths);
+                    intent.putExtra("arg_index", position);
+                    intent.putExtra("arg_show_del", true);
+                    startActivityForResult(intent, REQUEST_BIG_PHOTO);
+                }
+
+            }
+
+            @Override
+            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+
+        serviceNames.add("下午茶");
+        serviceNames.add("KTV");
+        serviceNames.add("电竞陪玩");
+        serviceNames.add("旅游");
+        serviceNames.add("扮情侣");
+        serviceNames.add("跑步健身");
+        serviceNames.add("王者荣耀");
+        serviceNames.add("内容不限");
+
+
+        mFlService.setMaxSelectCount(8);
+        inflater = LayoutInflater.from(FireMeActivity.this);
+        mFlService.setAdapter(new TagAdapter<String>(serviceItems) {
+            @Override
+            public View getView(FlowLayout parent, int position, String t) {
+                TextView tv = (TextView) inflater.inflate(R.layout.tv,
+                        mFlService, false);
+                tv.setText(t);
+                return tv;
+            }
+        });
+
+        getTopActivityName();
+
+    }
+
+    @Override
+    protected void initListener() {
+        f.a(this).a(true, 0.2f).f();
+        mCtFire.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (UserManager.getInstance().getUser().getIsVip().equals("1")) {
+                    initBackAndTitle();
+                } else {
+                    boolean isCertification = SpUtils.getDefault().getBoolean("spf_is_certification", false);
+                    if(isCertification){
+                        initBackAndTitle();
+                    }else {
+                        loadingDialog=new LoadingDialog(FireMeActivity.this,"加载中");
+                        loadingDialog.show();
+                        api.getUserAuth(new com.zhy.b.a.b.d() {
+                            @Override
+                            public void onResponse(Object obj, int i) {
+                                handleResult((String) obj, i);
+                            }
+
+                            @Override
+                            public void onError(a.e e, Exception e1, int i) {
+                                loadingDialog.dismiss();
+                            }
+
+                            public void handleResult(String response, int id) {
+                                loadingDialog.dismiss();
+                                if (response.equals("0")) {
+                                    new CertificationDialog(FireMeActivity.this).show();
+                                } else {
+                                    initBackAndTitle();
+                                }
+
+                            }
+                        });
+
+                    }
+
+
+                }
+
+
+            }
+        });
+        mRlBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+    }
+
+    //校验图片、服务内容和价格后发布
+    private void initBackAndTitle() {
+        if (selectedImages.size() < 3) {
+            ToastUtil.show("至少上传3张图片");
+
+        } else {
+
+            selectedServices.clear();
+            for (Integer index : mFlService.getSelectedList()) {
+                selectedServices.add(serviceItems[index]);
+            }
+            if (selectedServices.size() <=0) {
+                ToastUtil.show("至少选择1个服务内容");
+            } else {
+                String price = mEtPrice.getText().toString();
+
+                if(!StringUtils.isEmpty(price)&&Integer.parseInt(price)>100){
+
+                    ToastUtil.show("价格不能大于100元");
+                }else if(!StringUtils.isEmpty(price)&&Integer.parseInt(price)<50){
+
+                    ToastUtil.show("价格不能小于50元");
+                }
+                else {
+
+                    String juli = RandomUtils.randomInt(5, 16) + "." + RandomUtils.randomInt(1, 9) + RandomUtils.randomInt(2, 6);
+                    LogUtil.e(TAG, "juli=" + juli);
+                    StringBuilder stringBuilder = new StringBuilder();
+                    for (int i = 0; i < selectedServices.size(); i++) {
+                        stringBuilder.append(selectedServices.get(i) + ";");
+                    }
+
+                    publish(juli + "", stringBuilder.toString(), price, selectedImages);
+                }
+
+
+
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+
+    }
+
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        mImmersionBar.d(mToolbar).f();
+    }
+
+    //配置图片选择器
+    private void getTopActivityName() {
+        d imagePicker = d.a();
+        imagePicker.a(new ImagePickerImageLoader());   //设置图片加载器
+        imagePicker.c(true);
+        imagePicker.b(false);
+        imagePicker.d(true);
+        imagePicker.a(9);
+        imagePicker.a(CropImageView.c.RECTANGLE);  //裁剪框的形状
+        imagePicker.d(800);
+        imagePicker.e(800);
+        imagePicker.b(1000);
+        imagePicker.c(1000);
+        imagePicker.a(true);
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FireMeActivity.class));
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_IMAGE) {
+            ArrayList<ImageItem> images = new ArrayList<>();
+            if (data != null && resultCode == 1004) {
+                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            }
+            for (ImageItem item : images) {
+                photoPaths.add(item.b);
+                selectedImages.add(item);
+            }
+            if (photoPaths.size() < 3) {//不足3张添加,则可继续选择
+                photoPaths.add("addpic");
+            }
+            photoAdapter.notifyDataSetChanged();
+        } else if (requestCode == REQUEST_BIG_PHOTO) {
+            if (data != null && resultCode == 200) {
+                ArrayList<Integer> delIndexs = data.getIntegerArrayListExtra("extra_del_indexs");
+                for (int delIndex : delIndexs) {
+                    photoPaths.remove(delIndex);
+                    selectedImages.remove(delIndex);
+                }
+            }
+            if (photoPaths.size() < 9) {
+                photoPaths.add("addpic");
+            }
+            photoAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+
+    private void publish(String juli, String businessvalue, String price, ArrayList<ImageItem> selList) {
+        int userId = UserManager.getInstance().getUser().getId();
+        if (userId > 0) {
+            if (publishDialog == null) {
+                publishDialog = new LoadingDialog(this, "发布中...");
+            }
+            publishDialog.setCancelable(false);
+            publishDialog.show();
+            StringBuilder paramBuffer = new StringBuilder();
+            paramBuffer.append("userid=").append(userId);
+            paramBuffer.append("&juli=").append(juli);
+            paramBuffer.append("&contents=").append(businessvalue);
+            paramBuffer.append("&price=").append(price);
+            String parm = SecurityHelper.encryptString(paramBuffer.toString(), this);
+            y client = new y();
+            a.x.a_2 builder = new a.x.a_2();
+            builder.a(a.x.e);
+            builder.a("parm", parm);
+            for (ImageItem item : selList) {
+                if (TextUtils.isEmpty(item.a)) {
+                    item.a = "IMG_" + System.currentTimeMillis() + ".jpg";
+                }
+                builder.a("img", item.a, ac.a(w.a("image/*"), new File(item.b)));
+            }
+            a.x requestBody = builder.a();
+
+            a.ab.a_2 builder1 = new a.ab.a_2();
+            builder1.a("http://api.dating-app.example/cgi/api.ashx/addYueHui");
+            builder1.a(requestBody);
+            client.a(builder1.d()).a(new a.f() {
+                @Override
+                public void a(a.e call, IOException e) {
+                    e.printStackTrace();
+                    ToastUtil.show("发布失败");
+
+                    call.c();
+                    if (publishDialog != null) {
+
+                        publishDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void a(a.e call, ad response) throws IOException {
+                    if (response.c() == 200) {
+                        String result = response.h().g();
+                        if (!TextUtils.isEmpty(result) && result.equals("success")) {
+                            success = true;
+                        } else {
+                            success = false;
+                        }
+
+                        Intent intent = new Intent();
+                        intent.putExtra(EXTRA_SUCCESS_KEY, success);
+                        setResult(200, intent);
+                        finishHandler.sendEmptyMessageDelayed(500, 1);
+                    }
+                    call.c();
+                    if (publishDialog != null) {
+                        publishDialog.dismiss();
+                    }
+                }
+            });
+        }
+    }
+
+    @SuppressLint("HandlerLeak")
+    Handler finishHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            finish();
+
+        }
+    };
+
+
+
+
+
+}

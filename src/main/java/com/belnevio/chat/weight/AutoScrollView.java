@@ -1,0 +1,61 @@
+package com.belnevio.chat.weight;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * 可伸缩的ScrollView，高度最多为屏幕高度的三分之一
+ */
+
+public class AutoScrollView extends ScrollView {
+
+    /**
+     * Kept so onMeasure can reach the window's display.
+     */
+    private Context context;
+
+    public AutoScrollView(Context context) {
+        super(context);
+        bindContext(context);
+    }
+
+    public AutoScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        bindContext(context);
+    }
+    public AutoScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        bindContext(context);
+    }
+
+
+    private void bindContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Forces the height spec to AT_MOST one third of the screen height, ignoring the parent's
+     * height spec. Short content shrinks to fit, and taller content scrolls. For example, a 1920
+     * px screen caps it at 640 px.
+     */
+    @Override
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        try {
+            Activity activity = (Activity) this.context;
+            Display localDisplay = activity.getWindowManager().getDefaultDisplay();
+            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+            localDisplay.getMetrics(localDisplayMetrics);
+            int height = localDisplayMetrics.heightPixels/3;
+            paramInt2 = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        super.onMeasure(paramInt1, paramInt2);
+    }
+
+}

@@ -1,0 +1,133 @@
+package com.belnevio.chat.weight;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.h.g;
+import com.belnevio.chat.R;
+
+import java.util.List;
+
+public class MeItemView extends RelativeLayout {
+
+    private ImageView iconView;
+
+    private TextView nameText;
+
+    private TextView infoText;
+
+    private ImageView moreView;
+
+    private ImageView ovalView;
+
+    private LinearLayout headImgLayout;
+
+    private CircleImageView headImgView1;
+    private CircleImageView headImgView2;
+    private CircleImageView headImgView3;
+
+    /**
+     * Kept so setHeadImg can load images against this view's context.
+     */
+    private Context context;
+
+    public MeItemView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public MeItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+
+    public MeItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        // Until this runs, all the fields are null, and the setters below do not check for that,
+        // so call them only after inflation.
+        iconView = (ImageView) findViewById(R.id.id_iv_icon);
+        nameText = (TextView) findViewById(R.id.id_tv_name);
+        infoText = (TextView) findViewById(R.id.id_tv_info);
+        moreView = (ImageView) findViewById(R.id.id_iv_more);
+        ovalView = (ImageView) findViewById(R.id.id_iv_oval);
+        headImgLayout = (LinearLayout) findViewById(R.id.id_ll_headimg);
+        headImgView1 = (CircleImageView) findViewById(R.id.id_ci_1);
+        headImgView2 = (CircleImageView) findViewById(R.id.id_ci_2);
+        headImgView3 = (CircleImageView) findViewById(R.id.id_ci_3);
+    }
+
+    //icon 左面
+    public void setIcon(int iconId) {
+        // Sets the background, not the image source, so the picture stretches to the view's
+        // bounds.
+        iconView.setBackgroundResource(iconId);
+    }
+
+    //名字左面文字
+    public void setName(int nameInt) {
+        // nameInt is a string resource id, not a number to display.
+        nameText.setText(nameInt);
+    }
+
+    //右面更多 》
+    public void setMoreVisiable(int visi) {
+        moreView.setVisibility(visi);
+    }
+
+    //圆圈
+    public void setOvalVisiable(int visi) {
+        ovalView.setVisibility(visi);
+    }
+
+    //信息提示右面
+    public void setInfoVisiable(int visi) {
+        infoText.setVisibility(visi);
+    }
+
+    //头像
+    public void setLlHeadimgVisiable(int visi) {
+        headImgLayout.setVisibility(visi);
+    }
+
+    public void setInfo(String info) {
+        infoText.setText(info);
+    }
+
+    public String getInfo() {
+        return infoText.getText().toString();
+    }
+
+    /**
+     * Only three slots exist: index 0 and index 1 each have their own view, and every later index
+     * loads into the third view. With five URLs, the fifth ends up in that view. A null list
+     * throws; an empty list loads nothing and leaves the earlier images in place.
+     */
+    public void setHeadImg(List<String> headImgList) {
+
+        // A single options object is shared by all the loads.
+        g options = new g();
+        for (int i = 0; i < headImgList.size(); i++) {
+            if (i == 0) {
+                c_2.c(context).a(headImgList.get(i)).a(options).a(headImgView1);
+            } else if (i == 1) {
+                c_2.c(context).a(headImgList.get(i)).a(options).a(headImgView2);
+            } else {
+                c_2.c(context).a(headImgList.get(i)).a(options).a(headImgView3);
+            }
+        }
+    }
+
+}
