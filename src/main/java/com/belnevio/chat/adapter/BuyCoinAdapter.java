@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.BuyCoinUserBean;
 import com.belnevio.chat.util.RandomUtils;
@@ -80,7 +80,7 @@ public class BuyCoinAdapter extends BaseAdapter {
         holder.nameText.setText(String.format(ResourceUtils.getString2(R.string.recharge_money_much), getUser(position).getName(), prices[priceIdex]));
         int minBefore = RandomUtils.randomInt(1, 5);
         holder.valueText.setText(String.format(ResourceUtils.getString2(R.string.much_min_before), minBefore + ""));
-        ImageLoader.with(context).load(getUser(position).getImgurl()).into(holder.headImage);
+        Glide.with(context).load(getUser(position).getImgurl()).into(holder.headImage);
         return convertView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.GiftBean;
 
@@ -65,7 +65,7 @@ public class ClaimGiftAdapter extends BaseAdapter {
         }
         GiftBean gift = getGift(position);
         holder.priceText.setText(gift.getPrice() + "");
-        ImageLoader.with(context).load(gift.getUrl()).into(holder.faceImage);
+        Glide.with(context).load(gift.getUrl()).into(holder.faceImage);
         holder.nameText.setText(gift.getName());
         if (gift.isCheck()) {
             holder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.color_d75769));

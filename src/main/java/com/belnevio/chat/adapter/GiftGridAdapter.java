@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.GiftBean;
 
@@ -65,7 +65,7 @@ public class GiftGridAdapter extends BaseAdapter {
         }
         GiftBean gift = getGift(position);
         holder.priceText.setText(gift.getPrice() + "金币");
-        ImageLoader.with(context).load(gift.getUrl()).into(holder.faceImage);
+        Glide.with(context).load(gift.getUrl()).into(holder.faceImage);
         holder.nameText.setText(gift.getName());
         if (gift.isCheck()) {
             holder.contentLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_gift_chose));

@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public class ServiceLoader {
 
     public void loadService(ResultCallback<ServiceBean> callback) {
-        OkHttpUtils.get().url(Constants.SERVICE_JSON_URL).tag(this).build().execute(callback);
+        OkHttpUtils.get().url(Constants.SERVICE_JSON_URL).tag(this).build().execute(callback.setType(ServiceBean.class));
     }
 
     public void cancelRequests() {

@@ -14,130 +14,130 @@ import com.belnevio.chat.bean.WithdrawBean;
 import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.util.ResultCallback;
 import com.belnevio.chat.util.UserManager;
-import com.zhy.b.a.OkHttpUtils;
-import com.zhy.b.a.b.d;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 public class UserApi {
 
     public void getHomeUsers(int page, int pageSize, String sex, ResultCallback<HomeUserBean> getHomeUsersCallback) {
         if (!TextUtils.isEmpty(sex)) {
             OkHttpUtils
-                    .d()
-                    .a("http://api.chatapp.example/cgi/api.ashx/UserList_new")
-                    .a("uid", "" + UserManager.getUserId())
-                    .a("sex", "" + sex)
-                    .a("page", "" + page)
-                    .a("count", "" + pageSize)
-                    .a(this)
-                    .a()
-                    .b(getHomeUsersCallback);
+                    .get()
+                    .url("http://api.chatapp.example/cgi/api.ashx/UserList_new")
+                    .addParams("uid", "" + UserManager.getUserId())
+                    .addParams("sex", "" + sex)
+                    .addParams("page", "" + page)
+                    .addParams("count", "" + pageSize)
+                    .tag(this)
+                    .build()
+                    .execute(getHomeUsersCallback.setType(HomeUserBean.class));
         } else {
             //加载男女同房
             String url = "http://api.chatapp.example/cgi/api.ashx/UserList_new?uid=" + UserManager.getUserId() + "&page=" + page + "&count=" + pageSize;
             LogUtil.e("getHomeUserList", "url=" + url);
-            OkHttpUtils.d().a(url).a(this).a().b(getHomeUsersCallback);
+            OkHttpUtils.get().url(url).tag(this).build().execute(getHomeUsersCallback.setType(HomeUserBean.class));
         }
     }
 
 
     public void getUserDetail(String userId, ResultCallback<UserDetailBean> getUserDetailBeanBeanCallback) {
-        OkHttpUtils.d().a("http://api.chatapp.example/cgi/api.ashx/UserInfo").a("userId", userId).a(this).a().b(getUserDetailBeanBeanCallback);
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/UserInfo").addParams("userId", userId).tag(this).build().execute(getUserDetailBeanBeanCallback.setType(UserDetailBean.class));
     }
 
-    public void getUserInfoForMuser(String muserId, String userId, d getStringCallback) {
+    public void getUserInfoForMuser(String muserId, String userId, StringCallback getStringCallback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/UserInfo")
-                .a("muserId", muserId)
-                .a("userId", userId)
-                .a(this)
-                .a()
-                .b(getStringCallback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/UserInfo")
+                .addParams("muserId", muserId)
+                .addParams("userId", userId)
+                .tag(this)
+                .build()
+                .execute(getStringCallback);
     }
 
-    public void getOnlineStatus(String userId, d onlineStatusCallback) {
-        OkHttpUtils.d().a("http://api.chatapp.example/cgi/api.ashx/online").a("userId", userId).a(this).a().b(onlineStatusCallback);
+    public void getOnlineStatus(String userId, StringCallback onlineStatusCallback) {
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/online").addParams("userId", userId).tag(this).build().execute(onlineStatusCallback);
     }
 
-    public void setOffline(String userId, d offlineStatusCallback) {
-        OkHttpUtils.d().a("http://api.chatapp.example/cgi/api.ashx/Unonline").a("userId", userId).a(this).a().b(offlineStatusCallback);
+    public void setOffline(String userId, StringCallback offlineStatusCallback) {
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/Unonline").addParams("userId", userId).tag(this).build().execute(offlineStatusCallback);
     }
 
-    public void bindAccount(String uid, String name, String phoneno, String alipayAccount, String idCard, d callback) {
-        OkHttpUtils.d().a("http://api.chatapp.example/cgi/api.ashx/BindAccount")
-                .a("uid", uid)
-                .a("name", name)
-                .a("phoneno", phoneno)
-                .a("alipayAccount", alipayAccount)
-                .a("idCard", idCard)
-                .a(this).a()
-                .b(callback);
+    public void bindAccount(String uid, String name, String phoneno, String alipayAccount, String idCard, StringCallback callback) {
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/BindAccount")
+                .addParams("uid", uid)
+                .addParams("name", name)
+                .addParams("phoneno", phoneno)
+                .addParams("alipayAccount", alipayAccount)
+                .addParams("idCard", idCard)
+                .tag(this).build()
+                .execute(callback);
     }
 
-    public void getUserPrivateInfo(String uid, d callback) {
-        OkHttpUtils.d().a("http://api.chatapp.example/cgi/api.ashx/getUserPrivateInfo").a("uid", uid).a().b(callback);
+    public void getUserPrivateInfo(String uid, StringCallback callback) {
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/getUserPrivateInfo").addParams("uid", uid).build().execute(callback);
     }
 
-    public void registerMember(String nickname, String face, String openid, String logintype, String sex, d callback) {
+    public void registerMember(String nickname, String face, String openid, String logintype, String sex, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/member_register")
-                .a("nickname", nickname)
-                .a("face", face)
-                .a("openid", openid)
-                .a("logintype", logintype)
-                .a("sex", sex)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/member_register")
+                .addParams("nickname", nickname)
+                .addParams("face", face)
+                .addParams("openid", openid)
+                .addParams("logintype", logintype)
+                .addParams("sex", sex)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void getRandomTenRobots(d callback) {
+    public void getRandomTenRobots(StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/randomTenRobot")
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/randomTenRobot")
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void setFree(String uid, d callback) {
+    public void setFree(String uid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/setFree")
-                .a("uid", uid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/setFree")
+                .addParams("uid", uid)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void followUser(int userId, d callback) {
+    public void followUser(int userId, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/ufans")
-                .a("userId", "" + userId)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/ufans")
+                .addParams("userId", "" + userId)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void unfollowUser(int userId, d callback) {
+    public void unfollowUser(int userId, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/cancelufans")
-                .a("userId", "" + userId)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/cancelufans")
+                .addParams("userId", "" + userId)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void cutVoiceGold(String parm, d callback) {
+    public void cutVoiceGold(String parm, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/VoiceCutGold?parm=" + parm)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/VoiceCutGold?parm=" + parm)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -147,83 +147,83 @@ public class UserApi {
      * @param operuserId
      * @param callback
      */
-    public void concernUser(int userId, int operuserId, d callback) {
+    public void concernUser(int userId, int operuserId, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/concern")
-                .a("userId", "" + userId)
-                .a("operuserId", "" + operuserId)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/concern")
+                .addParams("userId", "" + userId)
+                .addParams("operuserId", "" + operuserId)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void getRandomUserInfo(int num, d callback) {
+    public void getRandomUserInfo(int num, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getRondUserInfo")
-                .a("num", num + "")
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getRondUserInfo")
+                .addParams("num", num + "")
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     public void getMyConcernList(String useId, int page, int pageSize, ResultCallback<HomeUserBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/myConcern")
-                .a("userId", useId)
-                .a("page", "" + page)
-                .a("count", "" + pageSize)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/myConcern")
+                .addParams("userId", useId)
+                .addParams("page", "" + page)
+                .addParams("count", "" + pageSize)
+                .tag(this)
+                .build()
+                .execute(callback.setType(HomeUserBean.class));
     }
 
-    public void getFree(String uid, d callback) {
+    public void getFree(String uid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getFree")
-                .a("uid", uid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getFree")
+                .addParams("uid", uid)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void deletePreviews(String fromuid, String touid, d callback) {
+    public void deletePreviews(String fromuid, String touid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/deletePreviews")
-                .a("userId", fromuid)
-                .a("previews", touid + "")
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/deletePreviews")
+                .addParams("userId", fromuid)
+                .addParams("previews", touid + "")
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void editUserInfo(String sex, String age, String userid, String SexOrientation, String Hobby, String StateMassage, String Constellation, d callback) {
+    public void editUserInfo(String sex, String age, String userid, String SexOrientation, String Hobby, String StateMassage, String Constellation, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/EditUserInfo")
-                .a("sex", sex)
-                .a("age", age + "")
-                .a("userId", userid + "")
-                .a("sexOrientation", SexOrientation + "")
-                .a("hobby", Hobby + "")
-                .a("stateMassage", StateMassage + "")
-                .a("Constellation", Constellation + "")
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/EditUserInfo")
+                .addParams("sex", sex)
+                .addParams("age", age + "")
+                .addParams("userId", userid + "")
+                .addParams("sexOrientation", SexOrientation + "")
+                .addParams("hobby", Hobby + "")
+                .addParams("stateMassage", StateMassage + "")
+                .addParams("Constellation", Constellation + "")
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void getMoments(String userId, d callback) {
+    public void getMoments(String userId, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/Rond?userId=" + userId)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/Rond?userId=" + userId)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -231,49 +231,49 @@ public class UserApi {
      */
     public void getCharmDetails(String useId, int page, int pageSize, ResultCallback<CharmDetailBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/user/charmValue.do")
-                .a("userId", useId)
-                .a("page", "" + page)
-                .a("count", "" + pageSize)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/user/charmValue.do")
+                .addParams("userId", useId)
+                .addParams("page", "" + page)
+                .addParams("count", "" + pageSize)
+                .tag(this)
+                .build()
+                .execute(callback.setType(CharmDetailBean.class));
     }
 
-    public void addWithdrawInfo(String useId, String money, d callback) {
+    public void addWithdrawInfo(String useId, String money, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/addTiXianInfo")
-                .a("uid", useId)
-                .a("money", money)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/addTiXianInfo")
+                .addParams("uid", useId)
+                .addParams("money", money)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     public void getWithdrawRecords(String useId, int page, int pageSize, ResultCallback<WithdrawBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getTiXianInfo")
-                .a("uid", useId)
-                .a("page", "" + page)
-                .a("count", "" + pageSize)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getTiXianInfo")
+                .addParams("uid", useId)
+                .addParams("page", "" + page)
+                .addParams("count", "" + pageSize)
+                .tag(this)
+                .build()
+                .execute(callback.setType(WithdrawBean.class));
     }
 
     public void getIncomeRecords(String userId, int page, int count, ResultCallback<IncomeDetailBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/tixianTrade")
-                .a("userid", userId)
-                .a("page", page + "")
-                .a("count", count + "")
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/tixianTrade")
+                .addParams("userid", userId)
+                .addParams("page", page + "")
+                .addParams("count", count + "")
+                .tag(this)
+                .build()
+                .execute(callback.setType(IncomeDetailBean.class));
     }
 
     /**
@@ -281,36 +281,36 @@ public class UserApi {
      */
     public void getRechargeRecords(int useId, int page, int pageSize, ResultCallback<RechargeRecordBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/OrderList")
-                .a("uid", "" + useId)
-                .a("page", "" + page)
-                .a("count", "" + pageSize)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/OrderList")
+                .addParams("uid", "" + useId)
+                .addParams("page", "" + page)
+                .addParams("count", "" + pageSize)
+                .tag(this)
+                .build()
+                .execute(callback.setType(RechargeRecordBean.class));
     }
 
     public void getDatingList(int count, int page, ResultCallback<MateItemBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getYueHuiList")
-                .a("userid", "" + UserManager.getUserId())
-                .a("page", "" + page)
-                .a("count", "" + count)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getYueHuiList")
+                .addParams("userid", "" + UserManager.getUserId())
+                .addParams("page", "" + page)
+                .addParams("count", "" + count)
+                .tag(this)
+                .build()
+                .execute(callback.setType(MateItemBean.class));
     }
 
-    public void getUserAuth(d callback) {
+    public void getUserAuth(StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getUserRz")
-                .a("userid", "" + UserManager.getUserId())
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getUserRz")
+                .addParams("userid", "" + UserManager.getUserId())
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -320,15 +320,15 @@ public class UserApi {
      * @param fromuserId
      * @param callback
      */
-    public void transferGift(String touserId, String fromuserId, d callback) {
+    public void transferGift(String touserId, String fromuserId, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/presentTradeFrom?")
-                .a("touserId", touserId)
-                .a("fromuserId", fromuserId)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/presentTradeFrom?")
+                .addParams("touserId", touserId)
+                .addParams("fromuserId", fromuserId)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -337,14 +337,14 @@ public class UserApi {
      * @param userid
      * @param callback
      */
-    public void checkIn(String userid, d callback) {
+    public void checkIn(String userid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/checkIn")
-                .a("uid", userid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/checkIn")
+                .addParams("uid", userid)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     /**
@@ -352,12 +352,12 @@ public class UserApi {
      */
     public void getCheckInInfo(String userid, ResultCallback<SignPerDayBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getCheckIn")
-                .a("uid", userid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getCheckIn")
+                .addParams("uid", userid)
+                .tag(this)
+                .build()
+                .execute(callback.setType(SignPerDayBean.class));
     }
 
     /**
@@ -366,53 +366,53 @@ public class UserApi {
      * @param userid
      * @param callback
      */
-    public void isFreeGoldAvailable(String userid, d callback) {
+    public void isFreeGoldAvailable(String userid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/isGetFreeGold")
-                .a("uid", userid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/isGetFreeGold")
+                .addParams("uid", userid)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     public void getOneGold(String userId, ResultCallback<UserDetailBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getoneGold")
-                .a("uid", userId)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getoneGold")
+                .addParams("uid", userId)
+                .tag(this)
+                .build()
+                .execute(callback.setType(UserDetailBean.class));
     }
 
-    public void cutSpGold(String uid, d callback) {
+    public void cutSpGold(String uid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/SpCutGold")
-                .a("uid", uid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/SpCutGold")
+                .addParams("uid", uid)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
-    public void isSpOpen(String uid, d callback) {
+    public void isSpOpen(String uid, StringCallback callback) {
         OkHttpUtils
-                .d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getisOpenSp")
-                .a("uid", uid)
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getisOpenSp")
+                .addParams("uid", uid)
+                .tag(this)
+                .build()
+                .execute(callback);
     }
 
     public void getUpdateInfo(ResultCallback<UpdateInfoBean> callback) {
         OkHttpUtils
-                .d()
-                .a("http://i-1.chatapp.example/new_json/jy_update.json")
-                .a(this)
-                .a()
-                .b(callback);
+                .get()
+                .url("http://i-1.chatapp.example/new_json/jy_update.json")
+                .tag(this)
+                .build()
+                .execute(callback.setType(UpdateInfoBean.class));
     }
 
 
@@ -421,6 +421,6 @@ public class UserApi {
     }
 
     public void cancelRequests() {
-        OkHttpUtils.a().a(this);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 }

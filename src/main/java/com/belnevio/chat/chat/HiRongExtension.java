@@ -224,7 +224,7 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
                 StatReporter.reportCollect(context.getString(R.string.lbchat), "聊天输入框视频拨打次数");
                 // Calls are gated on getIsVip, not on the getIssvip flag used for sending. Only
                 // exactly "1" starts the call.
-                if (UserManager.getInstance().getUser().getIsVip().equals("1")) {
+                if ("1".equals(UserManager.getInstance().getUser().getIsVip())) {
                     callHelper.startVideoCall(id, (Activity) context, chat);
                 } else {
                     // The dialog is not cancelable, so it closes only through a button. The right
@@ -254,7 +254,7 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
                 break;
             case R.id.chat_phone:
                 StatReporter.reportCollect(context.getString(R.string.lbchat), "聊天输入框音频拨打次数");
-                if (UserManager.getInstance().getUser().getIsVip().equals("1")) {
+                if ("1".equals(UserManager.getInstance().getUser().getIsVip())) {
                     callHelper.startVoiceCall(id, (Activity) context, chat);
                 } else {
                     final CommonDialog dialog2 = new CommonDialog((Activity) context).build();

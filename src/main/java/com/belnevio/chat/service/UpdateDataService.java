@@ -30,8 +30,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zhy.b.a.OkHttpUtils;
-import com.zhy.b.a.b.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import a.Call;
+import okhttp3.Call;
 
 public class UpdateDataService extends Service {
 
@@ -171,10 +171,10 @@ public class UpdateDataService extends Service {
                 Intent intent = new Intent();
                 intent.setAction("com.show.lookme.dialog");
                 sendOrderedBroadcast(intent, null);
+                handler.postDelayed(this, refreshIntervalMs);
             } else {
                 handler.removeCallbacks(lookMeTask);
             }
-            handler.postDelayed(this, refreshIntervalMs);
         }
     };
 
@@ -356,6 +356,7 @@ public class UpdateDataService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopScheduler();
+        handler.removeCallbacksAndMessages(null);
         userSession.sendOffline(UserManager.getInstance().getUser().getId() + "");
         if (refreshTask != null) {
             handler.removeCallbacks(refreshTask);
@@ -384,12 +385,12 @@ public class UpdateDataService extends Service {
 
     private void fetchRandomUser(int size) {
         OkHttpUtils
-                .d()
-                .a("http://backend.example/cgi/api.ashx/getRondUserInfo")
-                .a("num", size + "")
-                .a(this)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url("http://backend.example/cgi/api.ashx/getRondUserInfo")
+                .addParams("num", size + "")
+                .tag(this)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 

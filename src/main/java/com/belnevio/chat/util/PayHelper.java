@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.UserDetailBean;
 import com.belnevio.chat.ui.activity.PayActivity;
-import com.zhy.b.a.OkHttpUtils;
-import com.zhy.b.a.b.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import a.Call;
+import okhttp3.Call;
 
 /**
  * Every field except the activity is static, so all PayHelper instances share one pending order
@@ -63,13 +63,13 @@ public class PayHelper {
 
     private void fetchUserInfo() {
         UserDetailBean userDetailBean = UserManager.getUserDetail();
-        OkHttpUtils.d().a("https://api.appserver.example/cgi/api.ashx/UserInfo")
-                .a("userId", userDetailBean.getUser().getId() + "")
-                .a(this)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().url("https://api.appserver.example/cgi/api.ashx/UserInfo")
+                .addParams("userId", userDetailBean.getUser().getId() + "")
+                .tag(this)
+                .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
             }
 
             // Success reaches the listener only after the user info is fetched and cached under

@@ -45,15 +45,15 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 String black = "http://api.chatserver.example/cgi/api.ashx/isblack";
-                com.zhy.b.a.b_2.d().a(black).a("uid1", UserManager.getUserDetail().getUser().getId() + "").a("uid2", targetUserId).a(activity).a()
-                        .b(new com.zhy.b.a.b.d() {
+                com.zhy.http.okhttp.OkHttpUtils.get().url(black).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
+                        .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                             @Override
                             public void onResponse(String s, int i) {
                                 if (s.equals("true")) {
                                     //已经发送过请求
                                     String quxiao = "http://api.chatserver.example/cgi/api.ashx/Undoblack";
-                                    com.zhy.b.a.b_2.d().a(quxiao).a("uid1", UserManager.getUserDetail().getUser().getId() + "").a("uid2", targetUserId).a(activity).a()
-                                            .b(new com.zhy.b.a.b.d() {
+                                    com.zhy.http.okhttp.OkHttpUtils.get().url(quxiao).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
+                                            .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                                 @Override
                                                 public void onResponse(String s, int i) {
                                                     Toast.makeText(activity, "取消拉黑成功", Toast.LENGTH_SHORT).show();
@@ -61,15 +61,15 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
                                                 }
 
                                                 @Override
-                                                public void onError(a.e call, Exception e, int i) {
+                                                public void onError(okhttp3.Call call, Exception e, int i) {
 
                                                 }
                                             });
                                 } else {
                                     //没有发送过
                                     String doBlack = "http://api.chatserver.example/cgi/api.ashx/doblack";
-                                    com.zhy.b.a.b_2.d().a(doBlack).a("uid1", UserManager.getUserDetail().getUser().getId() + "").a("uid2", targetUserId).a(activity).a()
-                                            .b(new com.zhy.b.a.b.d() {
+                                    com.zhy.http.okhttp.OkHttpUtils.get().url(doBlack).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
+                                            .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                                 @Override
                                                 public void onResponse(String s, int i) {
                                                     Toast.makeText(activity, "拉黑成功", Toast.LENGTH_SHORT).show();
@@ -77,7 +77,7 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
                                                 }
 
                                                 @Override
-                                                public void onError(a.e call, Exception e, int i) {
+                                                public void onError(okhttp3.Call call, Exception e, int i) {
 
                                                 }
                                             });
@@ -85,7 +85,7 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onError(a.e call, Exception e, int i) {
+                            public void onError(okhttp3.Call call, Exception e, int i) {
                                 Toast.makeText(activity, "连接失败", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -111,13 +111,13 @@ public class BottomPayDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.alipay_info:
-                com.b.a.a_2.a(activity.getString(R.string.lbcoin), "支付宝");
+                com.b.a.StatReporter.reportCollect(activity.getString(R.string.lbcoin), "支付宝");
                 if (channelListener!=null){
                     channelListener.onAlipaySelected();
                 }
                 break;
             case R.id.wexinpay:
-                com.b.a.a_2.a(activity.getString(R.string.lbcoin), "微信");
+                com.b.a.StatReporter.reportCollect(activity.getString(R.string.lbcoin), "微信");
                 if (channelListener!=null){
                     channelListener.onWechatSelected();
                 }

@@ -96,7 +96,7 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
         // dialog still opens. In this class it is started again only from the dismiss listener in
         // showPayResult.
         try{
-            MainActivity.updateService.stop();
+            MainActivity.updateService.stopScheduler();
         }catch (Exception e){
 
         }
@@ -424,13 +424,13 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
      */
     public void showQueryDialog(){
          queryDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a("支付结果")
-                .b("正在查询订单结果，请您耐心稍等片刻...")
-                .a(false, 100)
-                .c("未付款")
-                .e(false)
-                .f(false)
-                .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .title("支付结果")
+                .content("正在查询订单结果，请您耐心稍等片刻...")
+                .progress(false, 100)
+                .positiveText("未付款")
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         if(finishOnClose){
@@ -452,11 +452,11 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
     public void showPayResult(String contentStr){
         // Final result prompt. One button closes it; the other opens ServiceActivity.
         com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a("支付结果")
-                .b(contentStr)
-                .c("没有问题")
-                .e("联系客服")
-                .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                .title("支付结果")
+                .content(contentStr)
+                .positiveText("没有问题")
+                .negativeText("联系客服")
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         if(finishOnClose){
@@ -465,7 +465,7 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
                         dialog.dismiss();
 
                     }
-                }).b(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         ServiceActivity.start(context);
@@ -474,15 +474,15 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
                 }).show();
 
         // The listener is attached after show(), and it runs however the dialog is closed.
-        // updateService is restarted only when its task is null.
+        // updateService is restarted only when it is bound and its scheduler is null.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(finishOnClose){
                     ((Activity)context).finish();
                 }
-                if(MainActivity.updateService.task==null){
-                    MainActivity.updateService.start();
+                if(MainActivity.updateService!=null&&MainActivity.updateService.scheduler==null){
+                    MainActivity.updateService.startRandomUserSchedule();
                 }
             }
         });

@@ -231,13 +231,13 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
     public void showQueryingDialog() {
         progressDialog =
                 new MaterialDialog.Builder(context)
-                        .a((CharSequence) "支付结果")
-                        .b("正在查询订单结果，请您耐心稍等片刻...")
-                        .a(false, 100)
-                        .c("未付款")
-                        .e(false)
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title((CharSequence) "支付结果")
+                        .content("正在查询订单结果，请您耐心稍等片刻...")
+                        .progress(false, 100)
+                        .positiveText("未付款")
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 
@@ -249,7 +249,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
                                 elapsedSeconds = 0;
                                 handler.removeCallbacks(timerTask);
                             }
-                        }).i();
+                        }).show();
 
         handler.post(timerTask);
     }
@@ -261,7 +261,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
 
             int value = msg.what;
             if (progressDialog != null) {
-                progressDialog.g(value);// 弹窗中进度条的设置
+                progressDialog.setProgress(value);// 弹窗中进度条的设置
             }
 
             if (value % 10 == 0) {
@@ -290,24 +290,24 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
 
     public void showResultDialog(String msg) {
         new MaterialDialog.Builder(context)
-                .a((CharSequence) "支付结果")
-                .b(msg)
-                .c("没有问题")
-                .e("联系客服")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title((CharSequence) "支付结果")
+                .content(msg)
+                .positiveText("没有问题")
+                .negativeText("联系客服")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         ServiceActivity.start(context);
                         materialDialog.dismiss();
                     }
                 })
-                .i()
+                .show()
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
@@ -339,7 +339,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
         String orderNo = SpUtils.getDefault().getString("spf_key_order_no", "");
         if (!TextUtils.isEmpty(orderNo)) {
             String url = "http://api.app.example/cgi/pay.ashx/order/info.json" + "?" + "orderno=" + orderNo + "&" + "paytype=" + "weixin";
-            OkHttpUtils.d().a(url).a(this).a().b(new ResultCallback() {
+            OkHttpUtils.get().url(url).tag(this).build().execute(new ResultCallback(Pay_message.class) {
                 @Override
                 public void onSuccess(Object response) {
                     handleOrder((Pay_message) response);
@@ -364,11 +364,11 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
                             hasPaid = true;
                             // 付款成功获取用户信息
                             UserDetailBean bean = UserManager.getCurrentUser();
-                            OkHttpUtils.d().a("http://api.app.example/cgi/api.ashx/UserInfo")
-                                    .a("userId", bean.getUser().getId() + "")
-                                    .a(this)
-                                    .a()
-                                    .b(new StringCallback() {
+                            OkHttpUtils.get().url("http://api.app.example/cgi/api.ashx/UserInfo")
+                                    .addParams("userId", bean.getUser().getId() + "")
+                                    .tag(this)
+                                    .build()
+                                    .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
 

@@ -30,7 +30,7 @@ public class CertificationDialog extends Dialog {
     private TextView peopleView;
     private CustomTextView certificationView;
     PayHelper payHelper;
-    com.afollestad.materialdialogs.g resultDialog;
+    com.afollestad.materialdialogs.MaterialDialog resultDialog;
     int retryCount = 0;
 
     // Ticks once per interval and hands the tick count to the handler
@@ -58,7 +58,7 @@ public class CertificationDialog extends Dialog {
             super.handleMessage(msg);
             int what = msg.what;
             if (resultDialog != null) {
-                resultDialog.g(what);
+                resultDialog.setProgress(what);
             }
             if (what % 10 == 0) {
                 queryOrderInfo();
@@ -98,27 +98,27 @@ public class CertificationDialog extends Dialog {
         certificationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a("求约", "实名认证");
+                com.b.a.StatReporter.reportCollect("求约", "实名认证");
                 dismiss();
                 final BottomPayDialog bottomPayDialog = new BottomPayDialog((Activity) context);
                 bottomPayDialog.setPayChannelListener(new BottomPayDialog.PayChannelListener() {
                     @Override
                     public void onAlipaySelected() {
                         bottomPayDialog.dismiss();
-                        payHelper.pay(ResourceUtils.getString(R.string.certification), "19.9", "certification", "alipay", "yh");
+                        payHelper.pay(ResourceUtils.getString2(R.string.certification), "19.9", "certification", "alipay", "yh");
                     }
 
                     @Override
                     public void onWechatSelected() {
                         bottomPayDialog.dismiss();
-                        payHelper.pay(ResourceUtils.getString(R.string.certification), "19.9", "certification", "weixin", "yh");
+                        payHelper.pay(ResourceUtils.getString2(R.string.certification), "19.9", "certification", "weixin", "yh");
                     }
                 });
                 bottomPayDialog.show();
                 payHelper.setListener(new PayHelper.PayListener() {
                     @Override
                     public void onPaySuccess() {
-                        SpUtils.getDefault().putBoolean("spf_is_certification", true);
+                        SpUtils.getDefault().putBoolean3("spf_is_certification", true);
                     }
 
                     @Override
@@ -132,7 +132,7 @@ public class CertificationDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 VipActivity.start(context);
-                com.b.a.a_2.a("求约", "实名认证vip");
+                com.b.a.StatReporter.reportCollect("求约", "实名认证vip");
             }
         });
     }
@@ -145,22 +145,22 @@ public class CertificationDialog extends Dialog {
     }
 
     public void startOrderPolling() {
-        resultDialog = new com.afollestad.materialdialogs.g.a_2(context)
-                .a((CharSequence) "支付结果")
-                .b("正在查询订单结果，请您耐心稍等片刻...")
-                .a(false, 100)
-                .c("未付款")
-                .e(false)
-                .f(false)
-                .a(new com.afollestad.materialdialogs.g.j() {
+        resultDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .title((CharSequence) "支付结果")
+                .content("正在查询订单结果，请您耐心稍等片刻...")
+                .progress(false, 100)
+                .positiveText("未付款")
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull com.afollestad.materialdialogs.g dialog, @NonNull com.afollestad.materialdialogs.c which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         dialog.dismiss();
                         retryCount = 0;
                         pollHandler.removeCallbacks(pollTask);
                     }
                 })
-                .i();
+                .show();
         pollHandler.post(pollTask);
     }
 
@@ -169,21 +169,21 @@ public class CertificationDialog extends Dialog {
         String orderno = SpUtils.getDefault().getString("spf_key_order_no", "");
         if (!TextUtils.isEmpty(orderno)) {
             String url = "http://api.chatserver.example/cgi/pay.ashx/order/info.json?orderno=" + orderno + "&paytype=weixin";
-            com.zhy.b.a.b_2.d().a(url).a(this).a().b(new ResultCallback<Pay_message>() {
+            com.zhy.http.okhttp.OkHttpUtils.get().url(url).tag(this).build().execute(new ResultCallback<Pay_message>() {
                 @Override
                 public void onSuccess(Pay_message response) {
                     if (response != null) {
                         if (response.getTransStatus().equals("A001")) {
                             paid = true;
                             UserDetailBean userDetailBean = UserManager.getUserDetail();
-                            com.zhy.b.a.b_2.d().a("http://api.chatserver.example/cgi/api.ashx/UserInfo").a("userId", userDetailBean.getUser().getId() + "").a(this).a().b(new com.zhy.b.a.b.d() {
+                            com.zhy.http.okhttp.OkHttpUtils.get().url("http://api.chatserver.example/cgi/api.ashx/UserInfo").addParams("userId", userDetailBean.getUser().getId() + "").tag(this).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                 @Override
                                 public void onResponse(String s, int i) {
-                                    SpUtils.getDefault().putString("real_user_info", s);
+                                    SpUtils.getDefault().putString3("real_user_info", s);
                                 }
 
                                 @Override
-                                public void onError(a.e call, Exception e, int i) {
+                                public void onError(okhttp3.Call call, Exception e, int i) {
 
                                 }
                             });
@@ -200,25 +200,25 @@ public class CertificationDialog extends Dialog {
     }
 
     public void showResultDialog(String title) {
-        new com.afollestad.materialdialogs.g.a_2(context)
-                .a((CharSequence) "支付结果")
-                .b(title)
-                .c("没有问题")
-                .e("联系客服")
-                .a(new com.afollestad.materialdialogs.g.j() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .title((CharSequence) "支付结果")
+                .content(title)
+                .positiveText("没有问题")
+                .negativeText("联系客服")
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull com.afollestad.materialdialogs.g dialog, @NonNull com.afollestad.materialdialogs.c which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new com.afollestad.materialdialogs.g.j() {
+                .onNegative(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull com.afollestad.materialdialogs.g dialog, @NonNull com.afollestad.materialdialogs.c which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         ServiceActivity.start(context);
                         dialog.dismiss();
                     }
                 })
-                .i();
+                .show();
     }
 
 }

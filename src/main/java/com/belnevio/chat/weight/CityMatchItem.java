@@ -10,14 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.Glide;
-import com.a.a.h.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnevio.chat.R;
 import com.belnevio.chat.util.ScreenUtils2;
 
 public class CityMatchItem extends LinearLayout {
 
-    private LdjWaveView waveView;
+    private WaveView waveView;
     private CircleImageView avatarView;
     private CustomTextView countText;
     private Context context;
@@ -41,7 +41,7 @@ public class CityMatchItem extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.vw_item_city_match,null);
         addView(view);
 
-        waveView = (LdjWaveView)findViewById(R.id.id_waveview);
+        waveView = (WaveView)findViewById(R.id.id_waveview);
         avatarView = (CircleImageView) findViewById(R.id.id_ci_headimg);
         countText = (CustomTextView) findViewById(R.id.id_ct_num);
     }
@@ -60,7 +60,7 @@ public class CityMatchItem extends LinearLayout {
 
     public void setHeading(String headUrl){
         // The placeholder shows while the image loads.
-        RequestOptions options = new RequestOptions().f(R.drawable.ic_placeholder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_placeholder);
         Glide.with(context)
                 .load(headUrl)
                 .apply(options)

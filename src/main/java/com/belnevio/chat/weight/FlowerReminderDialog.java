@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.event.EventTracker;
+import com.b.a.StatReporter;
 import com.belnevio.chat.R;
 import com.belnevio.chat.util.ScreenUtil;
 
@@ -79,7 +79,7 @@ public class FlowerReminderDialog extends Dialog implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.reminder_flowergift:
-                EventTracker.onEvent("首页","索要礼物赠送");
+                StatReporter.reportCollect("首页","索要礼物赠送");
                 // The gift dialog is shown before this one is dismissed; both use the same
                 // Activity.
                 new GiftDialog((Activity) context,Integer.parseInt(this.flower),this.GiftId).show();

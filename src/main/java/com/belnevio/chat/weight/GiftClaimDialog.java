@@ -21,7 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Util;
 import com.belnevio.chat.R;
 import com.belnevio.chat.adapter.ClaimGiftAdapter;
 import com.belnevio.chat.adapter.PagerViewAdapter;
@@ -35,7 +37,8 @@ import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.b.a.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -210,9 +213,9 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
             String jsonStr = SecurityHelper.encryptString("sex=" + sex, context);
             url.append("?parm=").append(URLEncoder.encode(jsonStr));
         }
-        b_2.d().a(url.toString()).a().b(new com.zhy.b.a.b.d() {
+        OkHttpUtils.get().url(url.toString()).build().execute(new StringCallback() {
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override
@@ -239,12 +242,12 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
                         SpannableString allName = new SpannableString(nickName + "向你索取礼物");
                         allName.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3c5a")), 0, nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         claimText.setText(allName);
-                        com.a.a.h.g options = new com.a.a.h.g()
-                                .f(R.drawable.ic_placeholder);
-                        c_2.c(context)
-                                .a(headUrl)
-                                .a(options)
-                                .a(headImage);
+                        RequestOptions options = new RequestOptions()
+                                .placeholder(R.drawable.ic_placeholder);
+                        Glide.with(context)
+                                .load(headUrl)
+                                .apply(options)
+                                .into(headImage);
                     } else {
                         //如果随机到自己,再次刷新
                         loadRandomUser("F");
@@ -256,9 +259,9 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
 
 
     private void loadGiftList() {
-        b_2.d().a("http://i-1.app.example/new_json/claim_gift_list.json ").a().b(new com.zhy.b.a.b.d() {
+        OkHttpUtils.get().url("http://i-1.app.example/new_json/claim_gift_list.json ").build().execute(new StringCallback() {
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override
@@ -270,7 +273,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(response)) {
                     gifts = GsonUtils.fromJsonList(response, new TypeToken<List<GiftBean>>() {
                     });
-                    if (null == gifts) {
+                    if (null == gifts || gifts.isEmpty()) {
                         return;
                     }
                     //默认第一个礼物选中
@@ -321,14 +324,14 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
      * 赠送礼物
      */
     private void sendGift(int giftId, long giftQty) {
-        b_2.d().a("http://api.app.example/cgi/api.ashx/ToPresent")
-                .a("formId", selfUserId + "")
-                .a("toId", toUserId + "")
-                .a("presentId", giftId + "")
-                .a("presentQty", giftQty + "")
-                .a().b(new com.zhy.b.a.b.d() {
+        OkHttpUtils.get().url("http://api.app.example/cgi/api.ashx/ToPresent")
+                .addParams("formId", selfUserId + "")
+                .addParams("toId", toUserId + "")
+                .addParams("presentId", giftId + "")
+                .addParams("presentQty", giftQty + "")
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 ToastUtil.show("赠送失败");
             }
 
@@ -351,8 +354,8 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        if (com.a.a.j.k.c()) {
-            c_2.c(context).c();
+        if (Util.isOnMainThread()) {
+            Glide.with(context).onDestroy();
         }
 
         super.dismiss();

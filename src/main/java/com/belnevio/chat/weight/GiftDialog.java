@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.adapter.GiftGridAdapter;
 import com.belnevio.chat.adapter.PagerViewAdapter;
@@ -45,10 +45,10 @@ import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.b.a.OkHttpUtils;
-import com.zhy.b.a.b.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import a.Call;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,10 +238,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
     }
 
     private void loadGiftList() {
-        OkHttpUtils.d()
-                .a("http://api.chat-service.example/cgi/api.ashx/PresentList")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .url("http://api.chat-service.example/cgi/api.ashx/PresentList")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                     }
@@ -250,7 +250,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
                     public void onResponse(String response, int id) {
                         if (!TextUtils.isEmpty(response)) {
                             gifts = GsonUtils.fromJsonList(response, new TypeToken<List<GiftBean>>(){});
-                            if (gifts != null) {
+                            if (gifts != null && !gifts.isEmpty()) {
                                 GiftBean gift = gifts.get(0);
                                 gift.setCheck(true);
                                 giftId = gift.getId();
@@ -345,14 +345,14 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
             ((TextView) giftView.findViewById(R.id.tv_name_gift)).setText("你送给" + toName + giftName);
             ImageView imgGift = (ImageView) giftView.findViewById(R.id.img_gift);
             if (!TextUtils.isEmpty(url)) {
-                c_2.a(activity).a(url).a(imgGift);
+                Glide.with(activity).load(url).into(imgGift);
             } else {
-                c_2.a(activity).a(R.drawable.meili).a(imgGift);
+                Glide.with(activity).load(R.drawable.meili).into(imgGift);
             }
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.topMargin = 10;
             giftView.setLayoutParams(llp);
-            llGiftContent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            giftView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -365,6 +365,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
         } else {
             giftView = recycledViews.get(0);
             recycledViews.remove(giftView);
+            ((TextView) giftView.findViewById(R.id.tv_name_gift)).setText(name);
+            Glide.with(activity).load(TextUtils.isEmpty(url) ? (Object) R.drawable.meili : url).into((ImageView) giftView.findViewById(R.id.img_gift));
         }
         return giftView;
     }
@@ -378,7 +380,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                llGiftContent.removeViewAt(index);
+                llGiftContent.removeView(giftView);
             }
 
             @Override
@@ -395,14 +397,14 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
     }
 
     private void sendGift(final int presenId, final long presenQty) {
-        OkHttpUtils.d()
-                .a("http://api.chat-service.example/cgi/api.ashx/ToPresent")
-                .a("formId", "" + formUserId)
-                .a("toId", "" + toUserId)
-                .a("presentId", "" + presenId)
-                .a("presentQty", "" + presenQty)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.get()
+                .url("http://api.chat-service.example/cgi/api.ashx/ToPresent")
+                .addParams("formId", "" + formUserId)
+                .addParams("toId", "" + toUserId)
+                .addParams("presentId", "" + presenId)
+                .addParams("presentQty", "" + presenQty)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.show("赠送失败");

@@ -18,7 +18,7 @@ public class LoadingDialog extends ProgressDialog {
     private Context context;
 
     public LoadingDialog(Context context, String message) {
-        super(context);
+        super(context, R.style.progress_dialog);
         this.context = context;
         this.message = message;
     }
@@ -31,7 +31,7 @@ public class LoadingDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog);
-        setProgressStyle(R.style.progress_dialog);
+        setProgressStyle(STYLE_SPINNER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         tvMessage = (TextView) findViewById(R.id.id_tv_loadingmsg);
         tvMessage.setText(message);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.analytics.event.EventTracker;
+import com.b.a.StatReporter;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.Pay_message;
 import com.belnevio.chat.bean.UserDetailBean;
@@ -29,7 +29,7 @@ import com.belnevio.chat.util.ResultCallback;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
-import com.zhy.b.a.b.d;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Call;
@@ -227,9 +227,9 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.id_ct_pay:
                 if (title.equals("发起约会")) {
-                    EventTracker.onEvent("求约", "求约支付");
+                    StatReporter.reportCollect("求约", "求约支付");
                 } else {
-                    EventTracker.onEvent("" + context.getString(R.string.lbsex), "确认支付");
+                    StatReporter.reportCollect("" + context.getString(R.string.lbsex), "确认支付");
                 }
 
 
@@ -241,7 +241,7 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                 // opened is honoured. With both off, no order is started.
                 if (isalipay2 || iswx2) {
 
-                    payManager.pay(ResourceUtils.getString(R.string.start_mate), price, startType, payType, source, scene);
+                    payManager.pay(ResourceUtils.getString2(R.string.start_mate), price, startType, payType, source, scene);
                     // On success the caller is notified before this dialog closes. On failure,
                     // polling starts in a separate dialog built on the same context, so it keeps
                     // running after this one is dismissed.
@@ -276,7 +276,7 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
 
             case R.id.id_tv_openvip:
                 closedManually = true;
-                EventTracker.onEvent("" + context.getString(R.string.lbsex), "成为vip");
+                StatReporter.reportCollect("" + context.getString(R.string.lbsex), "成为vip");
                 VipActivity.start(context);
                 this.dismiss();
                 break;
@@ -313,10 +313,10 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
      */
     public void showPayResult() {
         resultDialog = new MaterialDialog.Builder(context)
-                .a("支付结果").b("正在查询订单结果，请您耐心稍等片刻...")
-                .progress(false, 100).c("未付款").e(false)
-                .f(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("支付结果").content("正在查询订单结果，请您耐心稍等片刻...")
+                .progress(false, 100).positiveText("未付款").cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -327,7 +327,7 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                             payListener.onPayFailed();
                         }
                     }
-                }).i();
+                }).show();
 
         timerHandler.post(timerRunnable);
     }
@@ -341,7 +341,7 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
             super.handleMessage(msg);
             int count = msg.what;
             if (resultDialog != null) {
-                resultDialog.g(count);
+                resultDialog.setProgress(count);
             }
             //每10秒查询服务器
             if (count % 10 == 0) {
@@ -396,30 +396,30 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
     };
 
     /**
-     * Both outcomes end here. "没有问题" reports failure to the listener; "联系客服" opens ServiceActivity
-     * and notifies no one.
+     * Both outcomes end here. "没有问题" reports failure to the listener unless the poll found the
+     * order paid; "联系客服" opens ServiceActivity and notifies no one.
      */
     public void showResultDialog(String msg) {
         new MaterialDialog.Builder(context)
-                .a("支付结果").b(msg)
-                .c("没有问题").e("联系客服")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("支付结果").content(msg)
+                .positiveText("没有问题").negativeText("联系客服")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         // 支付失败提示
-                        if (payListener != null) {
+                        if (payListener != null && !paid) {
                             payListener.onPayFailed();
                         }
 
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 ServiceActivity.start(context);// 跳转
                 dialog.dismiss();
             }
-        }).i().setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
@@ -438,11 +438,11 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
 
             final String myUrl2 = "https://api.chatapp.example/cgi/pay.ashx/order/info.json" + "?orderno=" + orderno + "&paytype=" + payType;
             OkHttpUtils
-                    .d()
+                    .get()
                     .url(myUrl2)
                     .tag(MatePayDialog.this)
                     .build()
-                    .execute(new ResultCallback() {
+                    .execute(new ResultCallback(Pay_message.class) {
                         @Override
                         public void onSuccess(Object response) {
                             handleOrderInfo((Pay_message) response);
@@ -464,12 +464,12 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                                     UserDetailBean detailBean = UserManager.getUserDetail();
 
                                     OkHttpUtils
-                                            .d()
+                                            .get()
                                             .url("https://api.chatapp.example/cgi/api.ashx/UserInfo")
-                                            .a("userId", detailBean.getUser().getId() + "")
+                                            .addParams("userId", detailBean.getUser().getId() + "")
                                             .tag(this)
                                             .build()
-                                            .execute(new d() {
+                                            .execute(new StringCallback() {
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {
 
@@ -477,14 +477,14 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                                                 }
 
                                                 @Override
-                                                public void onResponse(Object response, int id) {
-                                                    saveUserInfo((String) response, id);
+                                                public void onResponse(String response, int id) {
+                                                    saveUserInfo(response, id);
                                                 }
 
                                                 public void saveUserInfo(String response, int id) {
                                                     // The raw response body is stored unparsed under
                                                     // "real_user_info".
-                                                    SpUtils.getDefault().putString("real_user_info", response);
+                                                    SpUtils.getDefault().putString3("real_user_info", response);
                                                 }
 
                                             });

@@ -7,12 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnevio.chat.R;
 
 import java.util.List;
 
+/**
+ * A Me-tab row. Its children come from the layout: each row in XML includes @layout/vw_me_item.
+ */
 public class MeItemView extends RelativeLayout {
 
     private ImageView iconView;
@@ -118,14 +121,14 @@ public class MeItemView extends RelativeLayout {
     public void setHeadImg(List<String> headImgList) {
 
         // A single options object is shared by all the loads.
-        g options = new g();
+        RequestOptions options = new RequestOptions();
         for (int i = 0; i < headImgList.size(); i++) {
             if (i == 0) {
-                c_2.c(context).a(headImgList.get(i)).a(options).a(headImgView1);
+                Glide.with(context).load(headImgList.get(i)).apply(options).into(headImgView1);
             } else if (i == 1) {
-                c_2.c(context).a(headImgList.get(i)).a(options).a(headImgView2);
+                Glide.with(context).load(headImgList.get(i)).apply(options).into(headImgView2);
             } else {
-                c_2.c(context).a(headImgList.get(i)).a(options).a(headImgView3);
+                Glide.with(context).load(headImgList.get(i)).apply(options).into(headImgView3);
             }
         }
     }

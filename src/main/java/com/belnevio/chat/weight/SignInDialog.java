@@ -179,9 +179,9 @@ public class SignInDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The user id is sent as its decimal string form.
-                signInApi.checkIn(UserManager.getUserId() + "", new com.zhy.b.a.b.d() {
+                signInApi.checkIn(UserManager.getUserId() + "", new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void onError(a.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         // Only a toast on failure, so the dialog stays open and the button can be
                         // tapped again.
                         ToastUtil.show("签到失败");
@@ -229,7 +229,7 @@ public class SignInDialog extends Dialog {
                             public void saveUserInfo(UserDetailBean userBean) {
                                 // Replaces the cached user detail under "real_user_info" with its
                                 // Gson JSON, so readers of that key see the state after check-in.
-                                SpUtils.getInstance().putString("real_user_info",
+                                SpUtils.getDefault().putString3("real_user_info",
                                         GsonUtils.getGson().toJson(userBean));
                                 ToastUtil.show("签到成功");
 

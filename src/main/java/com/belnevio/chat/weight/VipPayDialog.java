@@ -68,13 +68,13 @@ public class VipPayDialog extends Dialog implements View.OnClickListener {
     }
 
     private void purchaseSvip() {
-        VipPurchaseDialog purchaseDialog = new VipPurchaseDialog(activity, "168", UserManager.getUserDetail().getUser().getId());
-        purchaseDialog.setProductType("supervip");
-        purchaseDialog.setVipInfo("svip", "超级VIP");
-        purchaseDialog.setPayType(8);
-        purchaseDialog.setPayResultListener(new VipPurchaseDialog.PayResultListener() {
+        MatePayDialog purchaseDialog = new MatePayDialog(activity, "168", UserManager.getUserDetail().getUser().getId());
+        purchaseDialog.setMateType("supervip");
+        purchaseDialog.setPayInfo("svip", "超级VIP");
+        purchaseDialog.setVipState(8);
+        purchaseDialog.setPayResultListener(new MatePayDialog.PayResultListener() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 ToastUtil.show("你已成为超级VIP");
                 if (listener != null) {
                     listener.paySuccess();
@@ -82,7 +82,7 @@ public class VipPayDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed() {
+            public void onPayFailed() {
                 if (listener != null) {
                     listener.payFailed();
                 }

@@ -89,9 +89,9 @@ public class WheelPickerDialog extends Dialog {
                 dismiss();
             }
         });
-        wheelPicker.setOnItemSelectedListener(new WheelPicker.a_2() {
+        wheelPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
-            public void a(WheelPicker picker, Object data, int position) {
+            public void onItemSelected(WheelPicker picker, Object data, int position) {
                 selectedValue = String.valueOf(data);
             }
         });

@@ -14,7 +14,7 @@ import com.belnevio.chat.MApplication;
 import com.belnevio.chat.bean.UpdateInfoBean;
 import com.belnevio.chat.util.AppUtils;
 import com.belnevio.chat.util.LogUtil;
-import com.belnevio.chat.util.UpdateDialog;
+import com.belnevio.chat.weight.UpdateDialog;
 
 import java.io.File;
 import java.util.Arrays;

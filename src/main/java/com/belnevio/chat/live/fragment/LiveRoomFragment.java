@@ -48,7 +48,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.image.loader.ImageLoader;
+import com.belnevio.chat.ui.activity.VipActivity;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,7 +152,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         liveNameText = (TextView) view.findViewById(R.id.id_tv_live_name);
         audienceNumText = (TextView) view.findViewById(R.id.id_tv_audience_num);
         charmNumText = (TextView) view.findViewById(R.id.id_tv_charm_num);
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(video.getImgurl())
                 .into(headImage);
         liveNameText.setText(video.getLive_name());
@@ -404,6 +405,9 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             case R.id.sendInput:
                 sendBarrage();
                 break;
+            case R.id.id_tv_openvip:
+                VipActivity.start(activity);
+                break;
             default:
                 break;
         }
@@ -423,7 +427,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = 10;
             convertView.setLayoutParams(layoutParams);
-            giftContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -441,11 +445,11 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * giftOutAnim is a single shared instance, and each call replaces its listener. The index is
-     * captured now and removed when the animation ends.
+     * Each call slides its banner out with its own animation and removes that view when it ends.
      */
     private void removeGiftAt(final int position) {
         final View child = giftContainer.getChildAt(position);
+        final Animation giftOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.gift_out);
         giftOutAnim
                 .setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -458,7 +462,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        giftContainer.removeViewAt(position);
+                        giftContainer.removeView(child);
                     }
                 });
         // This is called from the expiry timer thread, so the animation start is moved onto the UI
@@ -517,7 +521,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                     handselContent.setText(String.format(activity.getString(R.string.send_much), "" + barrage.getGiftSize()));
                     int i = RandomUtils.randomInt(1, 39);
                     try {
-                        ImageLoader.withContext(activity.getApplicationContext())
+                        Glide.with(activity.getApplicationContext())
                                 .load("http://images.example/cgqz/" + i + ".jpg")
                                 .into(headImage);
                     } catch (Exception e) {
@@ -526,7 +530,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                 } else {
                     giftCount.setText("x1");
                     handselContent.setText(String.format(activity.getString(R.string.send_much), "1"));
-                    ImageLoader.withContext(activity.getApplicationContext())
+                    Glide.with(activity.getApplicationContext())
                             .load(R.drawable.headimg)
                             .into(headImage);
                     nickname.setText(userName);
@@ -649,16 +653,16 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
      * dp and wrap_content.
      */
     private void registerKeyboardListener() {
-        KeyboardVisibilityHelper.register(getActivity(), new KeyboardVisibilityHelper.KeyboardListener() {
+        KeyboardVisibilityHelper.attach(getActivity(), new KeyboardVisibilityHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 hideInputPanel();
                 setMessageListHeight(100);
                 setGiftContainerHeight(true);
             }
 
             @Override
-            public void onKeyboardHide(int lastKeyboardHeight) {
+            public void onKeyboardHidden(int lastKeyboardHeight) {
                 chatButton.setVisibility(View.VISIBLE);
                 inputLayout.setVisibility(View.GONE);
                 showInputPanel();
@@ -923,6 +927,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         if (expireTimer != null) {
             expireTimer.cancel();
         }
+        uiHandler.removeCallbacks(timeTicker);
         // The barrage and heart timers are also nulled after cancel; expireTimer is only
         // cancelled.
         if (barrageTimer != null) {

@@ -114,7 +114,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                     player.setSource(Uri.parse(videoUrl));
                     // The trailing ";" makes the split count grow by one per view.
                     videoUrl += ";";
-                    SpUtils.getDefault().putString("spf_looked_mid_video", videMidLooked + videoUrl);
+                    SpUtils.getDefault().putString3("spf_looked_mid_video", videMidLooked + videoUrl);
 
                 }
                 // A new entry is added on every play, so the list can hold the same live_id more
@@ -122,10 +122,10 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                 LookedItemBean looked = new LookedItemBean(video.getLive_id());
                 lookedItems.add(looked);
                 String lookedStr = new Gson().toJson(lookedItems);
-                SpUtils.getDefault().putString("spf_looked_live_id_str", lookedStr);
+                SpUtils.getDefault().putString3("spf_looked_live_id_str", lookedStr);
                 player.setCallback(this);
                 player.setAutoPlay(true);
-                player.e();
+                player.disableControls();
                 player.setAutoFullscreen(false);
                 // The activity is set in onAttach, which runs before the view is built.
                 player.setScaleX(ScreenUtils.getScreenScale(activity));
@@ -168,22 +168,22 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
     }
 
     @Override
-    public void a(EasyVideoPlayer player) {
+    public void onStarted(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void b(EasyVideoPlayer player) {
+    public void onPaused(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void c(EasyVideoPlayer player) {
+    public void onPreparing(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void d(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
 
     }
 
@@ -197,22 +197,22 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
     }
 
     @Override
-    public void e(EasyVideoPlayer player) {
+    public void onCompletion(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void a(EasyVideoPlayer player, Uri source) {
+    public void onRetry(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void b(EasyVideoPlayer player, Uri source) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void f(EasyVideoPlayer player) {
+    public void onClickVideoFrame(EasyVideoPlayer player) {
 
     }
 
@@ -227,9 +227,9 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.k();
-            player.l();
-            player.j();
+            player.reset();
+            player.release();
+            player.stop();
             // Cleared so the null checks in onPause skip the player after release.
             player=null;
         }
@@ -239,9 +239,9 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
     public void onResume() {
         // The player is assumed set here, since initView runs before the fragment resumes.
         super.onResume();
-        if (!player.g()) {
-            if (player.f()) {
-                player.h();
+        if (!player.isPlaying()) {
+            if (player.isPrepared()) {
+                player.start();
             }
         }
     }
@@ -254,7 +254,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.i();
+            player.pause();
         }
         VideoPositionBean videoPositionBean;
         if (findPositionBean() != null) {
@@ -269,7 +269,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
             positions.add(videoPositionBean);
         }
         String position = new Gson().toJson(positions);
-        SpUtils.getDefault().putString("spf_video_position", position);
+        SpUtils.getDefault().putString3("spf_video_position", position);
     }
 
     /**

@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initListener() {
         // Runs from onCreate after the views are bound and after initImmersionBar.
-        ImmersionBar.with(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mRlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     /**

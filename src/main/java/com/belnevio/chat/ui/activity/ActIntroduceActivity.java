@@ -38,7 +38,7 @@ public class ActIntroduceActivity extends BaseActivity {
     protected void initListener() {
 
         // Called from onCreate after initImmersionBar, so this bar setup is applied second.
-        ImmersionBar.with(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mRlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class ActIntroduceActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        immersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
 
     }
 

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         unbinder.unbind();
         inputMethodManager = null;
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void initImmersionBar() {
         //在BaseActivity里初始化
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
+        immersionBar.init();
     }
 
     public void hideKeyboard() {

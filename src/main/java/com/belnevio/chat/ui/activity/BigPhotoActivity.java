@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.bm.library.PhotoView;
 import com.belnevio.chat.R;
 
@@ -125,8 +125,8 @@ public class BigPhotoActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 // Each page is a new PhotoView. destroyItem removes it from the container again.
                 final PhotoView photoView = new PhotoView(BigPhotoActivity.this);
-                c_2.a(BigPhotoActivity.this).a((Object) imgUrls.get(position)).a(photoView);
-                photoView.a();
+                Glide.with(BigPhotoActivity.this).load((Object) imgUrls.get(position)).into(photoView);
+                photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override

@@ -20,9 +20,9 @@ import com.belnevio.chat.util.StringUtils;
 import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.weight.CustomTextView;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zhy.b.a.b.d;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import a.e;
+import okhttp3.Call;
 
 /**
  * Collects name, ID number, Alipay account and reserved mobile, and sends them to be bound to the
@@ -69,7 +69,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        ImmersionBar.with(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
                     ToastUtil.show("请输入正确的身份证号码");
                     return;
                 }
-                if(TextUtils.isEmpty(mEtAlipayAcount)&&( !StringUtils.isMobile(mEtAlipayAcount))
+                if(TextUtils.isEmpty(mEtAlipayAcount)||( !StringUtils.isMobile(mEtAlipayAcount))
                         &&(!StringUtils.isEmail(mEtAlipayAcount)))
                 {
                     ToastUtil.show("请输入正确的支付宝账号");
@@ -122,7 +122,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
                     return;
                 }
                 //做网络请求
-                binder.bindAccount(UserManager.getUserId()+"",name,payReservedMobile,mEtAlipayAcount,cardNO, new d() {
+                binder.bindAccount(UserManager.getUserId()+"",name,payReservedMobile,mEtAlipayAcount,cardNO, new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         handleResponse(response,id);
@@ -131,7 +131,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
                     // A network error is only logged. The user sees no toast and the page stays
                     // open.
                     @Override
-                    public void onError(e call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         LogUtil.e(TAG,"onError");
                     }
 
@@ -164,7 +164,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     /**

@@ -56,7 +56,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
     protected void initArguments() {
         // The shared update service is stopped while this screen is open. onDestroy restarts it.
         if(null!= MainActivity.updateService){
-            MainActivity.updateService.stop();
+            MainActivity.updateService.stopScheduler();
         }
 
         // Shift the zero-based index to a 1-based number. Above 8 it wraps back to 1, so index 0
@@ -78,7 +78,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
     @Override
     protected void initView() {
         if (!TextUtils.isEmpty(url)) {
-            jzVideoPlayer.a(url, 0, "");
+            jzVideoPlayer.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             jzVideoPlayer.setOnVideoPlayListener(this);
         }
         showPayDialog(classRoomBean);
@@ -95,7 +95,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
 
         ImmersionBar.with(BlackActivity.this)
                 .statusBarDarkFont(true,0.2f)
-                .f();
+                .init();
     }
 
     @Override
@@ -108,13 +108,13 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
             scheduler.shutdownNow();
         }
         scheduler = null;
-        // Back leaves the screen only when jzVideoPlayer is null or JZVideoPlayer.b() returns
+        // Back leaves the screen only when jzVideoPlayer is null or JZVideoPlayer.backPress() returns
         // false. Otherwise the press is consumed without calling super.
-        if (jzVideoPlayer== null || !JZVideoPlayer.b()) {
+        if (jzVideoPlayer== null || !JZVideoPlayer.backPress()) {
             if (jzVideoPlayer != null) {
-                JZVideoPlayer.a();
+                JZVideoPlayer.releaseAllVideos();
             }
-            JZVideoPlayer.a(BlackActivity.this, null);
+            JZVideoPlayer.clearSavedProgress(BlackActivity.this, null);
             super.onBackPressed();
         }
     }
@@ -127,10 +127,10 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
     private void showPayDialog(final ClassRoomBean bean) {
         canPlay = false;
         final MatePayDialog payDialog = new MatePayDialog(this, "" + bean.getPrice(), bean.getId());
-        payDialog.setOrderType("classroom");
+        payDialog.setMateType("classroom");
         payDialog.setCancelable(false);
-        payDialog.setProductInfo("sp", "私密直播");
-        payDialog.setPayMode(0);
+        payDialog.setPayInfo("sp", "私密直播");
+        payDialog.setVipState(0);
         payDialog.setPayResultListener(new MatePayDialog.PayResultListener() {
             @Override
             public void onPaySuccess() {
@@ -148,7 +148,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
             }
 
             @Override
-            public void onPayFail() {
+            public void onPayFailed() {
                 // Each failure builds and shows a fresh dialog, so the user stays in the payment
                 // loop until success or cancel.
                 showPayDialog(bean);
@@ -159,7 +159,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
             public void onDismiss(DialogInterface dialog) {
                 // Only a dismissal caused by cancelling leaves the screen. Other dismissals keep
                 // it open.
-                if (payDialog.isCanceled()) {
+                if (payDialog.isClosedManually()) {
                     onBackPressed();
                 }
             }
@@ -180,7 +180,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(toolbar).f();
+        immersionBar.titleBar(toolbar).init();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
         // The service is restarted only when its timer is null, so a service that is still running
         // is not started a second time.
         if (null != MainActivity.updateService) {
-            if (null == MainActivity.updateService.timer) {
-                MainActivity.updateService.start();
+            if (null == MainActivity.updateService.scheduler) {
+                MainActivity.updateService.startReceivePhoneSchedule();
             }
         }
         super.onDestroy();

@@ -71,6 +71,7 @@ public class BlackMessageActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         targetId=getIntent().getStringExtra("black_targetid");
         loadUser(targetId);
         PowerManager pm=(PowerManager)getSystemService(Context.POWER_SERVICE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.weight.CircleImageView;
 
@@ -86,7 +86,7 @@ public class CallActivity extends BaseActivity {
         }, 40,
                 TimeUnit.SECONDS);
         tvName.setText(userName);
-        c_2.a(this).a(headUrl).a(cImg);
+        Glide.with(this).load(headUrl).into(cImg);
     }
 
     @Override

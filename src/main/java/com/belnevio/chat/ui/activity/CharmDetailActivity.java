@@ -25,11 +25,11 @@ import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.DividerItemDecoration;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.a.ViewHolder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
  * 魅力值明细的页面
  **/
 
-public class CharmDetailActivity extends BaseActivity implements b_2 {
+public class CharmDetailActivity extends BaseActivity implements OnLoadMoreListener {
 
     @BindView(R.id.id_toolbar)
     Toolbar mToolbar;
@@ -74,12 +74,13 @@ public class CharmDetailActivity extends BaseActivity implements b_2 {
         mRvCharm.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this, ContextCompat.getDrawable(this, R.drawable.recycle_item_color));
         mRvCharm.addItemDecoration(divider);
-        mRefresh.b(false);
-        mRefresh.a(this);
-        // The retry action does nothing.
+        mRefresh.setEnableRefresh(false);
+        mRefresh.setOnLoadMoreListener(this);
+        // The retry action reloads page 1.
         pageState = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
             @Override
             public void run() {
+                loadFirstPage();
             }
         });
         adapter = new CommonAdapter<CharmDetailBean.DataBean>(this, R.layout.vw_charm_item, dataList) {
@@ -100,7 +101,7 @@ public class CharmDetailActivity extends BaseActivity implements b_2 {
     protected void initListener() {
         ImmersionBar.with(CharmDetailActivity.this)
                 .statusBarDarkFont(true,0.2f)
-                .f();
+                .init();
     }
     @OnClick({R.id.id_rl_back})
     @Override
@@ -130,7 +131,7 @@ public class CharmDetailActivity extends BaseActivity implements b_2 {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     private void loadFirstPage() {
@@ -171,25 +172,25 @@ public class CharmDetailActivity extends BaseActivity implements b_2 {
         }
         @Override
         public void onError(Exception e) {
-            mRefresh.p();
+            mRefresh.finishLoadMore();
         }
         public void onNextPageLoaded(CharmDetailBean value) {
             dataList.addAll(value.getData());
             currentPage=value.getPage();
             totalPage=value.getPagetotal();
             adapter.notifyDataSetChanged();
-            mRefresh.p();
+            mRefresh.finishLoadMore();
         }
     });
     }
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // More pages are requested only while the last received page is below the total. Otherwise
-        // the callback goes straight to mRefresh.p().
+        // the callback goes straight to mRefresh.finishLoadMore().
         if(currentPage<totalPage){
             loadNextPage();
         }else {
-            mRefresh.p();
+            mRefresh.finishLoadMore();
         }
     }
     @SuppressLint("HandlerLeak")
@@ -217,7 +218,7 @@ public class CharmDetailActivity extends BaseActivity implements b_2 {
                     }
                     // For example, page 1 of 1 matches here, as does an empty result.
                     if(currentPage==totalPage){
-                        mRefresh.a(false);
+                        mRefresh.setEnableLoadMore(false);
                     }
                     break;
 

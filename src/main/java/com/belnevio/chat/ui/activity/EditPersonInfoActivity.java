@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import a.Call;
+import okhttp3.Call;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
@@ -28,8 +28,8 @@ import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.weight.WheelPickerDialog;
 import com.belnevio.chat.weight.LoadingDialog;
-import com.gyf.barlibrary.f;
-import com.zhy.b.a.b.StringCallback;
+import com.gyf.barlibrary.ImmersionBar;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        f.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class EditPersonInfoActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     @OnClick({R.id.id_rl_back, R.id.id_tv_save, R.id.id_rl_sex, R.id.id_rl_sexhobby, R.id.id_rl_age,
@@ -255,11 +255,11 @@ public class EditPersonInfoActivity extends BaseActivity {
                         LogUtil.e(TAG, "response=" + response);
                         // The raw response text is stored under real_user_info, and any response
                         // at all counts as a successful save.
-                        SpUtils.getDefault().putString("real_user_info", response);
+                        SpUtils.getDefault().putString3("real_user_info", response);
                         resultHandler.sendEmptyMessageDelayed(2, 500L);
 
                         //标记资料已编辑过，性别不能再修改
-                        SpUtils.getDefault().putBoolean("EditUserInfo", false);
+                        SpUtils.getDefault().putBoolean3("EditUserInfo", false);
 
                     }
                 });

@@ -1,9 +1,9 @@
 package com.belnevio.chat.ui.activity;
 
-import a.ac;
-import a.ad;
-import a.w;
-import a.y;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.util.ImagePickerImageLoader;
@@ -40,13 +40,13 @@ import com.belnevio.chat.weight.LoadingDialog;
 import com.belnevio.chat.weight.flowlayout.FlowLayout;
 import com.belnevio.chat.weight.flowlayout.TagAdapter;
 import com.belnevio.chat.weight.flowlayout.TagFlowLayout;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.d;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class FireMeActivity extends BaseActivity {
     private boolean success = false;
 
     private UserApi api;
-    private com.zhy.a.a.a_2<String> photoAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<String> photoAdapter;
 
 
     private ArrayList<String> photoPaths = new ArrayList<>();
@@ -105,26 +105,26 @@ public class FireMeActivity extends BaseActivity {
         //设置图片显示
         mRvPhotos.setLayoutManager(new GridLayoutManager(this, 4));
         photoPaths.add("addpic");
-        photoAdapter = new com.zhy.a.a.a_2<String>(this, R.layout.item_publish_friends_photo, photoPaths) {
+        photoAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this, R.layout.item_publish_friends_photo, photoPaths) {
             @Override
-            protected void a(c holder, String item, int position) {
-                ImageView imageView = holder.a(R.id.img_friends_photo);
+            protected void convert(ViewHolder holder, String item, int position) {
+                ImageView imageView = holder.getView(R.id.img_friends_photo);
                 if (item.equals("addpic")) {
-                    c_2.a(FireMeActivity.this).a(Integer.valueOf(R.drawable.tianjia)).a(imageView);
+                    Glide.with(FireMeActivity.this).load(Integer.valueOf(R.drawable.tianjia)).into(imageView);
                 } else {
-                    c_2.a(FireMeActivity.this).a(item).a(imageView);
+                    Glide.with(FireMeActivity.this).load(item).into(imageView);
                 }
             }
         };
         mRvPhotos.setAdapter(photoAdapter);
-        photoAdapter.a(new b_2.a_2() {
+        photoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 int size = photoPaths != null ? photoPaths.size() : 0;
                 if (position == size - 1 && photoPaths.get(size - 1).equals("addpic")) {
                     photoPaths.remove(size - 1);
-                    d.a().a(3 - photoPaths.size());
+                    ImagePicker.getInstance().setSelectLimit(3 - photoPaths.size());
                     Intent intent = new Intent(FireMeActivity.this, ImageGridActivity.class);
                     startActivityForResult(intent, REQUEST_PICK_IMAGE);
                 } else {
@@ -141,7 +141,7 @@ public class FireMeActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -174,7 +174,7 @@ public class FireMeActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        f.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mCtFire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,14 +188,14 @@ public class FireMeActivity extends BaseActivity {
                     }else {
                         loadingDialog=new LoadingDialog(FireMeActivity.this,"加载中");
                         loadingDialog.show();
-                        api.getUserAuth(new com.zhy.b.a.b.d() {
+                        api.getUserAuth(new com.zhy.http.okhttp.callback.StringCallback() {
                             @Override
-                            public void onResponse(Object obj, int i) {
-                                handleResult((String) obj, i);
+                            public void onResponse(String response, int i) {
+                                handleResult(response, i);
                             }
 
                             @Override
-                            public void onError(a.e e, Exception e1, int i) {
+                            public void onError(okhttp3.Call e, Exception e1, int i) {
                                 loadingDialog.dismiss();
                             }
 
@@ -278,23 +278,23 @@ public class FireMeActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     //配置图片选择器
     private void getTopActivityName() {
-        d imagePicker = d.a();
-        imagePicker.a(new ImagePickerImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.d(true);
-        imagePicker.a(9);
-        imagePicker.a(CropImageView.c.RECTANGLE);  //裁剪框的形状
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
-        imagePicker.a(true);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new ImagePickerImageLoader());   //设置图片加载器
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(9);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
+        imagePicker.setMultiMode(true);
     }
 
     public static void start(Context context) {
@@ -311,7 +311,7 @@ public class FireMeActivity extends BaseActivity {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             }
             for (ImageItem item : images) {
-                photoPaths.add(item.b);
+                photoPaths.add(item.path);
                 selectedImages.add(item);
             }
             if (photoPaths.size() < 3) {//不足3张添加,则可继续选择
@@ -326,7 +326,7 @@ public class FireMeActivity extends BaseActivity {
                     selectedImages.remove(delIndex);
                 }
             }
-            if (photoPaths.size() < 9) {
+            if (photoPaths.size() < 3) {
                 photoPaths.add("addpic");
             }
             photoAdapter.notifyDataSetChanged();
@@ -349,28 +349,28 @@ public class FireMeActivity extends BaseActivity {
             paramBuffer.append("&contents=").append(businessvalue);
             paramBuffer.append("&price=").append(price);
             String parm = SecurityHelper.encryptString(paramBuffer.toString(), this);
-            y client = new y();
-            a.x.a_2 builder = new a.x.a_2();
-            builder.a(a.x.e);
-            builder.a("parm", parm);
+            OkHttpClient client = new OkHttpClient();
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
+            builder.addFormDataPart("parm", parm);
             for (ImageItem item : selList) {
-                if (TextUtils.isEmpty(item.a)) {
-                    item.a = "IMG_" + System.currentTimeMillis() + ".jpg";
+                if (TextUtils.isEmpty(item.name)) {
+                    item.name = "IMG_" + System.currentTimeMillis() + ".jpg";
                 }
-                builder.a("img", item.a, ac.a(w.a("image/*"), new File(item.b)));
+                builder.addFormDataPart("img", item.name, RequestBody.create(MediaType.parse("image/*"), new File(item.path)));
             }
-            a.x requestBody = builder.a();
+            okhttp3.MultipartBody requestBody = builder.build();
 
-            a.ab.a_2 builder1 = new a.ab.a_2();
-            builder1.a("http://api.dating-app.example/cgi/api.ashx/addYueHui");
-            builder1.a(requestBody);
-            client.a(builder1.d()).a(new a.f() {
+            okhttp3.Request.Builder builder1 = new okhttp3.Request.Builder();
+            builder1.url("http://api.dating-app.example/cgi/api.ashx/addYueHui");
+            builder1.post(requestBody);
+            client.newCall(builder1.build()).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(a.e call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     e.printStackTrace();
                     ToastUtil.show("发布失败");
 
-                    call.c();
+                    call.cancel();
                     if (publishDialog != null) {
 
                         publishDialog.dismiss();
@@ -378,9 +378,9 @@ public class FireMeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(a.e call, ad response) throws IOException {
-                    if (response.c() == 200) {
-                        String result = response.h().g();
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                    if (response.code() == 200) {
+                        String result = response.body().string();
                         if (!TextUtils.isEmpty(result) && result.equals("success")) {
                             success = true;
                         } else {
@@ -392,7 +392,7 @@ public class FireMeActivity extends BaseActivity {
                         setResult(200, intent);
                         finishHandler.sendEmptyMessageDelayed(500, 1);
                     }
-                    call.c();
+                    call.cancel();
                     if (publishDialog != null) {
                         publishDialog.dismiss();
                     }

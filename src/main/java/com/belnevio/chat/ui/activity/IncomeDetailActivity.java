@@ -26,24 +26,25 @@ import com.belnevio.chat.util.ResultCallback;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.DividerItemDecoration;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
-import com.gyf.barlibrary.f;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.zhy.a.a.a.c;
+import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IncomeDetailActivity extends BaseActivity implements b_2 {
+public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreListener {
 
 
     public static final String TAG = "IncomeDetailActivity";
     private PageStateHelper pageState;
     private UserApi api;
 
-    private com.zhy.a.a.a_2<IncomeDetailBean.DataBean> adapter;
+    private CommonAdapter<IncomeDetailBean.DataBean> adapter;
 
     @BindView(R.id.id_rl_back)
     RelativeLayout mRlBack;//返回
@@ -83,8 +84,8 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
         mRvDetail.setLayoutManager(linearLayoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(this, ContextCompat.getDrawable(this, R.drawable.recycle_item_color));
         mRvDetail.addItemDecoration(divider);
-        mRefresh.b(false);
-        mRefresh.a(this);
+        mRefresh.setEnableRefresh(false);
+        mRefresh.setOnLoadMoreListener(this);
         pageState = PageStateHelper.create(mRefresh, "暂时没有提现记录", true, new Runnable() {
             @Override
             public void run() {
@@ -92,27 +93,29 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
             }
         });
 
-        adapter = new com.zhy.a.a.a_2<IncomeDetailBean.DataBean>(this, R.layout.vw_withdraw_record_item, dataList) {
+        adapter = new CommonAdapter<IncomeDetailBean.DataBean>(this, R.layout.vw_withdraw_record_item, dataList) {
 
             @Override
-            protected void a(c holder, IncomeDetailBean.DataBean dataBean, int position) {
-                holder.a(R.id.id_tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(DateUtils.parseToMillis(dataBean.getCreateDateTime().replace("T", " "))));
+            protected void convert(ViewHolder holder, IncomeDetailBean.DataBean dataBean, int position) {
+                holder.setText(R.id.id_tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(DateUtils.parseToMillis(dataBean.getCreateDateTime().replace("T", " "))));
 
                 if (TextUtils.isEmpty(dataBean.getNickName())) {
-                    holder.a(R.id.id_tv_channel, dataBean.getName());
+                    holder.setText(R.id.id_tv_channel, dataBean.getName());
                 } else {
                     if (dataBean.getName().equals("提现")) {
-                        holder.a(R.id.id_tv_channel, "提现");
+                        holder.setText(R.id.id_tv_channel, "提现");
                     } else {
-                        holder.a(R.id.id_tv_channel, "收到" + dataBean.getPresentQty() + "个" + dataBean.getName());
+                        holder.setText(R.id.id_tv_channel, "收到" + dataBean.getPresentQty() + "个" + dataBean.getName());
                     }
 
                 }
 
-                TextView tvNum=holder.a(R.id.id_tv_num);
+                TextView tvNum=holder.getView(R.id.id_tv_num);
                 tvNum.setText(dataBean.getMoney());
                 if(!dataBean.getName().equals("提现")){
                     tvNum.setTextColor(ContextCompat.getColor(IncomeDetailActivity.this,R.color.col_main_red));
+                } else {
+                    tvNum.setTextColor(ContextCompat.getColor(IncomeDetailActivity.this,R.color.money_text));
                 }
 
 
@@ -123,7 +126,7 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
 
     @Override
     protected void initListener() {
-        f.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
     }
 
@@ -151,7 +154,7 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     //加载第一页
@@ -192,7 +195,7 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
 
             @Override
             public void onError(Exception e) {
-                mRefresh.p();
+                mRefresh.finishLoadMore();
             }
 
             public void handleResponse(IncomeDetailBean topActivityBean) {
@@ -202,7 +205,7 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
                 currentPage = topActivityBean.getPage();
                 totalPage = topActivityBean.getPagetotal();
                 adapter.notifyDataSetChanged();
-                mRefresh.p();
+                mRefresh.finishLoadMore();
 
 
             }
@@ -210,12 +213,12 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (currentPage < totalPage) {
             getTopActivityName();
         } else {
 
-            mRefresh.p();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -249,7 +252,7 @@ public class IncomeDetailActivity extends BaseActivity implements b_2 {
                         pageState.showContent();
                     }
                     if (currentPage == totalPage) {
-                        mRefresh.a(false);
+                        mRefresh.setEnableLoadMore(false);
                     }
 
 

@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.activity;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,8 +34,8 @@ import com.belnevio.chat.weight.GridDividerDecoration2;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.gyf.barlibrary.f;
-import com.zhy.b.a.b.d;
+import com.gyf.barlibrary.ImmersionBar;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class LiveActivity extends BaseActivity {
 
 	@Override
 	protected void initListener() {
-		f.a(this).a(true, 0.2f).f();
+		ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mRlBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class LiveActivity extends BaseActivity {
 	@Override
 	protected void initImmersionBar() {
 		super.initImmersionBar();
-		TitleBarHelper.titleBar(mToolbar).init();
+		immersionBar.titleBar(mToolbar).init();
 	}
 
 	@Override
@@ -102,9 +102,9 @@ public class LiveActivity extends BaseActivity {
 		filter.addAction("com.livecount_dimiss");
 		registerReceiver(mCountReceiver, filter);
 
-		mLiveLoader.loadMid(new d() {
+		mLiveLoader.loadMid(new StringCallback() {
 			@Override
-			public void onError(e call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
 				e.printStackTrace();
 			}
 
@@ -145,9 +145,9 @@ public class LiveActivity extends BaseActivity {
 							String string = SpUtils.getDefault().getString(
 									"spf_looked_mid_video", "");
 							// An empty preference splits into one element and "a;b;c" into three.
-							// Exactly three entries shows count_not_enough and stops here.
+							// Three or more entries show count_not_enough and stops here.
 							String[] split = string.split(";");
-							if (split.length == 3) {
+							if (split.length >= 3) {
 								final CommonDialog dialog = new CommonDialog(
 										LiveActivity.this).build();
 								dialog.setContentText(ResourceUtils
@@ -235,7 +235,7 @@ public class LiveActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				List<VideoBean> shuffleList = shuffleVideos(mVideoList);
+				List<VideoBean> shuffleList = shuffleVideos(new ArrayList<VideoBean>(mVideoList));
 				Message obtain = new Message();
 				obtain.obj = shuffleList;
 				obtain.what = 0;
@@ -261,8 +261,6 @@ public class LiveActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// When mVideoList was empty, shuffleVideos returns mVideoList itself, so clearing
-				// it here leaves it empty.
 				mVideoList.clear();
 				@SuppressWarnings("unchecked")
 				List<VideoBean> list = (List<VideoBean>) msg.obj;

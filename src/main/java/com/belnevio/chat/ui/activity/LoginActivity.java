@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.activity;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +22,8 @@ import com.belnevio.chat.weight.LoadingDialog;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
-import com.umeng.socialize.b.c;
-import com.zhy.b.a.b.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Map;
 
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.id_ll_wx:
                 mPlatform = "weixin";
                 StatReporter.reportCollect("首页", "微信登录");
-                UMShareAPI.get(this).getPlatformInfo(this, c.WEIXIN,
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN,
                         mAuthListener);
                 break;
             case R.id.id_ll_qq:
@@ -89,13 +89,14 @@ public class LoginActivity extends BaseActivity {
                 StatReporter.reportCollect("首页", "qq登录");
                 UMShareConfig config = new UMShareConfig();
                 config.isNeedAuthOnGetUserInfo(true);
-                UMShareAPI.get(this).getPlatformInfo(this, c.QQ,
+                UMShareAPI.get(this).setShareConfig(config);
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ,
                         mAuthListener);
                 break;
             case R.id.id_ll_weibo:
                 mPlatform = "weibo";
                 StatReporter.reportCollect("首页", "微博登录");
-                UMShareAPI.get(this).getPlatformInfo(this, c.SINA,
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA,
                         mAuthListener);
                 break;
             case R.id.id_tv_use_clause:
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 
     private UMAuthListener mAuthListener = new UMAuthListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
             // A new dialog is created on every start. The field keeps only the latest one, which
             // is dismissed on error, cancel, success or onDestroy.
             loadingDialog = new LoadingDialog(LoginActivity.this, "登录中...");
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplete(c platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // 只记录返回的字段名，不把令牌等值写进日志
             String temp = "";
             for (String key : data.keySet()) {
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                 iconurl = data.get("iconurl");
                 openid = data.get("uid");
             } else {
-                nickName = new String(
+                nickName = (
                         data.get("screen_name"));
                 iconurl = data.get("profile_image_url");
                 openid = data.get("openid");
@@ -168,9 +169,9 @@ public class LoginActivity extends BaseActivity {
                 }
             }
 
-            mUserApi.registerMember(nickName, iconurl, openid, mPlatform, sex,new d() {
+            mUserApi.registerMember(nickName, iconurl, openid, mPlatform, sex,new StringCallback() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     ToastUtil.showToast("登录失败!");
                     if(loadingDialog!=null){
                         loadingDialog.dismiss();
@@ -195,13 +196,15 @@ public class LoginActivity extends BaseActivity {
                         if(loadingDialog!=null){
                             loadingDialog.dismiss();
                         }
+                    }else if(loadingDialog!=null){
+                        loadingDialog.dismiss();
                     }
                 }
             });
         }
 
         @Override
-        public void onError(c platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             ToastUtil.showToast("登录失败!");
             if(loadingDialog!=null){
                 loadingDialog.dismiss();
@@ -209,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel(c platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             if(loadingDialog!=null){
                 loadingDialog.dismiss();
             }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserListLoader;
 import com.belnevio.chat.bean.UserDetailBean;
@@ -30,9 +30,9 @@ import com.belnevio.chat.weight.CommonDialog;
 import com.belnevio.chat.weight.DividerItemDecoration;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.MultiItemTypeAdapter.OnItemClickListener;
-import com.zhy.a.a.a.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class LookedMeActivity extends BaseActivity {
         mRvLookMe.addItemDecoration(itemDecoration);
 
         // The retry action reloads through the same path as initData.
-        mPageStateManager = PageStateHelper.attach(mRvLookMe, "暂无数据", true, new Runnable() {
+        mPageStateManager = PageStateHelper.create(mRvLookMe, "暂无数据", true, new Runnable() {
             @Override
             public void run() {
                 getTopActivityName();
@@ -125,9 +125,9 @@ public class LookedMeActivity extends BaseActivity {
                                    UserSqlBean bean, int position) {
 
                 ImageView imgA = (ImageView) holder.getView(R.id.id_iv_img);
-                g requestOptions = new g()
-                        .b(new RoundedCornerTransformation(4));
-                c_2.a(LookedMeActivity.this).a(bean.getImgUrl()).a(requestOptions).a(imgA);
+                RequestOptions requestOptions = new RequestOptions()
+                        .transform(new RoundedCornerTransformation(4));
+                Glide.with(LookedMeActivity.this).load(bean.getImgUrl()).apply(requestOptions).into(imgA);
                 holder.setText(R.id.id_tv_nickname, bean.getName());
                 holder.setText(R.id.id_tv_age, bean.getAge());
 
@@ -168,7 +168,8 @@ public class LookedMeActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar.with(this).a(true, 0.2f).f();
+        super.initImmersionBar();
+        immersionBar.statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -204,8 +205,7 @@ public class LookedMeActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        super.initListener();
-        mImmersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     public static void startLookedMeActivity(Context context) {
@@ -231,6 +231,7 @@ public class LookedMeActivity extends BaseActivity {
         } else {
             mIvFuzzy.setVisibility(View.VISIBLE);
             mRlRv.setVisibility(View.GONE);
+            if (mHintDialog != null) mHintDialog.dismiss();
             mHintDialog = new CommonDialog(this)
                     .build();
             mHintDialog.setCancelable(false);

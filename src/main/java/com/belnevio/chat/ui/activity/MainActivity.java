@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.MApplication;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.ServiceLoader;
@@ -63,7 +63,7 @@ import com.belnevio.chat.weight.LookedMeDialog;
 import com.belnevio.chat.weight.SignInDialog;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.widget.MsgView;
-import com.zhy.b.a.b.d;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.rong.calllib.RongCallCommon;
 import io.rong.calllib.message.CallSTerminateMessage;
@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.stabLayout_main)
     CommonTabLayout mTabLayout;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     private HiConversationListFragment conversationListFragment = null;
     private boolean showPrivateConversations;
     private Conversation.ConversationType[] conversationTypes = null;
     private UserApi apiClient;
     private UserDetailBean.UserBean currentUser = new UserDetailBean.UserBean();
     private MeFragment meFragment;
-    private AppUpdateManager updateManager;
+    private AppUpdateManager updateManager = AppUpdateManager.create();
     private boolean exitPressed = false;
 
     @SuppressLint("HandlerLeak")
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity {
         meFragment = new MeFragment();
         fragments.add(meFragment);
 
-        com.b.a.a_2.a();
-        com.b.a.a_2.b();
+        com.b.a.StatReporter.reportStartup();
+        com.b.a.StatReporter.reportActive();
 
         apiClient = new UserApi();
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                     selectedIcons[i], unselectedIcons[i]));
         }
 
-        mTabLayout.a(tabEntities, this, R.id.fl_change, fragments);
+        mTabLayout.setTabData(tabEntities, this, R.id.fl_change, fragments);
     }
 
     private class ActionReceiver extends BroadcastReceiver
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 
             public void handleServiceBean(ServiceBean serviceBean)
             {
-                if (serviceBean.getMobile().size() > 0) {
+                if (serviceBean.getQq().size() > 0) {
                     SpUtils.getDefault().putString3("spf_qq",serviceBean.getQq().get(0));
                 }
             }
@@ -218,14 +218,14 @@ public class MainActivity extends BaseActivity {
         String enUid = SecurityHelper.encryptString(String.valueOf(UserManager.getInstance().getUser().getId()),this);
         String uid = URLEncoder.encode(enUid);
         final String url = "http://api.chatapp.example/cgi/talk.ashx/rong/tokenASE.json?uid=" + uid;
-        com.zhy.b.a.b_2.d().a(this).a(url).a().b(new d() {
+        com.zhy.http.okhttp.OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response,id);
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 e.printStackTrace();
             }
 
@@ -261,20 +261,20 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initListener() {
 
-        mTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        mTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (position == 0) {
-                    com.b.a.a_2.a("首页", "底部首页");
+                    com.b.a.StatReporter.reportCollect("首页", "底部首页");
                 } else if (position == 1) {
-                    com.b.a.a_2.a("首页", "底部消息");
+                    com.b.a.StatReporter.reportCollect("首页", "底部消息");
                 } else {
-                    com.b.a.a_2.a("首页", "底部我的");
+                    com.b.a.StatReporter.reportCollect("首页", "底部我的");
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -330,7 +330,6 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onPermissionGranted(String permission) {
                                 LogUtil.e(TAG,"onGranted=");
-                                updateManager = AppUpdateManager.create();
                                 updateManager.checkUpdate(updateInfo, MainActivity.this);
                             }
 
@@ -356,7 +355,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.a(true,0.2f).f();
+        immersionBar.statusBarDarkFont(true,0.2f).init();
     }
 
     @Override
@@ -371,14 +370,14 @@ public class MainActivity extends BaseActivity {
         Intent updateIntent = new Intent(this, UpdateDataService.class);
         bindService(updateIntent, updateServiceConnection, Context.BIND_AUTO_CREATE);
 
-        com.zhy.b.a.b_2.d().a(this).a("http://api.chatapp.example/cgi/api.ashx/user/setinfo.do?type=online&uid=" + UserManager.getInstance().getUser().getId()).a().b(new d() {
+        com.zhy.http.okhttp.OkHttpUtils.get().tag(this).url("http://api.chatapp.example/cgi/api.ashx/user/setinfo.do?type=online&uid=" + UserManager.getInstance().getUser().getId()).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
 
             }
 
@@ -424,18 +423,18 @@ public class MainActivity extends BaseActivity {
     public void updateTabBadge(int showPoint, int tabPosition) {
         if (null != mTabLayout) {
             if (showPoint == 0) {
-                mTabLayout.c(tabPosition);
-                MsgView rtv = mTabLayout.e(tabPosition);
+                mTabLayout.showDot(tabPosition);
+                MsgView rtv = mTabLayout.getMsgView(tabPosition);
                 rtv.setBackgroundColor(ContextCompat.getColor(this, R.color.msg_color));
                 if (null != rtv) {
-                    com.flyco.tablayout.b.b_2.b(rtv, ScreenUtils2.dp2px(this, 7.5f));
+                    com.flyco.tablayout.utils.UnreadMsgUtils.setSize(rtv, ScreenUtils2.dp2px(this, 7.5f));
                 }
                 if (tabPosition == 1)
-                    mTabLayout.a(0, 0, 5);
+                    mTabLayout.setMsgMargin(0, 0, 5);
                 else
-                    mTabLayout.a(1, -5, 5);
+                    mTabLayout.setMsgMargin(1, -5, 5);
             } else {
-                mTabLayout.d(tabPosition);
+                mTabLayout.hideMsg(tabPosition);
             }
         }
     }
@@ -445,7 +444,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         SpUtils.getDefault().putBoolean3("spf_first_anim", true);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            c_2.b(AppUtils.getApplication()).g();
+            Glide.get(AppUtils.getApplication()).clearMemory();
         }
         unbindService(updateServiceConnection);
 
@@ -470,9 +469,9 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onCountChanged(int count) {
                             if (count == 0) {
-                                me.leolin.shortcutbadger.e.a(MainActivity.this);
+                                me.leolin.shortcutbadger.ShortcutBadger.removeCount(MainActivity.this);
                             } else {
-                                me.leolin.shortcutbadger.e.a(MainActivity.this, count);
+                                me.leolin.shortcutbadger.ShortcutBadger.applyCount(MainActivity.this, count);
                             }
                             if (count != 0) {
                                 updateTabBadge(View.VISIBLE, 1);
@@ -666,14 +665,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkFreeCoin() {
-        apiClient.isFreeGoldAvailable("" + UserManager.getUserId(), new d() {
+        apiClient.isFreeGoldAvailable("" + UserManager.getUserId(), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 checkSignIn();
             }
 
@@ -730,16 +729,16 @@ public class MainActivity extends BaseActivity {
 
 
     private void fetchSpecialUsers() {
-        com.zhy.b.a.b_2.d().a("http://i-1.chatapp.example/new_json/user.json")
-                .a(this)
-                .a().b(new d() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url("http://i-1.chatapp.example/new_json/user.json")
+                .tag(this)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
 
             }
 
@@ -762,14 +761,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fetchVersionInfo(){
-        com.zhy.b.a.b_2.d().a("http://api.chatapp.example/cgi/api.ashx/version/info.json").a("version", AppUtils.getAppVersionName()).a().b(new d() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/version/info.json").addParams("version", AppUtils.getAppVersionName()).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response,id);
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
 
             }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.b.a.a_2;
+import com.b.a.StatReporter;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.RandomUserBean;
 import com.belnevio.chat.util.CallHelper;
@@ -309,7 +309,7 @@ public class MateActivity extends BaseActivity {
                                     mateItemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            a_2.a(getString(R.string.lbmate), "拨打次数");
+                                            StatReporter.reportCollect(getString(R.string.lbmate), "拨打次数");
 
                                             // The user id is passed as a string, together with
                                             // sourceTag "mate".

@@ -21,7 +21,7 @@ import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.CustomTextView;
 import com.belnevio.chat.weight.MeItemView;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -79,9 +79,9 @@ public class MyIncomeActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        f.a(this)
-                .a(true, 0.2f)
-                .f();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
@@ -212,8 +212,8 @@ public class MyIncomeActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         immersionBar
-                .d(mToolbar)
-                .f();
+                .titleBar(mToolbar)
+                .init();
     }
 
 

@@ -1,11 +1,11 @@
 package com.belnevio.chat.ui.activity;
 
-import a.ab;
-import a.ac;
-import a.ad;
-import a.w;
-import a.x;
-import a.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.bean.UserDetailBean;
@@ -43,8 +43,8 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
     ImageView mIvDelete;
     private UserDetailBean.UserBean userBean;
     private List<String> photoUrls = new ArrayList<>();
-    private com.zhy.a.a.a_2<String> photoAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<String> photoAdapter;
     private static final int REQUEST_PICK_IMAGE = 100;
     private int maxSelectCount = 8;
     private boolean isEditMode = false;
@@ -99,30 +99,30 @@ public class MyPhotoDetailActivity extends BaseActivity {
     protected void initView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4, LinearLayoutManager.VERTICAL, false);
         mRvPhoto.setLayoutManager(layoutManager);
-        photoAdapter = new com.zhy.a.a.a_2<String>(this, R.layout.vw_my_photo_item, photoUrls) {
+        photoAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this, R.layout.vw_my_photo_item, photoUrls) {
             @Override
-            protected void a(c holder, String urls, int position) {
-                View view = holder.a(R.id.id_iv_select);
+            protected void convert(ViewHolder holder, String urls, int position) {
+                View view = holder.getView(R.id.id_iv_select);
                 if (!isEditMode) {
                     view.setVisibility(View.GONE);
                 }
-                ImageView iv = (ImageView) holder.a(R.id.id_iv_photo);
+                ImageView iv = (ImageView) holder.getView(R.id.id_iv_photo);
                 if (urls.equals("addpic")) {
-                    c_2.a(MyPhotoDetailActivity.this).a(Integer.valueOf(R.drawable.ic_add_photo)).a(iv);
+                    Glide.with(MyPhotoDetailActivity.this).load(Integer.valueOf(R.drawable.ic_add_photo)).into(iv);
                 } else {
-                    c_2.a(MyPhotoDetailActivity.this).a(urls).a(iv);
+                    Glide.with(MyPhotoDetailActivity.this).load(urls).into(iv);
                 }
             }
         };
         mRvPhoto.setAdapter(photoAdapter);
-        photoAdapter.a(new b_2.a_2() {
+        photoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (!isEditMode) {
                     if (position == photoUrls.size() - 1) {
-                        ImagePicker imagePicker = ImagePicker.a();
-                        imagePicker.a(maxSelectCount);
+                        ImagePicker imagePicker = ImagePicker.getInstance();
+                        imagePicker.setSelectLimit(maxSelectCount);
                         Intent intent = new Intent(MyPhotoDetailActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, REQUEST_PICK_IMAGE);
                     } else {
@@ -151,7 +151,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -160,7 +160,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        ImmersionBar.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar).f();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     @OnClick({R.id.id_rl_back, R.id.id_tv_edit, R.id.id_iv_delete})
@@ -220,9 +220,9 @@ public class MyPhotoDetailActivity extends BaseActivity {
                         sb.append(selectedPhotos.get(i));
                     }
                 }
-                userApi.deletePreviews(UserManager.getCurrentUser().getUser().getId() + "", sb.toString(), new com.zhy.b.a.b.d() {
+                userApi.deletePreviews(UserManager.getCurrentUser().getUser().getId() + "", sb.toString(), new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void onError(a.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         isEditMode = false;
                         selectedPhotos.clear();
                         photoUrls.add("addpic");
@@ -313,37 +313,37 @@ public class MyPhotoDetailActivity extends BaseActivity {
     };
 
     private LoadingDialog progressDialog;
-    private static final w MEDIA_TYPE_PNG = w.a("image/png");
+    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
     private void uploadPhotos(ArrayList<ImageItem> selectedImages, final String userId) {
         progressDialog = new LoadingDialog(this, "上传中...");
         progressDialog.show();
-        y client = new y();
-        x.a_2 multiBuilder = new x.a_2().a(x.e);
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder multiBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < selectedImages.size(); i++) {
             ImageItem imageItem = selectedImages.get(i);
-            File file = new File(imageItem.b);
-            if (TextUtils.isEmpty(imageItem.a)) {
-                imageItem.a = "IMG_" + System.currentTimeMillis() + ".jpg";
+            File file = new File(imageItem.path);
+            if (TextUtils.isEmpty(imageItem.name)) {
+                imageItem.name = "IMG_" + System.currentTimeMillis() + ".jpg";
             }
-            multiBuilder.a("img", imageItem.a, ac.a(w.a("image/*"), file));
+            multiBuilder.addFormDataPart("img", imageItem.name, RequestBody.create(MediaType.parse("image/*"), file));
         }
-        x requestBody = multiBuilder.a();
+        MultipartBody requestBody = multiBuilder.build();
 
-        ab request = new ab.a_2()
-                .a("http://api.service.example/cgi/api.ashx/uploadPreviews?userId=" + userId)
-                .a(requestBody).d();
+        Request request = new Request.Builder()
+                .url("http://api.service.example/cgi/api.ashx/uploadPreviews?userId=" + userId)
+                .post(requestBody).build();
 
-        client.a(request).a(new a.f() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(a.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 handler.sendEmptyMessageDelayed(MSG_UPLOAD_FAILED, 500);
             }
 
             @Override
-            public void a(a.e call, ad response) throws IOException {
-                if (response.c() == 200) {
-                    LogUtil.e(TAG, "userJson=" + response.h().g());
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                if (response.code() == 200) {
+                    LogUtil.e(TAG, "userJson=" + response.body().string());
                     userApi.getUserDetail(userId, new ResultCallback<UserDetailBean>() {
                         @Override
                         public void onSuccess(UserDetailBean data) {
@@ -366,18 +366,18 @@ public class MyPhotoDetailActivity extends BaseActivity {
     }
 
     private void initBackAndTitle() {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(new ImagePickerImageLoader());
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.d(true);
-        imagePicker.a(maxSelectCount);
-        imagePicker.a(CropImageView.c.RECTANGLE);
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
-        imagePicker.a(true);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new ImagePickerImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxSelectCount);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
+        imagePicker.setMultiMode(true);
     }
 
     private void parsePhotoUrls(String urlstr) {

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.bean.HomeUserBean;
@@ -19,8 +19,9 @@ import com.belnevio.chat.util.ResultCallback;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.CircleImageView;
 import com.belnevio.chat.weight.CustomTextView;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class NowOnlineActivity extends BaseActivity {
     @BindView(R.id.id_rv_data)
     RecyclerView mRvData;
     private static final int SPAN_COUNT = 4;
-    private com.zhy.a.a.a_2<HomeUserBean.DataBean> adapter;
+    private CommonAdapter<HomeUserBean.DataBean> adapter;
     private List<HomeUserBean.DataBean> users = new ArrayList<>();
     private UserApi userApi;
     private String targetSex = "F";
@@ -52,42 +53,42 @@ public class NowOnlineActivity extends BaseActivity {
         userApi = new UserApi();
         GridLayoutManager layoutManager = new GridLayoutManager(this, SPAN_COUNT / 2);
         mRvData.setLayoutManager(layoutManager);
-        adapter = new com.zhy.a.a.a_2<HomeUserBean.DataBean>(this, R.layout.vw_now_online_item, users) {
+        adapter = new CommonAdapter<HomeUserBean.DataBean>(this, R.layout.vw_now_online_item, users) {
             @Override
-            protected void a(c holder, HomeUserBean.DataBean dataBean, int position) {
-                CircleImageView ci = (CircleImageView) holder.a(R.id.id_ci_head);
-                c_2.a(NowOnlineActivity.this).a(dataBean.getHeadShow()).a(ci);
-                holder.a(R.id.id_tv_name, dataBean.getNickName());
-                View viewSex = holder.a(R.id.id_ll_sex);
+            protected void convert(ViewHolder holder, HomeUserBean.DataBean dataBean, int position) {
+                CircleImageView ci = (CircleImageView) holder.getView(R.id.id_ci_head);
+                Glide.with(NowOnlineActivity.this).load(dataBean.getHeadShow()).into(ci);
+                holder.setText(R.id.id_tv_name, dataBean.getNickName());
+                View viewSex = holder.getView(R.id.id_ll_sex);
                 if (!TextUtils.isEmpty(dataBean.getSex())) {
                     if (dataBean.getSex().equals("F")) {
                         viewSex.setBackgroundResource(R.drawable.shape_hichat_sex_pink_bg_corner);
-                        holder.a(R.id.id_iv_sex, R.drawable.sex_female);
+                        holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_female);
                     } else {
                         viewSex.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
-                        holder.a(R.id.id_iv_sex, R.drawable.sex_male);
+                        holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_male);
                     }
                 } else {
                     viewSex.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
-                    holder.a(R.id.id_iv_sex, R.drawable.sex_male);
+                    holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_male);
                 }
-                holder.a(R.id.id_tv_sex, dataBean.getAge() + "");
-                holder.a(R.id.id_tv_price_coin, "200金币/分钟");
+                holder.setText(R.id.id_tv_sex, dataBean.getAge() + "");
+                holder.setText(R.id.id_tv_price_coin, "200金币/分钟");
             }
         };
         mRvData.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 UserManager.getCurrentUser().getUser().getGoldQty();
                 final HomeUserBean.DataBean user = users.get(position);
 
-                com.b.a.a_2.a("在线聊天", "拨打视频聊天");
+                com.b.a.StatReporter.reportCollect("在线聊天", "拨打视频聊天");
                 callHelper.call(user.getId() + "", NowOnlineActivity.this, "online");
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

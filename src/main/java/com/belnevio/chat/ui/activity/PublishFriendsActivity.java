@@ -75,7 +75,7 @@ public class PublishFriendsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams() {
+    protected void initArguments() {
 
     }
 

@@ -73,8 +73,9 @@ public class ReceivePhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams() {
-        MainActivity.updateService.stop();
+    protected void initArguments() {
+        isActive = true;
+        if (MainActivity.updateService != null) MainActivity.updateService.stopScheduler();
 
         Intent intent = getIntent();
         userId = intent.getIntExtra(EXTRA_ID, userId);
@@ -140,8 +141,9 @@ public class ReceivePhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         initBackAndTitle();
-        if (MainActivity.updateService.timer == null) {
-            MainActivity.updateService.start();
+        isActive = false;
+        if (MainActivity.updateService != null && MainActivity.updateService.scheduler == null) {
+            MainActivity.updateService.startRandomUserSchedule();
         }
         if(timeoutExecutor != null){
             timeoutExecutor.shutdownNow();
@@ -175,7 +177,7 @@ public class ReceivePhoneActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_answer_phone: {
-                StatReporter.onEvent("音视频","假电话呼叫接听点击");
+                StatReporter.reportCollect("音视频","假电话呼叫接听点击");
 
                 userApi.getUserDetail(UserManager.getInstance().getUser().getId()+"",new ResultCallback(){
 
@@ -190,17 +192,16 @@ public class ReceivePhoneActivity extends BaseActivity {
                     }
 
                     public void handleUserDetail(final UserDetailBean user){
-                        SpUtils.getInstance().putString("real_user_info", GsonUtils.getGson().toJson(user));
+                        SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(user));
                         if(!user.getUser().getIsVip().equals("1")){
                             if(vipDialog == null){
-                                vipDialog = new CommonDialog(ReceivePhoneActivity.this).builder();
+                                vipDialog = new CommonDialog(ReceivePhoneActivity.this).build();
                             }
-                            vipDialog.setType(1);
-                            vipDialog.setContent("只有成为VIP，才能接受女神的邀请");
-                            vipDialog.setLeftText("继续单身");
-                            vipDialog.setRightText("成为VIP");
+                            vipDialog.setContentText("只有成为VIP，才能接受女神的邀请");
+                            vipDialog.setCloseText("继续单身");
+                            vipDialog.setVipText("成为VIP");
                             vipDialog.setCancelable(false);
-                            vipDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                            vipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     if(user.getUser().getIsVip().equals("1")){
@@ -208,7 +209,7 @@ public class ReceivePhoneActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            vipDialog.setOnDialogButtonListener(new CommonDialog.OnDialogButtonListener() {
+                            vipDialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
                                 @Override
                                 public void clickRightBtn() {
                                     Intent intent = new Intent(ReceivePhoneActivity.this, VipActivity.class);
@@ -228,7 +229,7 @@ public class ReceivePhoneActivity extends BaseActivity {
             }
             break;
             case R.id.img_hangup_phone: {
-                StatReporter.onEvent("音视频","假电话呼叫挂断点击");
+                StatReporter.reportCollect("音视频","假电话呼叫挂断点击");
                 initBackAndTitle();
                 finish();
             }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a_2;
+import com.b.a.StatReporter;
 import com.belnevio.chat.R;
 import com.belnevio.chat.adapter.BuyCoinAdapter;
 import com.belnevio.chat.bean.BuyCoinUserBean;
@@ -138,7 +138,7 @@ public class RechargeCoinActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        ImmersionBar.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mRechargeCoin9.setOnPayListener(new RechargeCoinItemView.PayListener() {
             @Override
             public void onPay() {
@@ -165,7 +165,7 @@ public class RechargeCoinActivity extends BaseActivity {
         mRechargeCoin19.setOnPayListener(new RechargeCoinItemView.PayListener() {
             @Override
             public void onPay() {
-                a_2.a(getString(R.string.lbcoin), "29");
+                StatReporter.reportCollect(getString(R.string.lbcoin), "29");
                 //支付
                 final BottomPayDialog bottomPayDialog = new BottomPayDialog(RechargeCoinActivity.this);
                 bottomPayDialog.show();
@@ -189,7 +189,7 @@ public class RechargeCoinActivity extends BaseActivity {
         mRechargeCoin49.setOnPayListener(new RechargeCoinItemView.PayListener() {
             @Override
             public void onPay() {
-                a_2.a(getString(R.string.lbcoin), "59");
+                StatReporter.reportCollect(getString(R.string.lbcoin), "59");
                 //支付
                 final BottomPayDialog bottomPayDialog = new BottomPayDialog(RechargeCoinActivity.this);
                 bottomPayDialog.show();
@@ -213,7 +213,7 @@ public class RechargeCoinActivity extends BaseActivity {
         mRechargeCoin99.setOnPayListener(new RechargeCoinItemView.PayListener() {
             @Override
             public void onPay() {
-                a_2.a(getString(R.string.lbcoin), "99");
+                StatReporter.reportCollect(getString(R.string.lbcoin), "99");
                 //支付
                 final BottomPayDialog bottomPayDialog = new BottomPayDialog(RechargeCoinActivity.this);
                 bottomPayDialog.show();
@@ -238,7 +238,7 @@ public class RechargeCoinActivity extends BaseActivity {
         mRechargeCoin199.setOnPayListener(new RechargeCoinItemView.PayListener() {
             @Override
             public void onPay() {
-                a_2.a(getString(R.string.lbcoin), "199");
+                StatReporter.reportCollect(getString(R.string.lbcoin), "199");
                 //支付
                 final BottomPayDialog bottomPayDialog = new BottomPayDialog(RechargeCoinActivity.this);
                 bottomPayDialog.show();
@@ -453,7 +453,7 @@ public class RechargeCoinActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        TitleBarHelper.create(mToolbar).init();
+        immersionBar.titleBar(mToolbar).init();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class RechargeCoinActivity extends BaseActivity {
             } else {
                 int num = msg.what;
                 if (queryDialog != null) {
-                    queryDialog.g(num);
+                    queryDialog.setProgress(num);
                 }
                 if (num % 10 == 0) {
                     getTopActivityName();
@@ -508,13 +508,13 @@ public class RechargeCoinActivity extends BaseActivity {
     public void initBackAndTitle() {
 
         queryDialog = new MaterialDialog.Builder(this)
-                .a((CharSequence) "支付结果")
-                .b("正在查询订单结果，请您耐心稍等片刻...")
+                .title((CharSequence) "支付结果")
+                .content("正在查询订单结果，请您耐心稍等片刻...")
                 .progress(false, 100)
-                .c("未付款")
-                .e(false)
-                .f(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("未付款")
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
@@ -522,31 +522,31 @@ public class RechargeCoinActivity extends BaseActivity {
                         handler.removeCallbacks(queryTask);
                     }
                 })
-                .i();
+                .show();
 
         handler.post(queryTask);
 
     }
     public void showPayResult(String text) {
         new MaterialDialog.Builder(RechargeCoinActivity.this)
-                .a((CharSequence) "支付结果")
-                .b(text)
-                .c("没有问题")
-                .e("联系客服")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title((CharSequence) "支付结果")
+                .content(text)
+                .positiveText("没有问题")
+                .negativeText("联系客服")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         ServiceActivity.start(RechargeCoinActivity.this);
                         materialDialog.dismiss();
                     }
                 })
-                .i();
+                .show();
     }
 
 
@@ -579,7 +579,7 @@ public class RechargeCoinActivity extends BaseActivity {
         if(!TextUtils.isEmpty(orderno_a)){
             String queryUrl="http://api.service.example/cgi/pay.ashx/order/info.json?orderno="+orderno_a+"&paytype=weixin";
             LogUtil.error(TAG,"queryUrl="+queryUrl);
-            OkHttpUtils.d().url(queryUrl).tag(this).build().b(new ResultCallback() {
+            OkHttpUtils.get().url(queryUrl).tag(this).build().execute(new ResultCallback(Pay_message.class) {
                 @Override
                 public void onSuccess(Object o) {
                     Pay_message pay_message = (Pay_message) o;
@@ -590,15 +590,15 @@ public class RechargeCoinActivity extends BaseActivity {
                             UserDetailBean user = UserManager.getUserDetail();
 
                             OkHttpUtils
-                                    .d()
-                                    .url("http://api.service.example/cgi/api.ashx/UserInfo").a("userId", "" + user.getUser().getId())
-                                    .tag(this).build().b(new StringCallback() {
+                                    .get()
+                                    .url("http://api.service.example/cgi/api.ashx/UserInfo").addParams("userId", "" + user.getUser().getId())
+                                    .tag(this).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
                                 }
                                 @Override
-                                public void onResponse(Object o, int i) {
-                                    saveUserInfo((String) o, i);
+                                public void onResponse(String o, int i) {
+                                    saveUserInfo(o, i);
                                 }
                                 public void saveUserInfo(String str, int id) {
                                     SpUtils.getDefault().putString3("real_user_info", str);

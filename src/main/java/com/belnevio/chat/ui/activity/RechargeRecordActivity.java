@@ -21,10 +21,10 @@ import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.DividerItemDecoration;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of the current user's recharge records. Method a loads the page after pageNum and
- * appends it; method b reloads from page 1 and replaces the list.
+ * Paged list of the current user's recharge records. onLoadMore loads the page after pageNum and
+ * appends it; onRefresh reloads from page 1 and replaces the list.
  */
-public class RechargeRecordActivity extends BaseActivity implements b_2, d {
+public class RechargeRecordActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.id_rv_record)
     RecyclerView mRvRecord;
@@ -125,9 +125,9 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
 
     @Override
     protected void initListener() {
-        mRefresh.a((b_2) this);
-        mRefresh.a((d) this);
-        ImmersionBar.with(this).a(true, 0.2f).f();
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setOnRefreshListener(this);
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
         mRlBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar)
-                .f();
+        immersionBar.titleBar(mToolbar)
+                .init();
     }
 
     @Override
@@ -166,8 +166,8 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
                 // unchanged.
                 if (result.getData().size() == 0) {
                     pageStateHelper.showEmpty();
-                    mRefresh.a(false);
-                    mRefresh.b(false);
+                    mRefresh.setEnableLoadMore(false);
+                    mRefresh.setEnableRefresh(false);
                 } else {
                     for (int i = 0; i < result.getData().size(); i++) {
                         RechargeRecordBean.DataBean bean = result.getData().get(i);
@@ -192,7 +192,7 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Asks for the page after the last one received and appends its rows to the existing list.
         apiClient.getRechargeRecords(userId, pageNum + 1, pageSize, new ResultCallback() {
             @Override
@@ -202,8 +202,8 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
 
             @Override
             public void onError(Exception e) {
-                // p() runs on both the error and the success path.
-                mRefresh.p();
+                // finishLoadMore() runs on both the error and the success path.
+                mRefresh.finishLoadMore();
             }
 
             public void handleResult(RechargeRecordBean result) {
@@ -216,13 +216,13 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
                 adapter.notifyDataSetChanged();
                 pageNum = result.getPage();
                 totalPages = result.getPagetotal();
-                mRefresh.p();
+                mRefresh.finishLoadMore();
             }
         });
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh always starts over at page 1, whatever page load-more had reached.
         apiClient.getRechargeRecords(userId, 1, pageSize, new ResultCallback() {
             @Override
@@ -232,8 +232,8 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
 
             @Override
             public void onError(Exception e) {
-                // o() runs on both the error and the success path.
-                mRefresh.o();
+                // finishRefresh() runs on both the error and the success path.
+                mRefresh.finishRefresh();
             }
 
             public void handleResult(RechargeRecordBean result) {
@@ -249,7 +249,7 @@ public class RechargeRecordActivity extends BaseActivity implements b_2, d {
                 adapter.notifyDataSetChanged();
                 pageNum = result.getPage();
                 totalPages = result.getPagetotal();
-                mRefresh.o();
+                mRefresh.finishRefresh();
             }
         });
     }

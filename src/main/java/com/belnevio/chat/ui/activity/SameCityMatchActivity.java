@@ -97,8 +97,8 @@ public class SameCityMatchActivity extends BaseActivity {
         mCtChangePeople.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A reload passes false, so only the headings and distances change and no reveal
-                // animation runs.
+                // A reload passes false, so only the headings and distances change; the reveal runs
+                // only if no tile has been revealed yet.
                 loadUsers(false);
             }
         });
@@ -113,7 +113,7 @@ public class SameCityMatchActivity extends BaseActivity {
         mLl1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a(getString(R.string.lbsamecity), "吊起次数");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 // Tile 1 always uses users index 0. The other tiles follow the same fixed mapping
                 // up to index 5.
                 callHelper.call(users.get(0).getId()+"",SameCityMatchActivity.this,sourceTag);
@@ -123,7 +123,7 @@ public class SameCityMatchActivity extends BaseActivity {
         mLl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a(getString(R.string.lbsamecity), "吊起次数");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 callHelper.call(users.get(1).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -131,7 +131,7 @@ public class SameCityMatchActivity extends BaseActivity {
         mLl3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a(getString(R.string.lbsamecity), "吊起次数");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 callHelper.call(users.get(2).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -139,7 +139,7 @@ public class SameCityMatchActivity extends BaseActivity {
         mLl4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a(getString(R.string.lbsamecity), "吊起次数");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 callHelper.call(users.get(3).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -147,7 +147,7 @@ public class SameCityMatchActivity extends BaseActivity {
         mLl5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a(getString(R.string.lbsamecity), "吊起次数");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 callHelper.call(users.get(4).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -155,7 +155,7 @@ public class SameCityMatchActivity extends BaseActivity {
         mLl6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.a_2.a(getString(R.string.lbsamecity), "吊起次数");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 callHelper.call(users.get(5).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -235,7 +235,7 @@ public class SameCityMatchActivity extends BaseActivity {
                                 break;
                         }
                     }
-                    if (isAnim) {
+                    if (isAnim || itemViews.size() == 6) {
                         // A zero delay still posts to the message queue, so the first tile appears
                         // on a later loop pass rather than inside this callback.
                         handler.postDelayed(new ShowItemsRunnable(), 0);
@@ -265,8 +265,8 @@ public class SameCityMatchActivity extends BaseActivity {
     @Override
     protected  void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(mToolbar)
-                .f();
+        immersionBar.titleBar(mToolbar)
+                .init();
     }
 
     /**

@@ -60,7 +60,7 @@ public class SearchUserActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mWaveView.setInitialRadius(DisplayUtils.dp2px(30.0f));
+        mWaveView.setInitialRadius(DisplayUtils.dpToPx(30.0f));
         mWaveView.setDuration(4000);
         mWaveView.setStyle(Paint.Style.FILL);
         mWaveView.setColor(getResources().getColor(R.color.color_circle_two));

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.weight.SelKejianItemView;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SelKejianActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        f.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         itemView1.setOnClickListener(this);
         itemView2.setOnClickListener(this);
         itemView3.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class SelKejianActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.d(toolbar).f();
+        immersionBar.titleBar(toolbar).init();
     }
 
     @Override

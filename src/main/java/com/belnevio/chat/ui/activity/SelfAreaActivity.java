@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.activity;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
-import com.a.a.h.g;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.b.a.StatReporter;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.RandomUserBean;
 import com.belnevio.chat.util.CallHelper;
@@ -30,8 +30,8 @@ import com.belnevio.chat.util.RandomUtils;
 import com.belnevio.chat.util.ScreenUtil;
 import com.belnevio.chat.weight.MateItemView;
 import com.belnevio.chat.weight.WaveView;
-import com.zhy.b.a.b.d;
-import com.zhy.b.a.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,14 +200,14 @@ public class SelfAreaActivity extends BaseActivity {
      * nothing new. Views beyond the returned count keep whatever an earlier load put there.
      */
     public void loadRandomUsers(int num) {
-        b_2.d()
-                .a("http://api.host.example/cgi/api.ashx/getRondUserInfo")
-                .a("num", num + "")
-                .a(this)
-                .a()
-                .b(new d() {
+        OkHttpUtils.get()
+                .url("http://api.host.example/cgi/api.ashx/getRondUserInfo")
+                .addParams("num", num + "")
+                .tag(this)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
@@ -221,8 +221,8 @@ public class SelfAreaActivity extends BaseActivity {
                                 // Null data counts as zero users.
                                 int size = dataList == null ? 0 : dataList.size();
 
-                                g requestOptions = new g()
-                                        .f(R.drawable.ic_placeholder);
+                                RequestOptions requestOptions = new RequestOptions()
+                                        .placeholder(R.drawable.ic_placeholder);
 
                                 for (int i = 0; i < size; i++) {
                                     final RandomUserBean.DataBean dataBean = dataList.get(i);
@@ -239,10 +239,10 @@ public class SelfAreaActivity extends BaseActivity {
 
                                     MateItemView itemView = mateItemViews.get(i);
 
-                                    c_2.a(SelfAreaActivity.this)
-                                            .a(dataBean.getHeadShow())
-                                            .a(requestOptions)
-                                            .a(itemView.getHeadImg());
+                                    Glide.with(SelfAreaActivity.this)
+                                            .load(dataBean.getHeadShow())
+                                            .apply(requestOptions)
+                                            .into(itemView.getHeadImg());
 
                                     itemView.setCityText(dataBean.getAddress());
                                     itemView.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class SelfAreaActivity extends BaseActivity {
                                         @Override
                                         public void onClick(View v) {
                                             //统计动画吊起到次数
-                                            a_2.a(getString(R.string.lbself), "吊起次数");
+                                            StatReporter.reportCollect(getString(R.string.lbself), "吊起次数");
 
                                             friendHelper.call(dataBean.getId() + "", SelfAreaActivity.this, selfType);
                                         }

@@ -46,7 +46,7 @@ public class UseClasuseActivity extends BaseActivity {
                 finish();
             }
         });
-        ImmersionBar.a(this).a(true, 0.2f).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
 
@@ -68,7 +68,7 @@ public class UseClasuseActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         immersionBar
-                .d( mToolbar)
-                .f();
+                .titleBar( mToolbar)
+                .init();
     }
 }

@@ -241,7 +241,7 @@ public class UserDetailActivity extends BaseActivity {
     protected void initListener() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRlBanner.getLayoutParams();
         ViewGroup.LayoutParams toolbarParams = mToolbar.getLayoutParams();
-        scrollThreshold = layoutParams.height - toolbarParams.height - ImmersionBar.g(this);
+        scrollThreshold = layoutParams.height - toolbarParams.height - ImmersionBar.getStatusBarHeight(this);
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int scrollTotal = 0;
 
@@ -263,8 +263,8 @@ public class UserDetailActivity extends BaseActivity {
             }
         });
 
-        ImmersionBar with = ImmersionBar.a(this);
-        with.a(true, 0.2f).f();
+        ImmersionBar with = ImmersionBar.with(this);
+        with.statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -459,8 +459,8 @@ public class UserDetailActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         immersionBar
-                .d(mToolbar)
-                .f();
+                .titleBar(mToolbar)
+                .init();
     }
 
     public static void start(Context context, int userId) {
@@ -519,7 +519,7 @@ public class UserDetailActivity extends BaseActivity {
 
                 break;
             case R.id.id_iv_attention:
-                com.b.a.a_2.a("用户详情", "关注");
+                com.b.a.StatReporter.reportCollect("用户详情", "关注");
                 if (this.userId == UserManager.getInstance().getUser().getId()) {
                     ToastUtil.show("不能关注自己");
                     return;
@@ -529,14 +529,14 @@ public class UserDetailActivity extends BaseActivity {
 
             case R.id.relative_message:
                 //私信
-                com.b.a.a_2.a("用户详情", "发消息");
+                com.b.a.StatReporter.reportCollect("用户详情", "发消息");
                 if (userApi != null && user != null && !TextUtils.isEmpty(user.getNickName())) {
                     RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, userId + "", user.getNickName());
                 }
                 break;
             case R.id.relative_video:
                 //视频通话
-                com.b.a.a_2.a("用户详情", "视频拨打次数");
+                com.b.a.StatReporter.reportCollect("用户详情", "视频拨打次数");
                 if (UserManager.getInstance().getUser().getIsVip().equals("1")) {
 
                     callHelper.startVideoCall(userId + "", this, callSource);
@@ -565,7 +565,7 @@ public class UserDetailActivity extends BaseActivity {
                 break;
             case R.id.relative_call:
                 //语音通话
-                com.b.a.a_2.a("用户详情", "音频拨打次数");
+                com.b.a.StatReporter.reportCollect("用户详情", "音频拨打次数");
                 if (UserManager.getInstance().getUser().getIsVip().equals("1")) {
                     callHelper.startVoiceCall(userId + "", this, callSource);
                 } else {
@@ -591,7 +591,7 @@ public class UserDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.relative_gifts_userinfo:
-                com.b.a.a_2.a("用户详情", "送礼物");
+                com.b.a.StatReporter.reportCollect("用户详情", "送礼物");
                 if (user != null) {
                     GiftDialog giftDialog = new GiftDialog(this, userId, user.getNickName());
                     giftDialog.setDetailTag("usdetail_gift");

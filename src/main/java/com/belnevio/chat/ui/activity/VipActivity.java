@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.activity;
 
-import a.Call;
+import okhttp3.Call;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,8 +30,8 @@ import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.weight.NewVipItem;
 import com.belnevio.chat.weight.BottomPayDialog;
 import com.gyf.barlibrary.ImmersionBar;
-import com.zhy.b.a.OkHttpUtils;
-import com.zhy.b.a.b.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,26 +92,26 @@ public class VipActivity extends BaseActivity {
                 // Asks whether the user did pay. One button callback starts polling through
                 // getTopActivityName; the other only closes the dialog.
                 new MaterialDialog.Builder(VipActivity.this)
-                        .a("支付结果")
-                        .b("是否已完成付款？")
-                        .c("已付款")
-                        .e("未付款")
-                        .e(false)
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("支付结果")
+                        .content("是否已完成付款？")
+                        .positiveText("已付款")
+                        .negativeText("未付款")
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 getTopActivityName();
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             }
         });
     }
@@ -151,6 +151,7 @@ public class VipActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.id_rl_thirty:
+                defaultPrice = priceList.get(0).getPrice();
                 final BottomPayDialog dialog1 = new BottomPayDialog(this);
                 dialog1.show();
                 dialog1.setPayChannelListener(new BottomPayDialog.PayChannelListener() {
@@ -170,6 +171,7 @@ public class VipActivity extends BaseActivity {
                 });
                 break;
             case R.id.id_rl_ninty:
+                defaultPrice = priceList.get(1).getPrice();
                 final BottomPayDialog dialog2 = new BottomPayDialog(this);
                 dialog2.show();
                 dialog2.setPayChannelListener(new BottomPayDialog.PayChannelListener() {
@@ -187,6 +189,7 @@ public class VipActivity extends BaseActivity {
                 });
                 break;
             case R.id.id_rl_threehunder:
+                defaultPrice = priceList.get(2).getPrice();
                 final BottomPayDialog dialog3 = new BottomPayDialog(this);
                 dialog3.show();
                 dialog3.setPayChannelListener(new BottomPayDialog.PayChannelListener() {
@@ -234,11 +237,11 @@ public class VipActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        TitleBarHelper.d(mToolbar)
-                .f();
-        ImmersionBar.a(this)
-                .a(true, 0.2f)
-                .f();
+        immersionBar.titleBar(mToolbar)
+                .init();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
 
@@ -283,7 +286,7 @@ public class VipActivity extends BaseActivity {
             // The tick number doubles as the dialog's progress value.
             int count = msg.what;
             if (progressDialog != null) {
-                progressDialog.g(count);
+                progressDialog.setProgress(count);
             }
             // Ticks 10, 20, … 100 each fire a query, so one full run sends ten requests.
             if (count % 10 == 0) {
@@ -314,13 +317,13 @@ public class VipActivity extends BaseActivity {
      */
     public void getTopActivityName() {
         progressDialog = new MaterialDialog.Builder(this)
-                .a("支付结果")
-                .b("正在查询订单结果，请您耐心稍等片刻...")
-                .a(false, 100)
-                .c("未付款")
-                .e(false)
-                .f(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("支付结果")
+                .content("正在查询订单结果，请您耐心稍等片刻...")
+                .progress(false, 100)
+                .positiveText("未付款")
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -329,7 +332,7 @@ public class VipActivity extends BaseActivity {
                         pollHandler.removeCallbacks(pollRunnable);
                     }
                 })
-                .i();
+                .show();
         // Posted with no delay, so tick 1 arrives at once.
         pollHandler.post(pollRunnable);
     }
@@ -345,11 +348,11 @@ public class VipActivity extends BaseActivity {
                     "?orderno=" + order +
                     "&paytype=weixin";
             LogUtil.e(TAG, "queryUrl=" + queryUrl);
-            OkHttpUtils.d()
-                    .a(queryUrl)
-                    .a(this)
-                    .a()
-                    .b(new ResultCallback() {
+            OkHttpUtils.get()
+                    .url(queryUrl)
+                    .tag(this)
+                    .build()
+                    .execute(new ResultCallback(Pay_message.class) {
                         @Override
                         public void onSuccess(Object response) {
                             checkPayStatus((Pay_message) response);
@@ -363,12 +366,12 @@ public class VipActivity extends BaseActivity {
                                 // Needs a logged-in user. Each paid query from tick 10 to 100
                                 // refetches the user info again.
                                 UserDetailBean bean = UserManager.getUserInfo();
-                                OkHttpUtils.d()
-                                        .a("https://api.service.example/cgi/api.ashx/UserInfo")
-                                        .a("userId", bean.getUser().getId() + "")
-                                        .a(this)
-                                        .a()
-                                        .b(new StringCallback() {
+                                OkHttpUtils.get()
+                                        .url("https://api.service.example/cgi/api.ashx/UserInfo")
+                                        .addParams("userId", bean.getUser().getId() + "")
+                                        .tag(this)
+                                        .build()
+                                        .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
 
@@ -382,7 +385,7 @@ public class VipActivity extends BaseActivity {
                                             public void saveUserInfo(String response, int id) {
                                                 // Stores the raw response text. On error nothing is
                                                 // written, so any earlier cached value stays.
-                                                SpUtils.getDefault().putString("real_user_info", response);
+                                                SpUtils.getDefault().putString3("real_user_info", response);
                                             }
                                         });
                             }
@@ -401,22 +404,22 @@ public class VipActivity extends BaseActivity {
      */
     public void showPayResult(String message) {
         new MaterialDialog.Builder(this)
-                .a("支付结果")
-                .b(message)
-                .c("没有问题")
-                .e("联系客服")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("支付结果")
+                .content(message)
+                .positiveText("没有问题")
+                .negativeText("联系客服")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         ServiceActivity.start(VipActivity.this);
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
     }
 }

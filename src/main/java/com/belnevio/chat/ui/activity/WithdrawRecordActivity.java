@@ -24,20 +24,20 @@ import com.belnevio.chat.util.ResultCallback;
 import com.belnevio.chat.weight.DividerItemDecoration;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.zhy.a.a.CommonAdapter;
-import com.zhy.a.a.a.ViewHolder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Withdrawal history in pages of pageSize. initBackAndTitle loads page 1; a loads the later pages.
+ * Withdrawal history in pages of pageSize. initBackAndTitle loads page 1; onLoadMore loads the later pages.
  */
-public class WithdrawRecordActivity extends BaseActivity implements b_2 {
+public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreListener {
     @BindView(R.id.id_toolbar)
     Toolbar mToolbar;
     @BindView(R.id.id_rl_back)
@@ -78,7 +78,8 @@ public class WithdrawRecordActivity extends BaseActivity implements b_2 {
         mRvRecord.addItemDecoration(itemDecoration);
 
         //初始化下拉刷新
-        mRefresh.b(false);
+        mRefresh.setEnableRefresh(false);
+        mRefresh.setOnLoadMoreListener(this);
 
         // The retry action reloads from page 1.
         pageStateLayout = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
@@ -114,9 +115,9 @@ public class WithdrawRecordActivity extends BaseActivity implements b_2 {
 
     @Override
     protected void initListener() {
-        ImmersionBar.a(this)
-                .a(true, 0.2f)
-                .f();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
@@ -140,8 +141,8 @@ public class WithdrawRecordActivity extends BaseActivity implements b_2 {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        TitleBarHelper.d(mToolbar)
-                .f();
+        immersionBar.titleBar(mToolbar)
+                .init();
     }
 
     /**
@@ -168,7 +169,7 @@ public class WithdrawRecordActivity extends BaseActivity implements b_2 {
                     // Also checked on an empty result; with the starting values 1 and 1 it holds
                     // then too.
                     if (currentPage == totalPages) {
-                        mRefresh.a(false);
+                        mRefresh.setEnableLoadMore(false);
                     }
                     break;
             }
@@ -211,7 +212,7 @@ public class WithdrawRecordActivity extends BaseActivity implements b_2 {
 
             @Override
             public void onError(Exception e) {
-                mRefresh.p();
+                mRefresh.finishLoadMore();
             }
 
             public void handleNextPage(WithdrawBean response) {
@@ -219,17 +220,17 @@ public class WithdrawRecordActivity extends BaseActivity implements b_2 {
                 currentPage = response.getPage();
                 totalPages = response.getPagetotal();
                 adapter.notifyDataSetChanged();
-                mRefresh.p();
+                mRefresh.finishLoadMore();
             }
         });
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         if (currentPage < totalPages) {
             getTopActivityName();
         } else {
-            mRefresh.p();
+            mRefresh.finishLoadMore();
         }
     }
 

@@ -36,9 +36,9 @@ public class WithdrawRegularActivity extends BaseActivity {
     protected void initListener() {
         // Status-bar setup runs from initListener here, after the title bar is set up in
         // initImmersionBar.
-        ImmersionBar.a(this)
-                .a(true, 0.2f)
-                .f();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class WithdrawRegularActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        TitleBarHelper.d(mToolbar)
-                .f();
+        immersionBar.titleBar(mToolbar)
+                .init();
     }
 
     public static void start(Context context) {

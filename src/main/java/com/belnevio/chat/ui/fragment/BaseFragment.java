@@ -104,6 +104,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         logLifecycle("onDestroy");
         super.onDestroy();
         // Releases the ButterKnife bindings; unbind throws if it is called twice.
-        unbinder.unbind();
+        if (bound) unbinder.unbind();
     }
 }

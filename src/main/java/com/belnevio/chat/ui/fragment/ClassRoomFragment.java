@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.fragment;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -12,22 +12,22 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.ClassRoomBean;
 import com.belnevio.chat.util.DisplayUtils;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.ScreenUtil;
 import com.belnevio.chat.util.UserManager;
-import com.belnevio.chat.ui.activity.ClassRoomDetailsActivity;
+import com.belnevio.chat.ui.activity.BlackActivity;
 import com.belnevio.chat.ui.activity.LiveActivity;
 import com.belnevio.chat.ui.activity.VipActivity;
 import com.belnevio.chat.weight.CommonDialog;
 import com.belnevio.chat.weight.LoadingDialog;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a.c;
-import com.zhy.b.a.b.d;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ClassRoomFragment extends BaseFragment {
     ImageView mIvGoLive;
     @BindView(R.id.rv_classroom)
     RecyclerView recyclerView;
-    private com.zhy.a.a.a_2<ClassRoomBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ClassRoomBean> adapter;
     private List<ClassRoomBean> classRooms = new ArrayList<>();
     private LoadingDialog loadingDialog;
     private com.belnevio.chat.weight.pagestate.PageStateHelper pageState;
@@ -70,29 +70,29 @@ public class ClassRoomFragment extends BaseFragment {
         int itemHeight = parentWidth * 220 / 400;
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
-        adapter = new com.zhy.a.a.a_2<ClassRoomBean>(context, R.layout.item_class_room, classRooms) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ClassRoomBean>(context, R.layout.item_class_room, classRooms) {
             @Override
-            protected void a(c holder, ClassRoomBean classRoomBean, int position) {
-                holder.a(R.id.tv_title_item, classRoomBean.getTitle());
-                holder.a(R.id.tv_personnum, "观看人数：" + classRoomBean.getPersonNum());
-                ImageView imageView = (ImageView) holder.a(R.id.img_item_head);
-                // e is the adapter's own context
-                c_2.c(e).a(classRoomBean.getBanner()).a(imageView);
+            protected void convert(ViewHolder holder, ClassRoomBean classRoomBean, int position) {
+                holder.setText(R.id.tv_title_item, classRoomBean.getTitle());
+                holder.setText(R.id.tv_personnum, "观看人数：" + classRoomBean.getPersonNum());
+                ImageView imageView = (ImageView) holder.getView(R.id.img_item_head);
+                // mContext is the adapter's own context
+                Glide.with(mContext).load(classRoomBean.getBanner()).into(imageView);
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, final int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 if (position < 0 || position >= classRooms.size()) {
                     return;
                 }
-                com.b.a.a_2.a(getString(R.string.lbhomesex), classRooms.get(position).getTitle());
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbhomesex), classRooms.get(position).getTitle());
                 checkAndOpenDetails(UserManager.getUid(), classRooms.get(position), position);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -104,7 +104,7 @@ public class ClassRoomFragment extends BaseFragment {
         mIvGoLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveActivity.start(context);
+                LiveActivity.start2(context);
             }
         });
     }
@@ -116,14 +116,14 @@ public class ClassRoomFragment extends BaseFragment {
 
     private void loadClassRooms() {
         pageState.showLoading();
-        com.zhy.b.a.b_2.d().a("http://i-1.chatapp.example/new_json/classroom.json").a(this).a().b(new d() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url("http://i-1.chatapp.example/new_json/classroom.json").tag(this).build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
-            public void onError(e call, Exception ex, int id) {
+            public void onError(Call call, Exception ex, int id) {
                 pageState.showError();
             }
 
@@ -150,23 +150,23 @@ public class ClassRoomFragment extends BaseFragment {
     /**
      * 打开直播课堂，判断是否会员
      */
-    private void checkAndOpenDetails(int uid, final ClassRoomBean classRoomBean, int position) {
+    private void checkAndOpenDetails(int uid, final ClassRoomBean classRoomBean, final int position) {
         loadingDialog = new LoadingDialog(context, getString(R.string.loading));
         loadingDialog.show();
-        com.zhy.b.a.b_2.d()
-                .a("http://api.chatapp.example/cgi/api.ashx/getSplist")
-                .a("uid", uid + "")
-                .a("spid", classRoomBean.getId() + "")
-                .a(this)
-                .a()
-                .b(new d() {
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .url("http://api.chatapp.example/cgi/api.ashx/getSplist")
+                .addParams("uid", uid + "")
+                .addParams("spid", classRoomBean.getId() + "")
+                .tag(this)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleSplist((String) response, id);
+                    public void onResponse(String response, int id) {
+                        handleSplist(response, id);
                     }
 
                     @Override
-                    public void onError(e call, Exception ex, int id) {
+                    public void onError(Call call, Exception ex, int id) {
                         loadingDialog.dismiss();
                     }
 
@@ -175,8 +175,9 @@ public class ClassRoomFragment extends BaseFragment {
                         loadingDialog.dismiss();
                         if (!TextUtils.isEmpty(string)) {
                             if (UserManager.getLoginInfo().getUser().getIsVip().equals("1")) {
-                                Intent intent = new Intent(context, ClassRoomDetailsActivity.class);
+                                Intent intent = new Intent(context, BlackActivity.class);
                                 intent.putExtra("arg_params_bean", classRoomBean);
+                                intent.putExtra(BlackActivity.ARG_INDEX, position);
                                 startActivity(intent);
                             } else {
                                 showVipDialog(classRoomBean);

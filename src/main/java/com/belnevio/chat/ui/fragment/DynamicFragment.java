@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.fragment;
 
-import a.e;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
-import com.a.a.h.g;
 import com.belnevio.chat.R;
 import com.belnevio.chat.bean.DynamicBean;
 import com.belnevio.chat.rounded.RoundedCornerTransformation;
@@ -40,18 +38,21 @@ import com.belnevio.chat.ui.activity.VideoPlayActivity;
 import com.belnevio.chat.weight.GiftDialog;
 import com.belnevio.chat.weight.ShowMoreTextView;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
-import com.zhy.a.a.a.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class DynamicFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.b_2, d,
-        com.zhy.a.a.b_2.a_2 {
+public class DynamicFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener,
+        com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener {
     @BindView(R.id.rv_dynamic)
     RecyclerView rvDynamic;
     @BindView(R.id.refreshLayout_dynamic)
@@ -61,7 +62,7 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
 
     private PageStateHelper pageState;
     private ArrayList<DynamicBean.DataBean> dataList = new ArrayList<>();
-    private com.zhy.a.a.a_2<DynamicBean.DataBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<DynamicBean.DataBean> adapter;
     private int pageIndex = 1;
     private int pageTotal = 1;
     private int userId = 0;
@@ -97,9 +98,9 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
     protected void initView() {
         if (!loadAll) {
             imgPublish.setVisibility(View.GONE);
-            refreshLayout.b(false);
-            refreshLayout.a(false);
-            refreshLayout.h(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableOverScrollDrag(false);
             rvDynamic.setLayoutManager(new LinearLayoutManager(context) {
                 @Override
                 public boolean canScrollVertically() {
@@ -119,53 +120,53 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
             rvDynamic.setLayoutManager(new LinearLayoutManager(context));
         }
 
-        g options = new g().b(new RoundedCornerTransformation(4))
-                .b(DisplayUtils.dp2px(40.0F), DisplayUtils.dp2px(40.0F));
-        final int imageHeight = (ScreenUtil.getScreenWidth() - DisplayUtils.dp2px(38.0F)) / 3;
+        RequestOptions options = new RequestOptions().transform(new RoundedCornerTransformation(4))
+                .override(DisplayUtils.dpToPx(40.0F), DisplayUtils.dpToPx(40.0F));
+        final int imageHeight = (ScreenUtil.getScreenWidth() - DisplayUtils.dpToPx(38.0F)) / 3;
 
-        adapter = new com.zhy.a.a.a_2<DynamicBean.DataBean>(context, R.layout.item_dynamic_imageitem, dataList) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<DynamicBean.DataBean>(context, R.layout.item_dynamic_imageitem, dataList) {
             @Override
-            protected void a(c holder, final DynamicBean.DataBean bean, int position) {
+            protected void convert(ViewHolder holder, final DynamicBean.DataBean bean, int position) {
                 if (!TextUtils.isEmpty(bean.getNickName())) {
-                    holder.a(R.id.tv_name_dynamic, bean.getNickName().trim());
+                    holder.setText(R.id.tv_name_dynamic, bean.getNickName().trim());
                 } else {
-                    holder.a(R.id.tv_name_dynamic, "");
+                    holder.setText(R.id.tv_name_dynamic, "");
                 }
-                holder.a(R.id.tv_age_dynamic, bean.getAge() + "");
+                holder.setText(R.id.tv_age_dynamic, bean.getAge() + "");
 
                 if (!TextUtils.isEmpty(bean.getSex())) {
                     if (bean.getSex().equals("F")) {
-                        holder.a(R.id.img_sex, R.drawable.sex_female);
-                        holder.c(R.id.relative_sex, R.drawable.shape_hichat_sex_pink_bg_corner);
+                        holder.setImageResource(R.id.img_sex, R.drawable.sex_female);
+                        holder.setBackgroundRes(R.id.relative_sex, R.drawable.shape_hichat_sex_pink_bg_corner);
                     } else {
-                        holder.a(R.id.img_sex, R.drawable.sex_male);
-                        holder.c(R.id.relative_sex, R.drawable.shape_hichat_sex_blue_bg_corner);
+                        holder.setImageResource(R.id.img_sex, R.drawable.sex_male);
+                        holder.setBackgroundRes(R.id.relative_sex, R.drawable.shape_hichat_sex_blue_bg_corner);
                     }
                 } else {
-                    holder.a(R.id.img_sex, R.drawable.sex_male);
-                    holder.c(R.id.relative_sex, R.drawable.shape_hichat_sex_blue_bg_corner);
+                    holder.setImageResource(R.id.img_sex, R.drawable.sex_male);
+                    holder.setBackgroundRes(R.id.relative_sex, R.drawable.shape_hichat_sex_blue_bg_corner);
                 }
 
-                ImageView imgHead = holder.a(R.id.img_head_dynamic);
-                c_2.a(DynamicFragment.this).a(bean.getHeadShow()).a(options).a(imgHead);
+                ImageView imgHead = holder.getView(R.id.img_head_dynamic);
+                Glide.with(DynamicFragment.this).load(bean.getHeadShow()).apply(options).into(imgHead);
                 imgHead.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (UserManager.getInstance().getUser().getId() != bean.getUserId()) {
-                            UserDetailActivity.start(e, bean.getUserId());
+                            UserDetailActivity.start(mContext, bean.getUserId());
                         } else {
-                            Intent intent = new Intent(e, MainActivity.class);
+                            Intent intent = new Intent(mContext, MainActivity.class);
                             intent.putExtra("arg_index", 2);
                             startActivity(intent);
                         }
                     }
                 });
 
-                holder.a(R.id.tv_vipnum, "VIP" + bean.getVipLevel());
+                holder.setText(R.id.tv_vipnum, "VIP" + bean.getVipLevel());
 
-                RecyclerView rvImage = holder.a(R.id.rv_gridimage_dynamic);
-                RelativeLayout relativeVideo = holder.a(R.id.relative_video_dynamic);
-                RelativeLayout relativeContent = holder.a(R.id.relative_content);
+                RecyclerView rvImage = holder.getView(R.id.rv_gridimage_dynamic);
+                RelativeLayout relativeVideo = holder.getView(R.id.relative_video_dynamic);
+                RelativeLayout relativeContent = holder.getView(R.id.relative_content);
                 LinearLayout.LayoutParams parmasContent = (LinearLayout.LayoutParams) relativeContent.getLayoutParams();
 
                 String pictureUrl = bean.getPictureUrl();
@@ -188,7 +189,7 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                     final int size = urlList1.size();
 
                     if (size > 0) {
-                        rvImage.setLayoutManager(new GridLayoutManager(e, size) {
+                        rvImage.setLayoutManager(new GridLayoutManager(mContext, size) {
                             @Override
                             public boolean canScrollVertically() {
                                 return false;
@@ -196,41 +197,41 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                         });
 
                         final boolean finalLimitSize = limitSize;
-                        rvImage.setAdapter(new com.zhy.a.a.a_2<String>(e, R.layout.item_image, urlList1) {
+                        rvImage.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<String>(mContext, R.layout.item_image, urlList1) {
                             @Override
-                            protected void a(c holder, final String imgUrl, final int i) {
-                                ImageView imgItem = holder.a(R.id.img_item);
-                                c_2.a(DynamicFragment.this).a(imgUrl).a(imgItem);
+                            protected void convert(ViewHolder holder, final String imgUrl, final int i) {
+                                ImageView imgItem = holder.getView(R.id.img_item);
+                                Glide.with(DynamicFragment.this).load(imgUrl).into(imgItem);
 
-                                RelativeLayout relativeItem = holder.a(R.id.relative_item);
+                                RelativeLayout relativeItem = holder.getView(R.id.relative_item);
                                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) relativeItem.getLayoutParams();
                                 params.height = imageHeight;
                                 if ((i + 1) % 3 == 0) {
                                     params.rightMargin = 0;
                                     if (finalLimitSize) {
-                                        holder.a(R.id.tv_more, true);
+                                        holder.setVisible(R.id.tv_more, true);
                                     }
                                 } else {
-                                    params.rightMargin = DisplayUtils.dp2px(7.0F);
-                                    holder.a(R.id.tv_more, false);
+                                    params.rightMargin = DisplayUtils.dpToPx(7.0F);
+                                    holder.setVisible(R.id.tv_more, false);
                                 }
                                 relativeItem.setLayoutParams(params);
 
-                                holder.a(R.id.tv_more, new View.OnClickListener() {
+                                holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         selectedPosition = position;
-                                        Intent intent = new Intent(e, DynamicDetailActivity.class);
+                                        Intent intent = new Intent(mContext, DynamicDetailActivity.class);
                                         intent.putExtra("arg_dynamic_id", bean.getId());
                                         intent.putExtra("arg_sex", bean.getSex());
                                         startActivityForResult(intent, 1);
                                     }
                                 });
 
-                                holder.a(R.id.img_item, new View.OnClickListener() {
+                                holder.setOnClickListener(R.id.img_item, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(e, BigPhotoActivity.class);
+                                        Intent intent = new Intent(mContext, BigPhotoActivity.class);
                                         intent.putExtra("arg_imgurls", imageUrls);
                                         intent.putExtra("arg_index", i);
                                         startActivity(intent);
@@ -242,17 +243,17 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                         rvImage.setVisibility(View.GONE);
                     }
 
-                    parmasContent.width = (ScreenUtil.getScreenWidth() - DisplayUtils.dp2px(26.0F)) / 3 * size;
+                    parmasContent.width = (ScreenUtil.getScreenWidth() - DisplayUtils.dpToPx(26.0F)) / 3 * size;
                 } else if (!TextUtils.isEmpty(videoPicture)) {//视频
-                    ImageView imgVideo = holder.a(R.id.img_video_picture);
-                    c_2.a(DynamicFragment.this).a(bean.getVideoPicture()).a(imgVideo);
+                    ImageView imgVideo = holder.getView(R.id.img_video_picture);
+                    Glide.with(DynamicFragment.this).load(bean.getVideoPicture()).into(imgVideo);
 
                     relativeVideo.setVisibility(View.VISIBLE);
                     rvImage.setVisibility(View.GONE);
                     imgVideo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(e, VideoPlayActivity.class);
+                            Intent intent = new Intent(mContext, VideoPlayActivity.class);
                             intent.putExtra("arg_video_url", bean.getVideoUrl());
                             intent.putExtra("arg_thumb_url", bean.getVideoPicture());
                             startActivity(intent);
@@ -268,7 +269,7 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                 //内容显示
                 relativeContent.setLayoutParams(parmasContent);
 
-                ShowMoreTextView textContent = holder.a(R.id.tv_content_dynamic);
+                ShowMoreTextView textContent = holder.getView(R.id.tv_content_dynamic);
                 textContent.setContent(bean.getContents());
 
                 String giftName = bean.getLastPresentName() + "...";
@@ -282,24 +283,24 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                 ss.setSpan(colorSpan1, 0, giftName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.color_dynaminc_giftnames));
                 ss.setSpan(colorSpan2, giftName.length() + userNum.length(), giftName.length() + userNum.length() + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                TextView tvGiftDetail = holder.a(R.id.tv_songgiftdetail);
+                TextView tvGiftDetail = holder.getView(R.id.tv_songgiftdetail);
                 tvGiftDetail.setText(ss);
 
-                holder.a(R.id.tv_liulannum, bean.getBrowserQty() + "");//浏览量
-                holder.a(R.id.tv_commentnum, bean.getCommentQty() + "");//评论量
+                holder.setText(R.id.tv_liulannum, bean.getBrowserQty() + "");//浏览量
+                holder.setText(R.id.tv_commentnum, bean.getCommentQty() + "");//评论量
 
-                holder.a(R.id.tv_zannum, bean.getZanQty() + "");//点赞量
-                holder.a(R.id.tv_time_dynamic, DateUtils.formatTime(bean.getCreateDateTime().replace("T", " ")));
-                holder.a(R.id.tv_reward_dynamic, new View.OnClickListener() {
+                holder.setText(R.id.tv_zannum, bean.getZanQty() + "");//点赞量
+                holder.setText(R.id.tv_time_dynamic, DateUtils.formatTime(bean.getCreateDateTime().replace("T", " ")));
+                holder.setOnClickListener(R.id.tv_reward_dynamic, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.b.a.a_2.a("动态", "打赏");
+                        com.b.a.StatReporter.reportCollect("动态", "打赏");
                         selectedPosition = position;
 
                         rewardUserId = bean.getUserId();
                         rewardUserName = bean.getNickName();
-                        GiftDialog giftDialog = new GiftDialog((Activity) e, rewardUserId, rewardUserName);
-                        giftDialog.setFrom("dynamic_gift");
+                        GiftDialog giftDialog = new GiftDialog((Activity) mContext, rewardUserId, rewardUserName);
+                        giftDialog.setDetailTag("dynamic_gift");
                         giftDialog.setGiftSentListener(new GiftDialog.GiftSentListener() {
                             @Override
                             public void onGiftSent() {
@@ -318,8 +319,8 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                     }
                 });
 
-                ImageView imgZan = holder.a(R.id.img_zan);
-                TextView tvZannum = holder.a(R.id.tv_zannum);
+                ImageView imgZan = holder.getView(R.id.img_zan);
+                TextView tvZannum = holder.getView(R.id.tv_zannum);
                 tvZannum.setText(bean.getZanQty() + "");
                 if (bean.getIsZan() == 1) {
                     imgZan.setImageResource(R.drawable.dianzandianji);
@@ -328,22 +329,22 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                     imgZan.setImageResource(R.drawable.dianzan);
                     tvZannum.setTextColor(getResources().getColor(R.color.color_time_text));
                 }
-                holder.a(R.id.relative_zan_dynamic, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.relative_zan_dynamic, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (bean.getIsZan() == 0) {
-                            likeDynamic(bean, holder.a(R.id.tv_zannum));
+                            likeDynamic(bean, holder.getView(R.id.tv_zannum));
                         }
                     }
                 });
 
                 //黄冠
-                holder.a(R.id.img_huangguan, bean.getIsCrown() != null && bean.getIsCrown().equals("1"));
-                holder.a(R.id.tv_lv, bean.getIsLv() != null && bean.getIsLv().equals("1"));
+                holder.setVisible(R.id.img_huangguan, bean.getIsCrown() != null && bean.getIsCrown().equals("1"));
+                holder.setVisible(R.id.tv_lv, bean.getIsLv() != null && bean.getIsLv().equals("1"));
                 //钻石
-                holder.a(R.id.img_zuan, bean.getIsDiamond() != null && bean.getIsDiamond().equals("1"));
+                holder.setVisible(R.id.img_zuan, bean.getIsDiamond() != null && bean.getIsDiamond().equals("1"));
                 //VIP
-                holder.a(R.id.linear_vip, bean.getIsVip() != null && bean.getIsVip().equals("1"));
+                holder.setVisible(R.id.linear_vip, bean.getIsVip() != null && bean.getIsVip().equals("1"));
             }
         };
         rvDynamic.setAdapter(adapter);
@@ -353,15 +354,15 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
 
     @Override
     protected void initListener() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) this);
-        refreshLayout.a((d) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
 
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
 
         imgPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.b.a.a_2.a("动态", "发布动态");
+                com.b.a.StatReporter.reportCollect("动态", "发布动态");
                 Intent intent = new Intent(context, PublishFriendsActivity.class);
                 startActivityForResult(intent, 2);
             }
@@ -382,16 +383,16 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
             stringBuilder.append("&userId=" + userId);
         }
         stringBuilder.append("&muserId=" + myUserId);
-        String encryParam = SecurityHelper.encrypt(stringBuilder.toString(), context);
+        String encryParam = SecurityHelper.encryptString(stringBuilder.toString(), context);
         String url = "http://api.example/cgi/api.ashx/FriendDynamic?parm=" + URLEncoder.encode(encryParam);
 
-        com.zhy.b.a.b_2
-                .d()
-                .a(url)
-                .a()
-                .b(new com.zhy.b.a.b.d() {
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .url(url)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (pageState != null) {
                             pageState.showError();
                         }
@@ -399,7 +400,7 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String result = SecurityHelper.decrypt(response, context);
+                        String result = SecurityHelper.decryptString(response, context);
                         if (!TextUtils.isEmpty(result)) {
                             DynamicBean dynamicBean = GsonUtils.fromJson2(result, DynamicBean.class);
                             if (dynamicBean != null) {
@@ -410,11 +411,11 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
                                 adapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    if (refreshLayout.s()) {
-                                        refreshLayout.o();
+                                    if (refreshLayout.isRefreshing()) {
+                                        refreshLayout.finishRefresh();
                                     }
-                                    if (refreshLayout.t()) {
-                                        refreshLayout.p();
+                                    if (refreshLayout.isLoading()) {
+                                        refreshLayout.finishLoadMore();
                                     }
                                 }
 
@@ -443,18 +444,18 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
         stringBuilder.append("dynamicId=")
                 .append(item.getId())
                 .append("&userId=" + myUserId);
-        String encryParam = SecurityHelper.encrypt(stringBuilder.toString(), context);
+        String encryParam = SecurityHelper.encryptString(stringBuilder.toString(), context);
         String url = "http://api.example/cgi/api.ashx/zan?parm=" + URLEncoder.encode(encryParam);
 
-        com.zhy.b.a.b_2.d().a(url).a().b(new com.zhy.b.a.b.d() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
             public void onResponse(String response, int id) {
-                String result = SecurityHelper.decrypt(response, context);
+                String result = SecurityHelper.decryptString(response, context);
                 if (!TextUtils.isEmpty(result)) {
                     if (result.equals("success")) {
                         if (item.getIsZan() == 1) {
@@ -474,17 +475,17 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex = 1;
         loadDynamics(pageIndex, pageSize, userId, true);
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         if (pageIndex <= pageTotal) {
             loadDynamics(pageIndex, 10, userId, false);
         } else {
-            refreshlayout.F();
+            refreshlayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -492,7 +493,7 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
     private int selectedPosition = 0;
 
     @Override
-    public void a(View view, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         if (position >= 0 && position < dataList.size()) {
             selectedPosition = position;
             Intent intent = new Intent(context, DynamicDetailActivity.class);
@@ -503,7 +504,7 @@ public class DynamicFragment extends BaseFragment implements com.scwang.smartref
     }
 
     @Override
-    public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 

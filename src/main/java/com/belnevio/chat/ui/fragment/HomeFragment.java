@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.belnevio.chat.R;
 import com.belnevio.chat.util.SpUtils;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        f.a(getActivity(), mToolbar);
+        ImmersionBar.setTitleBar(getActivity(), mToolbar);
 
     }
 

@@ -1,6 +1,6 @@
 package com.belnevio.chat.ui.fragment;
 
-import a.Call;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.zhy.b.a.b.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +136,12 @@ public class LiveFragment extends BaseFragment {
                         }
 
                         //非会员，判断已观看次数
-                        String mid_info = SpUtils.getInstance().getString("spf_looked_mid_video", "");
+                        String mid_info = SpUtils.getDefault().getString("spf_looked_mid_video", "");
 
-                        // Entries in this string are separated by ';', so three entries such as
+                        // Entries in this string are separated by ';', so three or more entries such as
                         // "a;b;c" mean the non-VIP quota is used up. Note that an empty string
                         // also splits into one element.
-                        if (mid_info.split(";").length == 3) {
+                        if (mid_info.split(";").length >= 3) {
                             final CommonDialog dialog = new CommonDialog(activity).build();
                             dialog.setContentText(ResourceUtils.getString2(R.string.count_not_enough));
                             dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
@@ -165,7 +165,7 @@ public class LiveFragment extends BaseFragment {
 
                             // Watched ids are stored as a JSON list and merged into lookedItems
                             // before isLooked checks the clicked video.
-                            String lookedStr = SpUtils.getInstance().getString("spf_looked_live_id_str", "");
+                            String lookedStr = SpUtils.getDefault().getString("spf_looked_live_id_str", "");
                             if (!TextUtils.isEmpty(lookedStr)) {
                                 List<LookedItemBean> tempList = GsonUtils.fromJsonToList(lookedStr, LookedItemBean.class);
                                 lookedItems.addAll(tempList);
@@ -240,7 +240,7 @@ public class LiveFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<VideoBean> list = shuffleVideos(videos);
+                List<VideoBean> list = shuffleVideos(new ArrayList<>(videos));
                 Message msg = new Message();
                 msg.obj = list;
                 msg.what = 0;
@@ -320,7 +320,7 @@ public class LiveFragment extends BaseFragment {
             String action = intent.getAction();
             LogUtil.e(TAG, "action=" + action);
             if (action.equals("com.livecount_dimiss")) {
-                String mid_info_str = SpUtils.getInstance().getString("spf_looked_mid_video", "");
+                String mid_info_str = SpUtils.getDefault().getString("spf_looked_mid_video", "");
                 String[] mids = mid_info_str.split(";");
                 Log.e(TAG, "length=" + mids.length);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserListLoader;
 import com.belnevio.chat.bean.UserDetailBean;
@@ -43,7 +43,7 @@ import com.belnevio.chat.ui.activity.SettingActivity;
 import com.belnevio.chat.ui.activity.VipActivity;
 import com.belnevio.chat.weight.CircleImageView;
 import com.belnevio.chat.weight.MeItemView;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -174,7 +174,7 @@ public class MeFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, UserDetailBean.PresentBean presentBean, int i) {
                 ImageView imageView = (ImageView) holder.getView(R.id.id_iv_gift_img);
-                c_2.a(mActivity).a(presentBean.getUrl()).a(imageView);
+                Glide.with(mActivity).load(presentBean.getUrl()).into(imageView);
                 holder.setText(R.id.id_ct_num, presentBean.getPresentQty() + "");
             }
         };
@@ -187,9 +187,9 @@ public class MeFragment extends BaseFragment {
             protected void convert(ViewHolder holder, final String s, int i) {
                 ImageView imageView = (ImageView) holder.getView(R.id.id_iv_photo);
                 if (s.equals("addpic")) {
-                    c_2.a(mActivity).a(R.drawable.ic_add_photo).a(imageView);
+                    Glide.with(mActivity).load(R.drawable.ic_add_photo).into(imageView);
                 } else {
-                    c_2.a(mActivity).a(s).a(imageView);
+                    Glide.with(mActivity).load(s).into(imageView);
                 }
             }
         };
@@ -214,7 +214,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        f.a(getActivity(), mRlHead);
+        ImmersionBar.setTitleBar(getActivity(), mRlHead);
     }
 
     @Override
@@ -311,14 +311,14 @@ public class MeFragment extends BaseFragment {
                 CharmDetailActivity.start(mActivity);
                 break;
             case R.id.id_rl_recharge:
-                com.b.a.a_2.a(getString(R.string.lbcoin),"进入");
+                com.b.a.StatReporter.reportCollect(getString(R.string.lbcoin),"进入");
                 RechargeCoinActivity.start(mActivity);
                 break;
             case R.id.id_rl_my_income:
                 MyIncomeActivity.start(mActivity);
                 break;
             case R.id.id_rl_looked:
-                LookedMeActivity.start(mActivity);
+                LookedMeActivity.startLookedMeActivity(mActivity);
                 break;
             case R.id.id_rl_attention:
                 MyAttentionActivity.start(mActivity);
@@ -378,7 +378,7 @@ public class MeFragment extends BaseFragment {
             mRlRecharge.setInfo(mUser.getGoldQty() + "金币");
 
             //头像
-            c_2.a(mActivity).a(mUser.getHeadShow()).a(mHeadImg);
+            Glide.with(mActivity).load(mUser.getHeadShow()).into(mHeadImg);
             LogUtil.e(LOG_TAG, "name=" + URLDecoder.decode(mUser.getNickName()));
             mTvName.setText(mUser.getNickName());
 
@@ -468,7 +468,7 @@ public class MeFragment extends BaseFragment {
         String idStr = random1 + ";";
         idStr+= random2 + ";";
         idStr+= random3 + ";";
-        SpUtils.getDefault().putString("spf_me_img_id",idStr);
+        SpUtils.getDefault().putString3("spf_me_img_id",idStr);
         list.add("http://img.example/touxiang/" + random1 + ".jpg");
         list.add("http://img.example/touxiang/" + random2 + ".jpg");
         list.add("http://img.example/touxiang/" + random3 + ".jpg");

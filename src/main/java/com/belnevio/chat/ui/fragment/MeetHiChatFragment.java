@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
-import com.a.a.h.g;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.b.a.StatReporter;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.bean.HomeUserBean;
@@ -42,21 +42,21 @@ import com.belnevio.chat.weight.DividerItemDecoration;
 import com.belnevio.chat.weight.LoadingDialog;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
-import com.zhy.a.a.MultiItemTypeAdapter;
-import com.zhy.a.a.a.ItemViewDelegate;
-import com.zhy.a.a.a.ViewHolder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows a paged list of users. The fragment registers itself with mSfRefresh through both
- * interfaces, and its callbacks a and b call loadNextPage and reloadUsers.
+ * interfaces, and its callbacks onLoadMore and onRefresh call loadNextPage and reloadUsers.
  */
-public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smartrefresh.layout.d.b_2, d {
+public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     private static final String TAG = "MeetHiChatFragment";
 
     @BindView(R.id.id_rv_home_user)
@@ -184,7 +184,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
         MeetItemDelegate meetItemDelegate = new MeetItemDelegate();
         // Only MeetItemDelegate is registered, and it matches every position, so every row uses
         // vw_meet_home_item.
-        mAdapter.a(meetItemDelegate);
+        mAdapter.addItemViewDelegate(meetItemDelegate);
         mRvUser.setAdapter(mAdapter);
         // The retry action reloads page 1 with the current keyword.
         mPageState = PageStateHelper.create(mSfRefresh, "暂无数据", true, new Runnable() {
@@ -194,15 +194,15 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
             }
         });
 
-        mAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                a_2.a("用户详情", "查看用户详情");
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                StatReporter.reportCollect("用户详情", "查看用户详情");
                 UserDetailActivity.start(mActivity, mUsers.get(position).getId());
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -210,8 +210,8 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
 
     @Override
     protected void initListener() {
-        mSfRefresh.a((com.scwang.smartrefresh.layout.d.b_2) this);
-        mSfRefresh.a((d) this);
+        mSfRefresh.setOnLoadMoreListener(this);
+        mSfRefresh.setOnRefreshListener(this);
 
         mIvVip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,14 +245,14 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
             ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
             animation.setDuration(1200);
             mRvUser.startAnimation(animation);
-            SpUtils.getDefault().putBoolean("spf_first_anim", false);
+            SpUtils.getDefault().putBoolean3("spf_first_anim", false);
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.a(getActivity(), mToolbar);
+        ImmersionBar.setTitleBar(getActivity(), mToolbar);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
         if (!TextUtils.isEmpty(receivePhoneStr)) {
             receivePhoneList = GsonUtils.fromJsonToList(receivePhoneStr, ReceivePhoneBean.class);
         }
-        for (int i = 0; i < mUsers.size() - 1; i++) {
+        for (int i = 0; i < mUsers.size(); i++) {
             if (receivePhoneList != null) {
                 if (containsUserId(receivePhoneList, mUsers.get(i).getId())) {
                     mUsers.get(i).setMeet(true);
@@ -295,12 +295,12 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage(mKeyword);
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         reloadUsers();
     }
 
@@ -339,9 +339,9 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
 
                 @Override
                 public void onError(Exception e) {
-                    // mSfRefresh.p() is called on success, on failure and when no page is left, so
-                    // every call of a ends with it.
-                    mSfRefresh.p();
+                    // mSfRefresh.finishLoadMore() is called on success, on failure and when no page is left, so
+                    // every call of onLoadMore ends with it.
+                    mSfRefresh.finishLoadMore();
                 }
 
                 public void handleNextPage(HomeUserBean bean) {
@@ -350,11 +350,11 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
                     mAdapter.notifyDataSetChanged();
                     mPage = bean.getPage();
                     mPageTotal = bean.getPagetotal();
-                    mSfRefresh.p();
+                    mSfRefresh.finishLoadMore();
                 }
             });
         } else {
-            mSfRefresh.p();
+            mSfRefresh.finishLoadMore();
         }
     }
 
@@ -367,8 +367,8 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
 
             @Override
             public void onError(Exception e) {
-                // mSfRefresh.o() is likewise called on both paths of reloadUsers.
-                mSfRefresh.o();
+                // mSfRefresh.finishRefresh() is likewise called on both paths of reloadUsers.
+                mSfRefresh.finishRefresh();
             }
 
             // Applied directly in the callback, without the handler delay that loadFirstPage uses.
@@ -379,7 +379,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
                 mAdapter.notifyDataSetChanged();
                 mPage = dataBeans.getPage();
                 mPageTotal = dataBeans.getPagetotal();
-                mSfRefresh.o();
+                mSfRefresh.finishRefresh();
             }
         });
     }
@@ -396,7 +396,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
         if (!TextUtils.isEmpty(receivePhoneStr)) {
             receivePhoneList = GsonUtils.fromJsonToList(receivePhoneStr, ReceivePhoneBean.class);
         }
-        for (int i = 0; i < mUsers.size() - 1; i++) {
+        for (int i = 0; i < mUsers.size(); i++) {
             mUsers.get(i).setDistance(RandomUtils.randomInt(20, 50) + "km");
             // j walks downwards, so removing index j only shifts entries that were already
             // checked. For ids [5, 7, 5, 5] and i = 0, j visits 3, 2 and 1 and leaves [5, 7]. The
@@ -462,17 +462,17 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     public class BannerItemDelegate implements ItemViewDelegate<HomeUserBean.DataBean> {
 
         @Override
-        public int a() {
+        public int getItemViewLayoutId() {
             return R.layout.new_hichat_banner_two;
         }
 
         @Override
-        public boolean a(HomeUserBean.DataBean item, int position) {
+        public boolean isForViewType(HomeUserBean.DataBean item, int position) {
             return position == 0;
         }
 
         @Override
-        public void a(ViewHolder holder, HomeUserBean.DataBean dataBean, int position) {}
+        public void convert(ViewHolder holder, HomeUserBean.DataBean dataBean, int position) {}
     }
 
     public class MeetItemDelegate implements ItemViewDelegate<HomeUserBean.DataBean> {
@@ -481,49 +481,49 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
          * Shared by every bind, so the rounded-corner transformation with radius 4 is built once
          * per delegate.
          */
-        final g requestOptions = new g()
-                .b(new RoundedCornerTransformation(4));
+        final RequestOptions requestOptions = new RequestOptions()
+                .transform(new RoundedCornerTransformation(4));
 
         @Override
-        public int a() {
+        public int getItemViewLayoutId() {
             return R.layout.vw_meet_home_item;
         }
 
         @Override
-        public boolean a(HomeUserBean.DataBean item, int position) {
+        public boolean isForViewType(HomeUserBean.DataBean item, int position) {
             // True for every position, so this delegate handles all rows, including the two empty
             // entries added on MSG_FIRST_DATA_LOADED.
             return position >= 0;
         }
 
         @Override
-        public void a(ViewHolder holder, final HomeUserBean.DataBean dataBean, int position) {
+        public void convert(ViewHolder holder, final HomeUserBean.DataBean dataBean, int position) {
             if (dataBean != null) {
-                ImageView img = (ImageView) holder.a(R.id.id_iv_img);
-                c_2.a(mActivity).a(dataBean.getHeadShow()).a(requestOptions).a(img);
-                holder.a(R.id.id_tv_nickname, dataBean.getNickName());
-                holder.a(R.id.id_tv_km, dataBean.getDistance());
-                RelativeLayout ll_sex = (RelativeLayout) holder.a(R.id.id_ll_sex);
+                ImageView img = (ImageView) holder.getView(R.id.id_iv_img);
+                Glide.with(mActivity).load(dataBean.getHeadShow()).apply(requestOptions).into(img);
+                holder.setText(R.id.id_tv_nickname, dataBean.getNickName());
+                holder.setText(R.id.id_tv_km, dataBean.getDistance());
+                RelativeLayout ll_sex = (RelativeLayout) holder.getView(R.id.id_ll_sex);
                 if (!TextUtils.isEmpty(dataBean.getSex())) {
                     // Only "F" selects the female style. Any other value, and an empty or null
                     // sex, gets the male style.
                     if (dataBean.getSex().equals("F")) {
                         ll_sex.setBackgroundResource(R.drawable.shape_hichat_sex_pink_bg_corner);
-                        holder.a(R.id.id_iv_sex, R.drawable.sex_female);
+                        holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_female);
                     } else {
                         ll_sex.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
-                        holder.a(R.id.id_iv_sex, R.drawable.sex_male);
+                        holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_male);
                     }
                 } else {
                     ll_sex.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
-                    holder.a(R.id.id_iv_sex, R.drawable.sex_male);
+                    holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_male);
                 }
-                holder.a(R.id.id_ct_age, dataBean.getAge() + "岁");
-                holder.a(R.id.id_tv_introduce, dataBean.getStateMassage());
-                holder.a(R.id.id_ct_height, dataBean.getHeight() + "cm");
+                holder.setText(R.id.id_ct_age, dataBean.getAge() + "岁");
+                holder.setText(R.id.id_tv_introduce, dataBean.getStateMassage());
+                holder.setText(R.id.id_ct_height, dataBean.getHeight() + "cm");
 
-                TextView mTvMeet = (TextView) holder.a(R.id.id_tv_meet);
-                RelativeLayout mRlMeet = (RelativeLayout) holder.a(R.id.id_rl_meet);
+                TextView mTvMeet = (TextView) holder.getView(R.id.id_tv_meet);
+                RelativeLayout mRlMeet = (RelativeLayout) holder.getView(R.id.id_rl_meet);
                 // A listener is set in both branches, so a recycled holder never keeps the click
                 // action of a previous row.
                 if (dataBean.isMeet()) {

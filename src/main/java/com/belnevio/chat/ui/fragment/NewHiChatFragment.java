@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.a.a.c_2;
-import com.a.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.bean.HomeUserBean;
@@ -33,10 +33,13 @@ import com.belnevio.chat.ui.activity.LiveActivity;
 import com.belnevio.chat.ui.activity.UserDetailActivity;
 import com.belnevio.chat.weight.LoadingDialog;
 import com.belnevio.chat.weight.pagestate.PageStateHelper;
-import com.gyf.barlibrary.f;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
-import com.zhy.a.a.a.c;
+import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,7 @@ import java.util.List;
  * list index equals its adapter position; every full rebuild adds this placeholder before the
  * data.
  */
-public class NewHiChatFragment extends BaseFragment implements com.scwang.smartrefresh.layout.d.b_2, d {
+public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     private static final String TAG = "NewHiChatFragment";
     /**
      * Number of users requested per page; page numbers start at 1.
@@ -66,7 +69,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
     @BindView(R.id.id_toolbar)
     Toolbar mToolbar;
 
-    private com.zhy.a.a.b_2 adapter;
+    private MultiItemTypeAdapter<HomeUserBean.DataBean> adapter;
     /**
      * page and pageTotal come from the last response; loadMore asks for page + 1 only while page <
      * pageTotal.
@@ -103,11 +106,11 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
 
     @Override
     protected void initView() {
-        adapter = new com.zhy.a.a.b_2<>(activity, users);
+        adapter = new MultiItemTypeAdapter<>(activity, users);
         GridLayoutManager manager = new GridLayoutManager(activity, 3);
         mRvUser.setLayoutManager(manager);
-        adapter.a(new BannerItemDelegate());
-        adapter.a(new UserItemDelegate());
+        adapter.addItemViewDelegate(new BannerItemDelegate());
+        adapter.addItemViewDelegate(new UserItemDelegate());
         mRvUser.setAdapter(adapter);
         // Retry action for the page state; it reloads page 1 with the current keyword.
         pageState = PageStateHelper.create(mSfRefresh, "暂无数据", true, new Runnable() {
@@ -124,18 +127,18 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
             }
         });
 
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Position 0 is the banner placeholder and has no user to open.
                 if (position != 0) {
-                    com.b.a.a_2.a("用户详情", "查看用户详情");
+                    com.b.a.StatReporter.reportCollect("用户详情", "查看用户详情");
                     UserDetailActivity.start(activity, users.get(position).getId());
                 }
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -143,20 +146,24 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
 
     @Override
     protected void initListener() {
-        mSfRefresh.a((com.scwang.smartrefresh.layout.d.b_2) NewHiChatFragment.this);
-        mSfRefresh.a((d) NewHiChatFragment.this);
+        mSfRefresh.setOnLoadMoreListener(NewHiChatFragment.this);
+        mSfRefresh.setOnRefreshListener(NewHiChatFragment.this);
 
         mIvGoLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveActivity.start(activity);
+                LiveActivity.start2(activity);
             }
         });
     }
 
     @Override
     protected void initData() {
-        // Requires a serializable "homeUserBean" argument; without it this line throws.
+        // HomeFragment passes no "homeUserBean" argument; then page 1 is loaded here.
+        if (getArguments() == null) {
+            loadPage(keyword);
+            return;
+        }
         HomeUserBean homeUserBean = (HomeUserBean) getArguments().getSerializable("homeUserBean");
         users.add(new HomeUserBean.DataBean());
         users.addAll(homeUserBean.getData());
@@ -185,7 +192,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
             ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
             animation.setDuration(1200);
             mRvUser.startAnimation(animation);
-            SpUtils.getDefault().putBoolean("spf_first_anim", false);
+            SpUtils.getDefault().putBoolean3("spf_first_anim", false);
         }
     }
 
@@ -193,7 +200,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super, which has already bound mToolbar and run the init steps.
-        f.a(getActivity(), mToolbar);
+        ImmersionBar.setTitleBar(getActivity(), mToolbar);
     }
 
     @Override
@@ -216,12 +223,12 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
     }
 
     @Override
-    public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         loadMore(keyword);
     }
 
     @Override
-    public void b(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -320,12 +327,15 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
                 public void onError(Exception e) {
                     // Finishes load-more on error too, so the footer does not stay in its loading
                     // state.
-                    mSfRefresh.p();
+                    mSfRefresh.finishLoadMore();
                 }
 
                 public void appendUsers(HomeUserBean obj) {
                     // Appends after the existing entries, so the banner placeholder stays at index
                     // 0; the dedupe then drops repeats across pages.
+                    for (HomeUserBean.DataBean user : obj.getData()) {
+                        user.setDistance(RandomUtils.randomInt(1, 5) + "." + RandomUtils.randomInt(1, 9) + "km");
+                    }
                     users.addAll(obj.getData());
 
                     System.out.println("去重前的集合： " + users.size());
@@ -346,11 +356,11 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
                     page = obj.getPage();
                     pageTotal = obj.getPagetotal();
 
-                    mSfRefresh.p();
+                    mSfRefresh.finishLoadMore();
                 }
             });
         } else {
-            mSfRefresh.p();
+            mSfRefresh.finishLoadMore();
         }
     }
 
@@ -364,7 +374,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
 
             @Override
             public void onError(Exception e) {
-                mSfRefresh.o();
+                mSfRefresh.finishRefresh();
             }
 
             public void replaceUsers(HomeUserBean obj) {
@@ -380,7 +390,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
                 page = obj.getPage();
                 pageTotal = obj.getPagetotal();
                 // Finishes the refresh on success; onError finishes it as well.
-                mSfRefresh.o();
+                mSfRefresh.finishRefresh();
             }
         });
     }
@@ -414,51 +424,51 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smartr
     /**
      * Renders the banner row. It matches only position 0 and binds nothing from its item.
      */
-    public class BannerItemDelegate implements com.zhy.a.a.a.a_2<HomeUserBean.DataBean> {
+    public class BannerItemDelegate implements ItemViewDelegate<HomeUserBean.DataBean> {
 
         @Override
-        public int a() {
+        public int getItemViewLayoutId() {
             return R.layout.new_hichat_banner_two;
         }
 
         @Override
-        public boolean a(HomeUserBean.DataBean item, int position) {
+        public boolean isForViewType(HomeUserBean.DataBean item, int position) {
             return position == 0;
         }
 
         @Override
-        public void a(c holder, HomeUserBean.DataBean homeUserBean, int position) {
+        public void convert(ViewHolder holder, HomeUserBean.DataBean homeUserBean, int position) {
 
 
         }
     }
 
-    public class UserItemDelegate implements com.zhy.a.a.a.a_2<HomeUserBean.DataBean> {
+    public class UserItemDelegate implements ItemViewDelegate<HomeUserBean.DataBean> {
 
         /**
          * Shared by every bind; images get their corners rounded by 4.
          */
-        final g requestOptions = new g().b(new RoundedCornerTransformation(4));
+        final RequestOptions requestOptions = new RequestOptions().transform(new RoundedCornerTransformation(4));
 
         @Override
-        public int a() {
+        public int getItemViewLayoutId() {
             return R.layout.vw_new_user_item;
         }
 
         @Override
-        public boolean a(HomeUserBean.DataBean item, int position) {
+        public boolean isForViewType(HomeUserBean.DataBean item, int position) {
             // Every row after the banner is a user cell.
             return position > 0;
         }
 
         @Override
-        public void a(c holder, HomeUserBean.DataBean userBean, int position) {
+        public void convert(ViewHolder holder, HomeUserBean.DataBean userBean, int position) {
             // A null item is not bound, so the recycled view keeps its previous content.
             if (userBean != null) {
-                ImageView imageView = holder.a(R.id.id_iv_img);
-                c_2.a(activity).a(userBean.getHeadShow()).a(requestOptions).a(imageView);
-                holder.a(R.id.id_tv_nickname, userBean.getNickName());
-                holder.a(R.id.id_tv_km, userBean.getDistance());
+                ImageView imageView = holder.getView(R.id.id_iv_img);
+                Glide.with(activity).load(userBean.getHeadShow()).apply(requestOptions).into(imageView);
+                holder.setText(R.id.id_tv_nickname, userBean.getNickName());
+                holder.setText(R.id.id_tv_km, userBean.getDistance());
             }
         }
     }

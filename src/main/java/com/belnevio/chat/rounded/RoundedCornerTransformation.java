@@ -1,0 +1,44 @@
+package com.belnevio.chat.rounded;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation that rounds the corners of the image by the given radius in dp.
+ */
+public class RoundedCornerTransformation extends BitmapTransformation {
+    private static final String ID = "com.belnevio.chat.rounded.RoundedCornerTransformation";
+    private final int radius;
+
+    public RoundedCornerTransformation(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        int radiusPx = (int) (radius * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return TransformationUtils.roundedCorners(pool, toTransform, Math.max(radiusPx, 1));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornerTransformation && ((RoundedCornerTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(CHARSET));
+    }
+}

@@ -1,0 +1,10 @@
+package com.belnevio.chat.util;
+
+import android.content.Context;
+
+public class ScreenUtils2 {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for FlycoTabLayout 2.x (com.flyco.tablayout, not served): badge sizing.
+package com.flyco.tablayout.utils;
+
+import android.view.ViewGroup;
+
+import com.flyco.tablayout.widget.MsgView;
+
+public class UnreadMsgUtils {
+    public static void setSize(MsgView msgView, int size) {
+        if (msgView == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = msgView.getLayoutParams();
+        lp.width = size;
+        lp.height = size;
+        msgView.setLayoutParams(lp);
+    }
+}

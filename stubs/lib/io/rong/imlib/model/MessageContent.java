@@ -1,0 +1,5 @@
+// Stand-in for RongCloud IMLib's MessageContent (io.rong.imlib.model): base of every message body.
+package io.rong.imlib.model;
+
+public abstract class MessageContent {
+}
