@@ -4,7 +4,7 @@ mkdir -p target/generated-sources/r target/classes
 S=; P=
 for f in target/aars/*.aar; do
   d=${f%.aar}; mkdir -p "$d"; unzip -qo "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*' || true
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*' 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
   fi

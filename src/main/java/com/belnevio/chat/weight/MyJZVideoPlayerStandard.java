@@ -19,49 +19,49 @@ public class MyJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
 
-        // Set after super.c so this value replaces whatever super.c assigned.
-        this.x = false;
+        // Set after super.init so this value replaces whatever super.init assigned.
+        SAVE_PROGRESS = false;
     }
 
     @Override
-    public void a(int screen, int posterImageId, int fullId, int screenShotBtnId, int backButtonId, int textTitleId, int batteryLevelId) {
-        // The hiding runs after super.a, so these visibility settings are the last ones applied.
-        super.a(screen, posterImageId, fullId, screenShotBtnId, backButtonId, textTitleId, batteryLevelId);
+    public void setAllControlsVisiblity(int screen, int posterImageId, int fullId, int screenShotBtnId, int backButtonId, int textTitleId, int batteryLevelId) {
+        // The hiding runs after super.setAllControlsVisiblity, so these visibility settings are the last ones applied.
+        super.setAllControlsVisiblity(screen, posterImageId, fullId, screenShotBtnId, backButtonId, textTitleId, batteryLevelId);
 
-        as.setVisibility(View.GONE);
-        K.setVisibility(View.GONE);
-        M.setVisibility(View.GONE);
-        N.setVisibility(View.GONE);
-        L.setVisibility(View.GONE);
-        as.setVisibility(View.GONE);
+        bottomProgressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        currentTimeTextView.setVisibility(View.GONE);
+        totalTimeTextView.setVisibility(View.GONE);
+        fullscreenButton.setVisibility(View.GONE);
+        bottomProgressBar.setVisibility(View.GONE);
 
-        aD.setVisibility(View.GONE);
-        aE.setVisibility(View.GONE);
-        J.setVisibility(View.GONE);
+        mRetryBtn.setVisibility(View.GONE);
+        mRetryLayout.setVisibility(View.GONE);
+        startButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void g() {
+    public void onPrepared() {
 
         // The listener is optional; when present, it is called before the superclass handling
         // runs.
         if (playListener != null) {
-            playListener.initBackAndTitle();
+            playListener.onVideoPrepared();
         }
-        super.g();
+        super.onPrepared();
     }
 
     @Override
-    public void o() {
+    public void onAutoCompletion() {
 
-        // Same order as g(): the callback runs first, then super.o().
+        // Same order as onPrepared(): the callback runs first, then super.onAutoCompletion().
         if (playListener != null) {
-            playListener.getTopActivityName();
+            playListener.onVideoCompleted();
         }
-        super.o();
+        super.onAutoCompletion();
     }
 
     public void setOnVideoPlayListener(VideoPlayListener playListener) {
@@ -72,8 +72,8 @@ public class MyJZVideoPlayerStandard extends JZVideoPlayerStandard {
      * Both callbacks return nothing and run only for their side effects.
      */
     public interface VideoPlayListener {
-        void initBackAndTitle();
+        void onVideoPrepared();
 
-        void getTopActivityName();
+        void onVideoCompleted();
     }
 }

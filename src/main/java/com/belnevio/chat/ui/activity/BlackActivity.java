@@ -189,7 +189,7 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
         // is not started a second time.
         if (null != MainActivity.updateService) {
             if (null == MainActivity.updateService.scheduler) {
-                MainActivity.updateService.startReceivePhoneSchedule();
+                MainActivity.updateService.startRandomUserSchedule();
             }
         }
         super.onDestroy();

@@ -231,11 +231,12 @@ public class LiveActivity extends BaseActivity {
 	}
 
 	private void initBackAndTitle() {
+		final List<VideoBean> snapshot = new ArrayList<VideoBean>(mVideoList);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				List<VideoBean> shuffleList = shuffleVideos(new ArrayList<VideoBean>(mVideoList));
+				List<VideoBean> shuffleList = shuffleVideos(snapshot);
 				Message obtain = new Message();
 				obtain.obj = shuffleList;
 				obtain.what = 0;

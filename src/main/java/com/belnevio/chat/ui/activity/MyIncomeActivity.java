@@ -158,7 +158,7 @@ public class MyIncomeActivity extends BaseActivity {
                 WithdrawRecordActivity.start(this);
                 break;
             case R.id.id_ct_withdraw:
-
+                if (income == null) break; // nothing to withdraw until onResume's reply has landed
                 // A withdrawal needs at least 50 available and a bound account. Otherwise only a
                 // toast is shown and no request is sent. For example, 49 is refused and 50 is
                 // allowed.

@@ -237,10 +237,11 @@ public class LiveFragment extends BaseFragment {
      * adapter on its own looper. Message what 0 selects the refresh case.
      */
     private void refreshVideos() {
+        final List<VideoBean> snapshot = new ArrayList<>(videos);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<VideoBean> list = shuffleVideos(new ArrayList<>(videos));
+                List<VideoBean> list = shuffleVideos(snapshot);
                 Message msg = new Message();
                 msg.obj = list;
                 msg.what = 0;
