@@ -10,5 +10,5 @@ for f in target/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res $S --extra-packages "${P#:}" -I /usr/share/android-framework-res/framework-res.apk \
+  -A src/main/assets -S src/main/res $S --extra-packages "${P#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -F target/resources.ap_

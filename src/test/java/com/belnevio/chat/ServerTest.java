@@ -2,14 +2,17 @@ package com.belnevio.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belnevio.chat.server.ChatServer;
+import com.belnevio.chat.util.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +24,8 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // the app keeps its prefs in a static cache, which outlives Robolectric's per-test application
+        SpUtils.getDefault().clear3(true);
         server = new ChatServer().start();
         ChatServer.pointAppAt(server.port());
     }
@@ -29,6 +34,18 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         ChatServer.clearProxy();
+    }
+
+    /** Saves user id of the seed data as the signed-in user, as a returning user has it. */
+    protected void signIn(int id) {
+        SpUtils.getDefault().putString3("real_user_info", server.user(id).toString());
+    }
+
+    /** The next activity the app started, waiting up to timeoutMs for it; null if none. */
+    protected Intent nextActivity(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
     }
 
     /** Runs the main looper until cond holds (true) or about timeoutMs of real time has passed (false). */

@@ -231,6 +231,8 @@ public class LiveActivity extends BaseActivity {
 	}
 
 	private void initBackAndTitle() {
+		// Nothing to reshuffle before the first load; an empty snapshot would clear the loaded list.
+		if (mVideoList.isEmpty()) return;
 		final List<VideoBean> snapshot = new ArrayList<VideoBean>(mVideoList);
 		new Thread(new Runnable() {
 

@@ -237,6 +237,8 @@ public class LiveFragment extends BaseFragment {
      * adapter on its own looper. Message what 0 selects the refresh case.
      */
     private void refreshVideos() {
+        // Nothing to reshuffle before the first load; an empty snapshot would clear the loaded list.
+        if (videos.isEmpty()) return;
         final List<VideoBean> snapshot = new ArrayList<>(videos);
         new Thread(new Runnable() {
             @Override
