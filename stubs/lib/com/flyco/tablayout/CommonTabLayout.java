@@ -66,6 +66,7 @@ public class CommonTabLayout extends LinearLayout {
         TextView title = new TextView(c);
         title.setTextSize(12);
         title.setText(entities.get(position).getTabTitle());
+        title.setGravity(Gravity.CENTER);
         box.addView(title);
         tab.addView(box, new FrameLayout.LayoutParams(-1, -1));
         MsgView msg = new MsgView(c);

@@ -68,15 +68,15 @@ public class Start {
                 bound = bindServiceOnceSignedIn(app, bound);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 Activity activity = controller.get();
-                next = null;
+                run(Duration.ofSeconds(1));
+                String name = String.format("%02d-%s", ++n, type.getSimpleName());
+                shot(activity, new File(dir, name + ".png"));
+                System.out.println("reached " + type.getSimpleName());
+                next = shadowOf(app).getNextStartedActivity();
                 for (int second = 0; second < 15 && next == null; second++) {
                     run(Duration.ofSeconds(1));
                     next = shadowOf(app).getNextStartedActivity();
                 }
-                run(Duration.ZERO);
-                String name = String.format("%02d-%s", ++n, type.getSimpleName());
-                shot(activity, new File(dir, name + ".png"));
-                System.out.println("reached " + type.getSimpleName());
                 if (next != null && activity.isFinishing()) {
                     controller.pause().stop().destroy();
                 }
@@ -88,7 +88,7 @@ public class Start {
     }
 
     /** As the system would: a bound UpdateDataService is created on its first bind (it needs a signed-in user). */
-    static boolean bindServiceOnceSignedIn(Application app, boolean bound) {
+    public static boolean bindServiceOnceSignedIn(Application app, boolean bound) {
         if (!bound && !SpUtils.getDefault().getString("real_user_info", "").isEmpty()) {
             Intent intent = new Intent(app, UpdateDataService.class);
             UpdateDataService service = Robolectric.buildService(UpdateDataService.class, intent).create().get();
