@@ -101,7 +101,7 @@ public class Start {
 
     /** Lets the main looper run for the given time, waiting a little for answers of the backend stand-in. */
     private static void run(Duration time) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -190,6 +190,17 @@ public class ChatServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        // static files the app fetches (images) stand under data/files/<path>
+        Path file = dataDir.resolve("files" + ex.getRequestURI().getPath()).normalize();
+        if (file.startsWith(dataDir.resolve("files")) && Files.isRegularFile(file)) {
+            byte[] bytes = Files.readAllBytes(file);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.getResponseHeaders().set("Connection", "close");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+            return;
+        }
         int status = 200;
         String body;
         try {

@@ -82,12 +82,14 @@ public class MainActivityTest extends ServerTest {
     public void resumeRefreshesTheUserPayChannelsServiceContactAndOnlineState() {
         server.user(1).getAsJsonObject("user").addProperty("goldQty", 321);
         server.override("version/info.json", "{\"alipay\":false,\"weixin\":true}");
+        MainActivity.updateService = null;
         open();
         assertTrue(waitFor(() -> server.isOnline(1) && SpUtils.getDefault().getString("spf_qq", "").length() > 0
                 && SpUtils.getDefault().getString("real_user_info", "").contains("321"), 3000));
         assertEquals("客服QQ：10000", SpUtils.getDefault().getString("spf_qq", ""));
         assertFalse(SpUtils.getDefault().getBoolean("btn_alipay", true));
         assertTrue(SpUtils.getDefault().getBoolean("btn_wechat", false));
+        assertTrue(MainActivity.updateService != null);
     }
 
     private static final String NEWER = "{\"data\":[{\"channel\":\"other\",\"version\":9,\"name\":\"x\",\"content\":\"x\","

@@ -81,7 +81,23 @@ public class StartPathTest extends ServerTest {
         activity.findViewById(R.id.id_ll_wx).performClick();
         assertEquals(SearchUserActivity.class.getName(), nextActivity(5000).getComponent().getClassName());
         assertEquals("微信新人", UserManager.getInstance().getUser().getNickName());
+        assertEquals("F", UserManager.getInstance().getUser().getSex());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void weiboSignInReadsWeibosOwnProfileKeys() {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("name", "微博新人");
+        profile.put("iconurl", "http://img.example/touxiang/4.jpg");
+        profile.put("uid", "wb-new");
+        profile.put("gender", "男");
+        UMShareAPI.setProfile(SHARE_MEDIA.SINA, profile);
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.id_ll_weibo).performClick();
+        assertEquals(SearchUserActivity.class.getName(), nextActivity(5000).getComponent().getClassName());
+        assertEquals("微博新人", UserManager.getInstance().getUser().getNickName());
+        assertEquals("M", UserManager.getInstance().getUser().getSex());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("logintype=weibo") && r.contains("openid=wb-new")));
     }
 
     @Test
