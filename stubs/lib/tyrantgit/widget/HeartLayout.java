@@ -10,11 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import java.util.Random;
-
 public class HeartLayout extends RelativeLayout {
-    private final Random random = new Random();
-
     public HeartLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,7 +24,6 @@ public class HeartLayout extends RelativeLayout {
         addView(heart, lp);
         heart.animate()
                 .translationY(-getHeight() * 0.8f)
-                .translationX((random.nextFloat() - 0.5f) * getWidth() * 0.6f)
                 .alpha(0f)
                 .setDuration(3000)
                 .withEndAction(new Runnable() {

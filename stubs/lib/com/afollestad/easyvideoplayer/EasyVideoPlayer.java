@@ -1,6 +1,6 @@
 // Stand-in for EasyVideoPlayer (com.afollestad.easyvideoplayer, not served): plays a Uri with MediaPlayer on a
-// SurfaceView, reports events to the callback and the position every 100 ms while playing. With controls on,
-// a tap on the video toggles pause/play; retry/submit buttons are not drawn.
+// SurfaceView, reports events to the callback and the position every 100 ms while playing. The app turns
+// controls and full screen off, so none are drawn.
 package com.afollestad.easyvideoplayer;
 
 import android.content.Context;
@@ -19,8 +19,6 @@ public class EasyVideoPlayer extends FrameLayout {
     private EasyVideoProgressCallback progressCallback;
     private boolean prepared;
     private boolean autoPlay;
-    private boolean autoFullscreen;
-    private boolean controlsEnabled = true;
     private int initialPosition;
     private final Runnable progress = new Runnable() {
         @Override
@@ -64,13 +62,6 @@ public class EasyVideoPlayer extends FrameLayout {
             public void onClick(View v) {
                 if (callback != null) {
                     callback.onClickVideoFrame(EasyVideoPlayer.this);
-                }
-                if (controlsEnabled) {
-                    if (isPlaying()) {
-                        pause();
-                    } else {
-                        start();
-                    }
                 }
             }
         });
@@ -151,9 +142,7 @@ public class EasyVideoPlayer extends FrameLayout {
         this.autoPlay = autoPlay;
     }
 
-    /** When on, the system bars are hidden while the video plays. */
     public void setAutoFullscreen(boolean autoFullscreen) {
-        this.autoFullscreen = autoFullscreen;
     }
 
     public void setInitialPosition(int pos) {
@@ -161,7 +150,6 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     public void disableControls() {
-        controlsEnabled = false;
     }
 
     public boolean isPrepared() {
@@ -185,9 +173,6 @@ public class EasyVideoPlayer extends FrameLayout {
             return;
         }
         player.start();
-        if (autoFullscreen) {
-            setSystemUiVisibility(SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        }
         if (callback != null) {
             callback.onStarted(this);
         }

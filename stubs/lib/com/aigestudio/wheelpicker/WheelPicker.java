@@ -1,5 +1,6 @@
 // Stand-in for WheelPicker (com.aigestudio.wheelpicker, not served): a vertical wheel of items centred on the
-// current one. Dragging moves the current item; the listener hears the new one when the finger lifts.
+// current one. Dragging moves the current item; the listener hears the new one when the finger lifts. The app
+// only asks for a non-cyclic wheel, so that is the only kind.
 package com.aigestudio.wheelpicker;
 
 import android.content.Context;
@@ -17,7 +18,6 @@ public class WheelPicker extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int itemHeight;
     private List data = new ArrayList();
-    private boolean cyclic;
     private int current;
     private int downPosition;
     private float offset;
@@ -34,16 +34,10 @@ public class WheelPicker extends View {
 
     public void setData(List data) {
         this.data = data;
-        if (current >= data.size()) {
-            current = 0;
-        }
-        offset = 0;
         invalidate();
     }
 
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidate();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -52,12 +46,6 @@ public class WheelPicker extends View {
 
     public int getCurrentItemPosition() {
         return current;
-    }
-
-    public void setSelectedItemPosition(int position) {
-        current = position;
-        offset = 0;
-        invalidate();
     }
 
     @Override
@@ -74,11 +62,9 @@ public class WheelPicker extends View {
         paint.setColor(0xFFDDDDDD);
         canvas.drawLine(0, cy - itemHeight / 2f, getWidth(), cy - itemHeight / 2f, paint);
         canvas.drawLine(0, cy + itemHeight / 2f, getWidth(), cy + itemHeight / 2f, paint);
-        for (int i = -SHOWN / 2 - 1; i <= SHOWN / 2 + 1 && n > 0; i++) {
+        for (int i = -SHOWN / 2 - 1; i <= SHOWN / 2 + 1; i++) {
             int pos = current + i;
-            if (cyclic) {
-                pos = (pos % n + n) % n;
-            } else if (pos < 0 || pos >= n) {
+            if (pos < 0 || pos >= n) {
                 continue;
             }
             float y = cy + i * itemHeight + offset;
@@ -89,12 +75,7 @@ public class WheelPicker extends View {
 
     private boolean canMove(int step) {
         int pos = current + step;
-        return !data.isEmpty() && (cyclic || (pos >= 0 && pos < data.size()));
-    }
-
-    private void move(int step) {
-        int n = data.size();
-        current = cyclic ? (current + step + n) % n : current + step;
+        return pos >= 0 && pos < data.size();
     }
 
     @Override
@@ -109,11 +90,11 @@ public class WheelPicker extends View {
                 offset += event.getY() - lastY;
                 lastY = event.getY();
                 while (offset > itemHeight / 2f && canMove(-1)) {
-                    move(-1);
+                    current--;
                     offset -= itemHeight;
                 }
                 while (offset < -itemHeight / 2f && canMove(1)) {
-                    move(1);
+                    current++;
                     offset += itemHeight;
                 }
                 offset = Math.max(-itemHeight / 2f, Math.min(itemHeight / 2f, offset));

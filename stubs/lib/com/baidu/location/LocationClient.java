@@ -15,7 +15,6 @@ public class LocationClient {
     private static volatile String runCity;
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
     private volatile boolean started;
 
     /** Sets the city the device is in for this run; null means no fix can be had. */
@@ -27,7 +26,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public synchronized void registerLocationListener(BDLocationListener listener) {

@@ -1,20 +1,16 @@
 // Stand-in for Baidu location SDK's LocationClientOption (not served). The stand-in client answers
-// the same whatever the options, so the setters only keep what they are given.
+// the same whatever the options, so the setters keep nothing.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 
-    private LocationMode locationMode;
-    private String coorType;
-    private int scanSpan;
+    public void setLocationMode(LocationMode mode) { }
 
-    public void setLocationMode(LocationMode mode) { locationMode = mode; }
+    public void setCoorType(String type) { }
 
-    public void setCoorType(String type) { coorType = type; }
-
-    public void setScanSpan(int span) { scanSpan = span; }
+    public void setScanSpan(int span) { }
 
     public void setIsNeedAddress(boolean need) { }
 

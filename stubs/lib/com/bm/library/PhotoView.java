@@ -1,5 +1,5 @@
 // Stand-in for PhotoView (com.bm.library, not served): an ImageView that, once enable() is called, zooms on
-// pinch and on double tap (1x <-> 2x); a single tap is its click and a long press its long click.
+// pinch; a single tap is its click and a long press its long click.
 package com.bm.library;
 
 import android.content.Context;
@@ -19,7 +19,9 @@ public class PhotoView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                zoom(scale * detector.getScaleFactor());
+                scale = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor()));
+                setScaleX(scale);
+                setScaleY(scale);
                 return true;
             }
         });
@@ -35,12 +37,6 @@ public class PhotoView extends ImageView {
             }
 
             @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                zoom(scale > 1f ? 1f : 2f);
-                return true;
-            }
-
-            @Override
             public void onLongPress(MotionEvent e) {
                 performLongClick();
             }
@@ -49,12 +45,6 @@ public class PhotoView extends ImageView {
 
     public void enable() {
         zoomEnabled = true;
-    }
-
-    private void zoom(float s) {
-        scale = Math.max(1f, Math.min(4f, s));
-        setScaleX(scale);
-        setScaleY(scale);
     }
 
     @Override

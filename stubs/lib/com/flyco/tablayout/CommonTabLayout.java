@@ -100,17 +100,15 @@ public class CommonTabLayout extends LinearLayout {
             ((ImageView) box.getChildAt(0)).setImageResource(selected ? e.getTabSelectedIcon() : e.getTabUnselectedIcon());
             ((TextView) box.getChildAt(1)).setTextColor(selected ? COLOR_SELECTED : COLOR_UNSELECTED);
         }
-        if (fragmentManager != null && currentTab < fragments.size()) {
-            FragmentTransaction ft = fragmentManager.beginTransaction();
-            for (int i = 0; i < fragments.size(); i++) {
-                if (i == currentTab) {
-                    ft.show(fragments.get(i));
-                } else {
-                    ft.hide(fragments.get(i));
-                }
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (i == currentTab) {
+                ft.show(fragments.get(i));
+            } else {
+                ft.hide(fragments.get(i));
             }
-            ft.commitAllowingStateLoss();
         }
+        ft.commitAllowingStateLoss();
     }
 
     public void setCurrentTab(int currentTab) {
@@ -127,9 +125,7 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     public void showDot(int position) {
-        MsgView msg = getMsgView(position);
-        msg.setText("");
-        msg.setVisibility(VISIBLE);
+        getMsgView(position).setVisibility(VISIBLE);
     }
 
     public void hideMsg(int position) {

@@ -1,4 +1,5 @@
-// Stand-in for ImagePicker (com.lzy.imagepicker, not served): the shared picker settings.
+// Stand-in for ImagePicker (com.lzy.imagepicker, not served): the shared picker settings. They shape the picker
+// screen, which here answers at once (the host's device holds no image), so the settings are not kept.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -8,71 +9,41 @@ public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static final ImagePicker INSTANCE = new ImagePicker();
-    private ImageLoader imageLoader;
-    private boolean showCamera;
-    private boolean crop;
-    private boolean saveRectangle;
-    private int selectLimit = 9;
-    private CropImageView.Style style;
-    private int focusWidth;
-    private int focusHeight;
-    private int outPutX;
-    private int outPutY;
-    private boolean multiMode = true;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
     public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
-    }
-
-    public int getSelectLimit() {
-        return selectLimit;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 
     public void setMultiMode(boolean multiMode) {
-        this.multiMode = multiMode;
-    }
-
-    public boolean isMultiMode() {
-        return multiMode;
     }
 }

@@ -21,8 +21,6 @@ public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private static final Map<SHARE_MEDIA, Map<String, String>> profiles = new EnumMap<>(SHARE_MEDIA.class);
 
-    private UMShareConfig config = new UMShareConfig();
-
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
@@ -34,7 +32,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

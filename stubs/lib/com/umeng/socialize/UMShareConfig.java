@@ -1,11 +1,8 @@
-// Stand-in for Umeng social SDK's UMShareConfig (not served).
+// Stand-in for Umeng social SDK's UMShareConfig (not served): the stand-in sign-in reads no option.
 package com.umeng.socialize;
 
 public class UMShareConfig {
 
-    private boolean needAuthOnGetUserInfo;
-
     public void isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
     }
 }

@@ -1,18 +1,7 @@
-// Stand-in for RongCloud's TextMessage (io.rong.message): a text message body.
+// Stand-in for RongCloud's TextMessage (io.rong.message): a text message body. The app only tells message kinds apart.
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
 public class TextMessage extends MessageContent {
-    private String content;
-
-    public static TextMessage obtain(String text) {
-        TextMessage message = new TextMessage();
-        message.content = text;
-        return message;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

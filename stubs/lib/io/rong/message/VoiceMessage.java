@@ -1,26 +1,7 @@
-// Stand-in for RongCloud's VoiceMessage (io.rong.message): a voice clip message body.
+// Stand-in for RongCloud's VoiceMessage (io.rong.message): a voice clip message body. The app only tells message kinds apart.
 package io.rong.message;
-
-import android.net.Uri;
 
 import io.rong.imlib.model.MessageContent;
 
 public class VoiceMessage extends MessageContent {
-    private Uri uri;
-    private int duration;
-
-    public static VoiceMessage obtain(Uri uri, int duration) {
-        VoiceMessage message = new VoiceMessage();
-        message.uri = uri;
-        message.duration = duration;
-        return message;
-    }
-
-    public Uri getUri() {
-        return uri;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
 }

@@ -31,10 +31,6 @@ public abstract class DataSupport {
     /** rowid of this object's row, 0 while unsaved. */
     private long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     /** Inserts this object as a new row, or updates its row if it was saved or loaded before. */
     public boolean save() {
         synchronized (DataSupport.class) {

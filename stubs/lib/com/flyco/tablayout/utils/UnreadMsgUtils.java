@@ -7,9 +7,6 @@ import com.flyco.tablayout.widget.MsgView;
 
 public class UnreadMsgUtils {
     public static void setSize(MsgView msgView, int size) {
-        if (msgView == null) {
-            return;
-        }
         ViewGroup.LayoutParams lp = msgView.getLayoutParams();
         lp.width = size;
         lp.height = size;

@@ -1,10 +1,9 @@
-// Stand-in for FlycoTabLayout 2.x (com.flyco.tablayout, not served): the round unread badge on a tab.
+// Stand-in for FlycoTabLayout 2.x (com.flyco.tablayout, not served): the round unread dot on a tab.
 package com.flyco.tablayout.widget;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class MsgView extends TextView {
@@ -12,9 +11,6 @@ public class MsgView extends TextView {
 
     public MsgView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-        setTextColor(Color.WHITE);
-        setTextSize(10);
         shape.setCornerRadius(1000);
         setBackgroundColor(Color.RED);
     }

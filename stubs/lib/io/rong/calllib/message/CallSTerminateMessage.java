@@ -10,8 +10,4 @@ public class CallSTerminateMessage extends MessageContent {
     public RongCallCommon.CallMediaType getMediaType() {
         return mediaType;
     }
-
-    public void setMediaType(RongCallCommon.CallMediaType mediaType) {
-        this.mediaType = mediaType;
-    }
 }

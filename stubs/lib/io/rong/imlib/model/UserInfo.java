@@ -1,28 +1,9 @@
-// Stand-in for RongCloud IMLib's UserInfo (io.rong.imlib.model): name and avatar shown for a user id.
+// Stand-in for RongCloud IMLib's UserInfo (io.rong.imlib.model): a user's id, name and avatar as the kit shows them.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
-    private final String userId;
-    private final String name;
-    private final Uri portraitUri;
-
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
-        this.name = name;
-        this.portraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

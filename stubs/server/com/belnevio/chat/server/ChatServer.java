@@ -52,7 +52,6 @@ public class ChatServer {
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> logins = new HashMap<>();
     private final Set<Integer> online = new HashSet<>();
-    private final Set<String> follows = new HashSet<>();
     private final List<String> hits = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, Integer> failing = new HashMap<>();
@@ -62,12 +61,8 @@ public class ChatServer {
     private HttpServer http;
     private ExecutorService pool;
 
-    public ChatServer() throws IOException {
-        this(Paths.get("stubs/server/data"));
-    }
-
-    public ChatServer(Path dataDir) throws IOException {
-        this.dataDir = dataDir;
+    public ChatServer() {
+        dataDir = Paths.get("stubs/server/data");
         newUser = json(read("new_user.json")).getAsJsonObject();
         for (JsonElement e : json(read("users.json")).getAsJsonArray()) {
             JsonObject detail = e.getAsJsonObject();
@@ -172,7 +167,6 @@ public class ChatServer {
     public static String decrypt(String text) {
         try {
             byte[] raw = Base64.getDecoder().decode(text.trim());
-            if (raw.length < 32) throw new IllegalArgumentException("not a cipher text");
             return new String(cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(raw, 16)).doFinal(raw, 16, raw.length - 16),
                     StandardCharsets.UTF_8);
         } catch (GeneralSecurityException e) {
@@ -223,16 +217,12 @@ public class ChatServer {
                     }
                 }
             }
-        } catch (IllegalArgumentException e) {
-            status = 400;
-            body = "";
         } catch (RuntimeException e) {
             status = 500;
             body = "";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", body.startsWith("{") || body.startsWith("[")
-                ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) ex.getResponseBody().write(bytes);
@@ -246,7 +236,7 @@ public class ChatServer {
         return null;
     }
 
-    private String route(String path, Map<String, String> q) throws IllegalArgumentException {
+    private String route(String path, Map<String, String> q) {
         switch (path) {
             case API + "member_register": return register(q);
             case API + "UserInfo": return userInfo(q);
@@ -308,11 +298,8 @@ public class ChatServer {
         JsonObject detail = users.get(id);
         if (detail == null) return null;
         JsonObject reply = detail.deepCopy();
-        String viewer = q.get("muserId");
-        if (viewer != null && !viewer.isEmpty()) {
-            reply.getAsJsonObject("user").addProperty("isConcern",
-                    follows.contains(Integer.parseInt(viewer) + ">" + id) ? 1 : 0);
-        }
+        // nothing here follows anyone, so a viewer never follows the user
+        if (q.containsKey("muserId")) reply.getAsJsonObject("user").addProperty("isConcern", 0);
         return reply.toString();
     }
 

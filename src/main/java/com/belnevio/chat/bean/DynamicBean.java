@@ -4,15 +4,10 @@ import java.util.List;
 
 public class DynamicBean {
     private List<DataBean> data;
-    private int page;
     private int pagetotal;
 
     public List<DataBean> getData() {
         return data;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public int getPagetotal() {

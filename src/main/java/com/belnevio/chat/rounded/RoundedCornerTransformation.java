@@ -1,9 +1,9 @@
 package com.belnevio.chat.rounded;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
+import com.belnevio.chat.util.DisplayUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -23,8 +23,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        int radiusPx = (int) (radius * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-        return TransformationUtils.roundedCorners(pool, toTransform, Math.max(radiusPx, 1));
+        return TransformationUtils.roundedCorners(pool, toTransform, DisplayUtils.dpToPx(radius));
     }
 
     @Override

@@ -3,10 +3,9 @@ package com.belnevio.chat.util;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.b.a.a.CommonUtils;
 import com.belnevio.chat.MApplication;
 
 import java.util.List;
@@ -23,35 +22,24 @@ public final class AppUtils {
         return MApplication.instance;
     }
 
-    private static PackageInfo getPackageInfo() {
-        try {
-            return getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return new PackageInfo();
-        }
-    }
-
     public static String getAppVersionName() {
-        return getPackageInfo().versionName;
+        return CommonUtils.getVersionName(getApplication());
     }
 
     public static int getVersionCode() {
-        return getPackageInfo().versionCode;
+        try {
+            return getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     /**
      * application 的 meta-data，没有时返回 ""
      */
     public static String getMetaData(String key) {
-        try {
-            ApplicationInfo info = getApplication().getPackageManager().getApplicationInfo(getApplication().getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(key) != null) {
-                return String.valueOf(info.metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        String value = CommonUtils.getMetaData(getApplication(), key);
+        return value == null ? "" : value;
     }
 
     private static boolean isInstalled(String packageName) {

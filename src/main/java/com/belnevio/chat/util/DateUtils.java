@@ -1,5 +1,7 @@
 package com.belnevio.chat.util;
 
+import com.belnevio.chat.c.time.TimeConstants;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +32,7 @@ public class DateUtils {
     /** 相对时间：刚刚 / x分钟前 / x小时前 / x天前，超过 30 天显示日期 */
     public static String formatTime(String time) {
         long millis = parseToMillis(time);
-        long minutes = (System.currentTimeMillis() - millis) / 60000;
+        long minutes = (System.currentTimeMillis() - millis) / TimeConstants.MILLIS_PER_MINUTE;
         if (minutes < 1) {
             return "刚刚";
         } else if (minutes < 60) {

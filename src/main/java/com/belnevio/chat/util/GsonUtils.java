@@ -1,11 +1,8 @@
 package com.belnevio.chat.util;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GsonUtils {
@@ -24,10 +21,6 @@ public class GsonUtils {
     }
 
     public static <T> List<T> fromJsonToList(String json, Class<T> clazz) {
-        List<T> list = new ArrayList<>();
-        for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
-            list.add(gson.fromJson(element, clazz));
-        }
-        return list;
+        return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class ScreenUtils2 {
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(dpValue);
     }
 }

@@ -2,6 +2,8 @@ package com.belnevio.chat.c.update;
 
 import android.content.Context;
 
+import com.belnevio.chat.util.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,11 +58,7 @@ public class FileDownloadTask extends DownloadTask {
             e.printStackTrace();
             result.message = e.getMessage();
         } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeQuietly(in, out);
             if (conn != null) conn.disconnect();
         }
         return result;

@@ -37,7 +37,7 @@ import com.belnevio.chat.live.adapter.MessageAdapter;
 import com.belnevio.chat.live.bean.BarrageBean;
 import com.belnevio.chat.live.bean.GiftBean;
 import com.belnevio.chat.live.bean.VideoBean;
-import com.belnevio.chat.live.keyboard.DimenUtil;
+import com.belnevio.chat.util.DisplayUtils;
 import com.belnevio.chat.live.keyboard.KeyboardVisibilityHelper;
 import com.belnevio.chat.util.AssetReader;
 import com.belnevio.chat.util.RandomUtils;
@@ -88,7 +88,6 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     private CircleImageView headImage;
     private TextView liveNameText, audienceNumText, charmNumText;
     private TranslateAnimation giftInAnim;
-    private TranslateAnimation giftOutAnim;
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -181,8 +180,6 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         sendText = (TextView) view.findViewById(R.id.sendInput);
         giftInAnim = (TranslateAnimation) AnimationUtils.loadAnimation(
                 getActivity(), R.anim.gift_in);
-        giftOutAnim = (TranslateAnimation) AnimationUtils.loadAnimation(
-                getActivity(), R.anim.gift_out);
         // This must exist before the first banner is shown, since both banner paths call pulse().
         giftScaleAnimator = new GiftScaleAnimator();
         startGiftExpiry();
@@ -677,7 +674,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
      */
     private void setMessageListHeight(int dp) {
         ViewGroup.LayoutParams messageLayoutParams = messageList.getLayoutParams();
-        messageLayoutParams.height = DimenUtil.dpToPx(getActivity(), dp);
+        messageLayoutParams.height = DisplayUtils.dpToPx(dp);
         messageList.setLayoutParams(messageLayoutParams);
     }
 

@@ -115,7 +115,7 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
                 if(!dataBean.getName().equals("提现")){
                     tvNum.setTextColor(ContextCompat.getColor(IncomeDetailActivity.this,R.color.col_main_red));
                 } else {
-                    tvNum.setTextColor(ContextCompat.getColor(IncomeDetailActivity.this,R.color.money_text));
+                    tvNum.setTextColor(ContextCompat.getColor(IncomeDetailActivity.this,R.color.text_dark));
                 }
 
 

@@ -25,7 +25,6 @@ public class PayActivity extends BaseActivity {
 
     // 回调无法放进 Intent，所以保存在静态字段里，回调一次后清空
     private static PaymentCallback paymentCallback;
-    private TextView orderView;
     private String orderNo;
     private String payType;
 
@@ -33,7 +32,6 @@ public class PayActivity extends BaseActivity {
                              String payMode, String remark, int quantity, PaymentCallback callback) {
         paymentCallback = callback;
         SpUtils.getDefault().putString3(Constants.PREF_ORDER_NO, orderNo);
-        SpUtils.getDefault().putString3(Constants.PREF_ORDER_PRICE, price);
         OkHttpUtils.get().url(Constants.PAY_URL)
                 .addParams("orderno", orderNo)
                 .addParams("uid", UserManager.getUserId() + "")
@@ -76,8 +74,7 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        orderView = (TextView) findViewById(R.id.id_tv_pay_order);
-        orderView.setText("订单号：" + orderNo + "\n商品：" + getIntent().getStringExtra("name")
+        ((TextView) findViewById(R.id.id_tv_pay_order)).setText("订单号：" + orderNo + "\n商品：" + getIntent().getStringExtra("name")
                 + "\n金额：¥" + getIntent().getStringExtra("price")
                 + "\n支付方式：" + ("alipay".equals(payType) ? "支付宝" : "微信"));
     }

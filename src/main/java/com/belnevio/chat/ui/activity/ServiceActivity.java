@@ -2,14 +2,8 @@ package com.belnevio.chat.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.ServiceLoader;
@@ -21,15 +15,8 @@ import com.belnevio.chat.util.ResultCallback;
  */
 public class ServiceActivity extends BaseActivity {
 
-    @BindView(R.id.id_toolbar)
-    Toolbar mToolbar;
-    @BindView(R.id.id_rl_back)
-    RelativeLayout mRlBack;
-    @BindView(R.id.id_tv_qq)
-    TextView mTvQq;
-    @BindView(R.id.id_tv_mobile)
-    TextView mTvMobile;
-
+    private TextView mTvQq;
+    private TextView mTvMobile;
     private ServiceLoader serviceLoader;
 
     public static void start(Context context) {
@@ -48,6 +35,8 @@ public class ServiceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        mTvQq = (TextView) findViewById(R.id.id_tv_qq);
+        mTvMobile = (TextView) findViewById(R.id.id_tv_mobile);
     }
 
     @Override
@@ -77,21 +66,12 @@ public class ServiceActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.statusBarDarkFont(true, 0.2f).titleBar(mToolbar).init();
+        immersionBar.statusBarDarkFont(true, 0.2f).titleBar(findViewById(R.id.id_toolbar)).init();
     }
 
     @Override
     protected void onDestroy() {
         serviceLoader.cancelRequests();
         super.onDestroy();
-    }
-
-    @OnClick({R.id.id_rl_back})
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.id_rl_back) {
-            finish();
-        }
     }
 }

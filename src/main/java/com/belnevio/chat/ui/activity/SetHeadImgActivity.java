@@ -2,14 +2,9 @@ package com.belnevio.chat.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-
-import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.Constants;
@@ -45,13 +40,7 @@ import okhttp3.Response;
 public class SetHeadImgActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 100;
 
-    @BindView(R.id.id_toolbar)
-    Toolbar mToolbar;
-    @BindView(R.id.id_rl_back)
-    RelativeLayout mRlBack;
-    @BindView(R.id.id_iv_head)
-    ImageView mIvHead;
-
+    private ImageView mIvHead;
     private UserDetailBean.UserBean userBean;
     private UserApi userApi;
     private LoadingDialog progressDialog;
@@ -75,10 +64,12 @@ public class SetHeadImgActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        mIvHead = (ImageView) findViewById(R.id.id_iv_head);
     }
 
     @Override
     protected void initListener() {
+        findViewById(R.id.id_tv_change).setOnClickListener(this);
     }
 
     @Override
@@ -89,26 +80,19 @@ public class SetHeadImgActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        immersionBar.statusBarDarkFont(true, 0.2f).titleBar(mToolbar).init();
+        immersionBar.statusBarDarkFont(true, 0.2f).titleBar(findViewById(R.id.id_toolbar)).init();
     }
 
-    @OnClick({R.id.id_rl_back, R.id.id_tv_change})
     @Override
     public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.id_rl_back:
-                finish();
-                break;
-            case R.id.id_tv_change:
-                ImagePicker imagePicker = ImagePicker.getInstance();
-                imagePicker.setImageLoader(new ImagePickerImageLoader());
-                imagePicker.setShowCamera(true);
-                imagePicker.setCrop(false);
-                imagePicker.setMultiMode(false);
-                imagePicker.setSelectLimit(1);
-                startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_IMAGE);
-                break;
+        if (v.getId() == R.id.id_tv_change) {
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setImageLoader(new ImagePickerImageLoader());
+            imagePicker.setShowCamera(true);
+            imagePicker.setCrop(false);
+            imagePicker.setMultiMode(false);
+            imagePicker.setSelectLimit(1);
+            startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_IMAGE);
         }
     }
 

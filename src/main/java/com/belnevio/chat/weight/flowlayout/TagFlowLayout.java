@@ -12,7 +12,6 @@ import java.util.Set;
  * view's selected state); no more than maxSelectCount tags can be selected at once.
  */
 public class TagFlowLayout extends FlowLayout {
-    private TagAdapter adapter;
     private int maxSelectCount = -1;
     private Set<Integer> selected = new LinkedHashSet<>();
 
@@ -25,7 +24,6 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public void setAdapter(TagAdapter adapter) {
-        this.adapter = adapter;
         selected.clear();
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
