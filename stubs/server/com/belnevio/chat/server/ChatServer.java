@@ -47,17 +47,23 @@ public class ChatServer {
     public static final String AUTH_CODE = "YOUR_JAQ_AUTH_CODE";
     private static final String API = "/cgi/api.ashx/";
 
-    private final Path dataDir;
+    /** One area's endpoints: answers the paths it knows (null for others). Called under the server's lock. */
+    interface Area {
+        String route(String path, Map<String, String> q, HttpExchange ex) throws IOException;
+    }
+
+    final Path dataDir;
     private final JsonObject newUser;
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> logins = new HashMap<>();
-    private final Set<Integer> online = new HashSet<>();
+    final Set<Integer> online = new HashSet<>();
+    final List<Area> areas = new ArrayList<>();
     private final List<String> hits = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, Integer> failing = new HashMap<>();
     private final Map<String, Integer> failOnce = new HashMap<>();
     private final Map<String, String> overrides = new HashMap<>();
-    private final Random random = new Random(1);
+    final Random random = new Random(1);
     private HttpServer http;
     private ExecutorService pool;
 
@@ -74,6 +80,13 @@ public class ChatServer {
             }
             users.put(id, detail);
         }
+        areas.add(new ChatRoutes(this));
+        areas.add(new MeetRoutes(this));
+        areas.add(new MeRoutes(this));
+        areas.add(new MoneyRoutes(this));
+        areas.add(new ServiceRoutes(this));
+        areas.add(new LiveRoutes(this));
+        areas.add(new DynamicRoutes(this));
     }
 
     public synchronized ChatServer start() throws IOException {
@@ -210,7 +223,7 @@ public class ChatServer {
                     status = fail;
                     body = "";
                 } else {
-                    body = over != null ? over : route(path, params(query));
+                    body = over != null ? over : route(path, params(query), ex);
                     if (body == null) {
                         status = 404;
                         body = "";
@@ -236,7 +249,11 @@ public class ChatServer {
         return null;
     }
 
-    private String route(String path, Map<String, String> q) {
+    private String route(String path, Map<String, String> q, HttpExchange ex) throws IOException {
+        for (Area area : areas) {
+            String reply = area.route(path, q, ex);
+            if (reply != null) return reply;
+        }
         switch (path) {
             case API + "member_register": return register(q);
             case API + "UserInfo": return userInfo(q);
@@ -341,7 +358,7 @@ public class ChatServer {
         return out;
     }
 
-    private static Map<String, String> params(String rawQuery) {
+    static Map<String, String> params(String rawQuery) {
         Map<String, String> map = new HashMap<>();
         if (rawQuery == null) return map;
         for (String pair : rawQuery.split("&")) {
@@ -359,7 +376,7 @@ public class ChatServer {
         }
     }
 
-    private String read(String name) {
+    String read(String name) {
         try {
             return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -367,7 +384,7 @@ public class ChatServer {
         }
     }
 
-    private static JsonElement json(String text) {
+    static JsonElement json(String text) {
         return new JsonParser().parse(text);
     }
 }
