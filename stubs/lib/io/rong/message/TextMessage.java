@@ -1,7 +1,25 @@
-// Stand-in for RongCloud's TextMessage (io.rong.message): a text message body. The app only tells message kinds apart.
+// Stand-in for RongCloud's TextMessage (io.rong.message): a text message body.
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
 public class TextMessage extends MessageContent {
+    private final String content;
+
+    private TextMessage(String content) {
+        this.content = content;
+    }
+
+    public static TextMessage obtain(String text) {
+        return new TextMessage(text);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String getSummary() {
+        return content;
+    }
 }

@@ -2,4 +2,9 @@
 package io.rong.imlib.model;
 
 public abstract class MessageContent {
+
+    /** The line the conversation list shows for a message of this kind. */
+    public String getSummary() {
+        return "[消息]";
+    }
 }

@@ -274,13 +274,6 @@ public class ChatServer {
                         "id", "headShow", "nickName", "address", "juli"));
                 return r.toString();
             }
-            case "/cgi/talk.ashx/rong/tokenASE.json": {
-                int id = Integer.parseInt(decrypt(q.get("uid")).trim());
-                if (!users.containsKey(id)) return null;
-                JsonObject token = new JsonObject();
-                token.addProperty("token", "rong-token-" + id);
-                return encrypt(token.toString());
-            }
             case "/count.do":
                 hits.add(q.get("sc"));
                 return "ok";

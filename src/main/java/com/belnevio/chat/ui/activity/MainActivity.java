@@ -113,6 +113,7 @@ public class MainActivity extends BaseActivity {
     private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     private HiConversationListFragment conversationListFragment = null;
     private boolean showPrivateConversations;
+    private IUnReadMessageObserver unReadObserver;
     private Conversation.ConversationType[] conversationTypes = null;
     private UserApi apiClient;
     private UserDetailBean.UserBean currentUser = new UserDetailBean.UserBean();
@@ -425,8 +426,8 @@ public class MainActivity extends BaseActivity {
             if (showPoint == 0) {
                 mTabLayout.showDot(tabPosition);
                 MsgView rtv = mTabLayout.getMsgView(tabPosition);
-                rtv.setBackgroundColor(ContextCompat.getColor(this, R.color.msg_color));
                 if (null != rtv) {
+                    rtv.setBackgroundColor(ContextCompat.getColor(this, R.color.msg_color));
                     com.flyco.tablayout.utils.UnreadMsgUtils.setSize(rtv, ScreenUtils2.dp2px(this, 7.5f));
                 }
                 if (tabPosition == 1)
@@ -450,11 +451,7 @@ public class MainActivity extends BaseActivity {
 
         System.gc();
 
-        RongIM.getInstance().removeUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
-            @Override
-            public void onCountChanged(int i) {
-            }
-        });
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
 
     }
 
@@ -465,7 +462,7 @@ public class MainActivity extends BaseActivity {
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+                    RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver = new IUnReadMessageObserver() {
                         @Override
                         public void onCountChanged(int count) {
                             if (count == 0) {
@@ -612,7 +609,7 @@ public class MainActivity extends BaseActivity {
                         }
                     });
                 }
-                return userInfo;
+                return userInfo != null && s.equals(userInfo.getUserId()) ? userInfo : null;
             }
         }, true);
     }

@@ -1,0 +1,131 @@
+package com.belnevio.chat.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belnevio.chat.R;
+import com.belnevio.chat.ServerTest;
+import com.belnevio.chat.Start;
+import com.belnevio.chat.bean.HomeUserBean;
+import com.belnevio.chat.server.ChatServer;
+import com.belnevio.chat.ui.activity.BlackMessageActivity;
+import com.belnevio.chat.ui.activity.MainActivity;
+import com.belnevio.chat.util.GsonUtils;
+import com.flyco.tablayout.CommonTabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.rong.imlib.IMServer;
+import io.rong.message.TextMessage;
+
+/** The main screen's IM parts: connect, the chat tab's rows, the unread dot, the lock-screen popup, a bad token. */
+public class ChatTabTest extends ServerTest {
+
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity open() {
+        signIn(1);
+        HomeUserBean users = GsonUtils.fromJson2("{\"data\":[" + server.user(2).get("user") + "],\"page\":1,\"pagetotal\":1}",
+                HomeUserBean.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("homeUserBean", users);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
+        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        ((CommonTabLayout) activity.findViewById(R.id.stabLayout_main)).getChildAt(1).performClick();
+        return activity;
+    }
+
+    private static ListView list(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HiConversationListFragment) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no conversation list");
+    }
+
+    private static boolean dot(MainActivity activity) {
+        return ((CommonTabLayout) activity.findViewById(R.id.stabLayout_main)).getMsgView(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void afterConnectTheChatTabListsTheSeededConversationsWithNamesAndLastMessages() {
+        MainActivity activity = open();
+        ListView list = list(activity);
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(list, "小雨") && ChatTest.shows(list, "在的，你好")
+                && ChatTest.shows(list, "晓晓") && ChatTest.shows(list, "周末一起去爬山吗？"), 3000));
+        assertFalse(dot(activity));
+    }
+
+    @Test
+    public void aMessageFromAnotherUserShowsTheDotAndItsRowAndOpeningTheChatClearsThem() {
+        MainActivity activity = open();
+        ListView list = list(activity);
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(list, "小雨"), 3000));
+        IMServer.deliver("2", "1", TextMessage.obtain("今晚有空吗？"));
+        assertTrue(ChatTest.settle(() -> dot(activity) && ChatTest.shows(list, "今晚有空吗？") && ChatTest.shows(list, "1"), 2000));
+
+        assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
+        Intent chat = nextActivity(1000);
+        assertEquals("2", chat.getData().getQueryParameter("targetId"));
+        assertEquals("小雨", chat.getData().getQueryParameter("title"));
+        Robolectric.buildActivity(ConversationActivity.class, chat).setup();
+        assertTrue(ChatTest.settle(() -> !dot(activity) && !ChatTest.shows(list, "1"), 2000));
+    }
+
+    @Test
+    public void aMessageWhileTheScreenIsLockedOpensThePopupWhichOpensTheChat() {
+        MainActivity activity = open();
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "小雨"), 3000));
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        IMServer.deliver("3", "1", TextMessage.obtain("在吗"));
+        Intent popup = nextActivity(2000);
+        assertEquals(BlackMessageActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("3", popup.getStringExtra("black_targetid"));
+
+        Activity black = Robolectric.buildActivity(BlackMessageActivity.class, popup).setup().get();
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(black.findViewById(R.id.black_name), "晓晓"), 2000));
+        black.findViewById(R.id.black_relative).performClick();
+        Intent chat = nextActivity(1000);
+        assertEquals("3", chat.getData().getQueryParameter("targetId"));
+        assertEquals("晓晓", chat.getData().getQueryParameter("title"));
+        assertTrue(black.isFinishing());
+    }
+
+    @Test
+    public void aTokenTheImServiceDidNotIssueIsAskedForAgain() {
+        server.override("rong/tokenASE.json", ChatServer.encrypt("{\"token\":\"not-issued\"}"));
+        MainActivity activity = open();
+        assertTrue(ChatTest.settle(() -> server.requests().stream().filter(r -> r.contains("tokenASE")).count() >= 1, 3000));
+        server.override("rong/tokenASE.json", null);
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "晓晓"), 3000));
+        assertTrue(server.requests().stream().filter(r -> r.contains("tokenASE")).count() >= 2);
+    }
+
+    @Test
+    public void closingTheMainScreenStopsItsUnreadObserver() {
+        MainActivity activity = open();
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "小雨"), 3000));
+        controller.pause().stop().destroy();
+        IMServer.deliver("2", "1", TextMessage.obtain("还在吗"));
+        waitFor(() -> false, 300);
+        assertFalse(dot(activity));
+    }
+}
