@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baidu.location.LocationClient;
+import com.flyco.tablayout.CommonTabLayout;
+import com.belnevio.chat.R;
 import com.belnevio.chat.server.ChatServer;
 import com.belnevio.chat.service.UpdateDataService;
+import com.belnevio.chat.ui.activity.MainActivity;
 import com.belnevio.chat.util.SpUtils;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
 
 /**
  * The program's start: runs the launcher activity in Robolectric (its host here) with the backend stand-in up,
@@ -64,7 +70,9 @@ public class Start {
             boolean bound = false;
             while (next != null && n < 10) {
                 @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent() != null
+                        ? next.getComponent().getClassName()
+                        : app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
                 bound = bindServiceOnceSignedIn(app, bound);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
                 Activity activity = controller.get();
@@ -72,6 +80,9 @@ public class Start {
                 String name = String.format("%02d-%s", ++n, type.getSimpleName());
                 shot(activity, new File(dir, name + ".png"));
                 System.out.println("reached " + type.getSimpleName());
+                if (activity instanceof MainActivity) {
+                    showChatTab((MainActivity) activity, new File(dir, name + "-chat.png"));
+                }
                 next = shadowOf(app).getNextStartedActivity();
                 for (int second = 0; second < 15 && next == null; second++) {
                     run(Duration.ofSeconds(1));
@@ -97,6 +108,22 @@ public class Start {
             return true;
         }
         return bound;
+    }
+
+    /** The main screen's chat tab, once the IM stand-in has connected and the names have come in. */
+    private static void showChatTab(MainActivity activity, File file) throws Exception {
+        ((CommonTabLayout) activity.findViewById(R.id.stabLayout_main)).getChildAt(1).performClick();
+        StringBuilder rows = new StringBuilder();
+        for (int second = 0; second < 5; second++) {
+            run(Duration.ofSeconds(1));
+            rows.setLength(0);
+            for (UIConversation c : RongIM.getInstance().getConversationList()) {
+                rows.append(rows.length() == 0 ? "" : ", ").append(c.getUIConversationTitle()).append(": ")
+                        .append(c.getMessageContent().getSummary());
+            }
+        }
+        shot(activity, file);
+        System.out.println("reached MainActivity's chat tab: " + rows);
     }
 
     /** Lets the main looper run for the given time, waiting a little for answers of the backend stand-in. */
