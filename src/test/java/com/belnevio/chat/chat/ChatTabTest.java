@@ -90,7 +90,7 @@ public class ChatTabTest extends ServerTest {
     }
 
     @Test
-    public void aMessageWhileTheScreenIsLockedOpensThePopupWhichOpensTheChat() {
+    public void messagesWhileTheScreenIsLockedShowTheLatestSenderInThePopupWhichOpensTheChat() {
         MainActivity activity = open();
         assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "小雨"), 3000));
         KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
@@ -100,12 +100,16 @@ public class ChatTabTest extends ServerTest {
         assertEquals(BlackMessageActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("3", popup.getStringExtra("black_targetid"));
 
-        Activity black = Robolectric.buildActivity(BlackMessageActivity.class, popup).setup().get();
+        ActivityController<BlackMessageActivity> popupController = Robolectric.buildActivity(BlackMessageActivity.class, popup);
+        Activity black = popupController.setup().get();
         assertTrue(ChatTest.settle(() -> ChatTest.shows(black.findViewById(R.id.black_name), "晓晓"), 2000));
+        IMServer.deliver("2", "1", TextMessage.obtain("我也在"));
+        popupController.newIntent(nextActivity(2000));
+        assertTrue(ChatTest.settle(() -> ChatTest.shows(black.findViewById(R.id.black_name), "小雨"), 2000));
         black.findViewById(R.id.black_relative).performClick();
         Intent chat = nextActivity(1000);
-        assertEquals("3", chat.getData().getQueryParameter("targetId"));
-        assertEquals("晓晓", chat.getData().getQueryParameter("title"));
+        assertEquals("2", chat.getData().getQueryParameter("targetId"));
+        assertEquals("小雨", chat.getData().getQueryParameter("title"));
         assertTrue(black.isFinishing());
     }
 
