@@ -124,7 +124,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
                     mPage = bean.getPage();
                     mPageTotal = bean.getPagetotal();
                     mAdapter.notifyDataSetChanged();
-                    mPageState.showContent();
+                    if (mUsers.isEmpty()) mPageState.showEmpty(); else mPageState.showContent();
                     break;
                 case MSG_LOAD_FAILED:
                     mPageState.showError();
@@ -237,7 +237,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
         mPage = homeUserBean.getPage();
         mPageTotal = homeUserBean.getPagetotal();
         mAdapter.notifyDataSetChanged();
-        mPageState.showContent();
+        if (mUsers.isEmpty()) loadFirstPage(mKeyword); else mPageState.showContent();
         // The flag defaults to true and is written false right after the animation starts, so the
         // scale-in plays once until the preference is cleared.
         if (SpUtils.getDefault().getBoolean("spf_first_anim", true)) {
