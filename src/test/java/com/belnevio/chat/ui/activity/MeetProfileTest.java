@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.ServerTest;
+import com.belnevio.chat.server.ChatServer;
 import com.belnevio.chat.ui.fragment.DynamicFragment;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.BottomBlackDialog;
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.net.URLDecoder;
 
 /** A user's profile: what it shows and each of its buttons, with the backend stand-in keeping the state. */
 public class MeetProfileTest extends ServerTest {
@@ -260,6 +263,21 @@ public class MeetProfileTest extends ServerTest {
         PrivateDynamicActivity all = Robolectric.buildActivity(PrivateDynamicActivity.class, next).setup().get();
         assertEquals("她的动态", text(all, R.id.id_tv_title));
         assertTrue(all.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DynamicFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("FriendDynamic?parm=")
+                && ChatServer.decrypt(URLDecoder.decode(r.substring(r.indexOf('=') + 1))).matches("page=1&count=10&userId=8&.*")), 3000));
+    }
+
+    @Test
+    public void voiceChipPlaysPausesAndResumesTheUsersVoice() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://i-1.chatapp.example/voice/8.mp3")), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        UserDetailActivity activity = open(1, 8);
+        View chip = activity.findViewById(R.id.id_tv_voice_length);
+        tap(chip);
+        assertEquals(R.drawable.boy_music_pause_bg, background(chip));
+        tap(chip);
+        assertEquals(R.drawable.boy_music_bg, background(chip));
+        tap(chip);
+        assertEquals(R.drawable.boy_music_pause_bg, background(chip));
     }
 }
