@@ -1,5 +1,5 @@
-// Stand-in for ImagePicker (com.lzy.imagepicker, not served): the shared picker settings. They shape the picker
-// screen, which here answers at once (the host's device holds no image), so the settings are not kept.
+// Stand-in for ImagePicker (com.lzy.imagepicker, not served): the shared picker settings. The picker screen keeps to
+// the select limit and the single/multi mode; the camera, crop and preview settings shape screens not rebuilt here.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -9,6 +9,8 @@ public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static final ImagePicker INSTANCE = new ImagePicker();
+    private int selectLimit = 9;
+    private boolean multiMode = true;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -27,6 +29,12 @@ public class ImagePicker {
     }
 
     public void setSelectLimit(int selectLimit) {
+        this.selectLimit = selectLimit;
+    }
+
+    /** How many images one pick may return. */
+    public int getSelectLimit() {
+        return multiMode ? selectLimit : 1;
     }
 
     public void setStyle(CropImageView.Style style) {
@@ -45,5 +53,6 @@ public class ImagePicker {
     }
 
     public void setMultiMode(boolean multiMode) {
+        this.multiMode = multiMode;
     }
 }

@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -57,6 +58,10 @@ public class ChatServer {
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> logins = new HashMap<>();
     final Set<Integer> online = new HashSet<>();
+    /** Who follows whom: follower id -> the ids it follows (MeRoutes' myConcern reads it). */
+    final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** Files the app uploaded, served back under their path. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final List<Area> areas = new ArrayList<>();
     private final List<String> hits = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
@@ -162,6 +167,11 @@ public class ChatServer {
         return online.contains(id);
     }
 
+    /** Makes follower follow followee, as the follow endpoint does. */
+    public synchronized void follow(int follower, int followee) {
+        follows.computeIfAbsent(follower, k -> new LinkedHashSet<>()).add(followee);
+    }
+
     // ---- cipher shared with the JAQ stand-in ----
 
     public static String encrypt(String plain) {
@@ -199,8 +209,12 @@ public class ChatServer {
     private void handle(HttpExchange ex) throws IOException {
         // static files the app fetches (images) stand under data/files/<path>
         Path file = dataDir.resolve("files" + ex.getRequestURI().getPath()).normalize();
-        if (file.startsWith(dataDir.resolve("files")) && Files.isRegularFile(file)) {
-            byte[] bytes = Files.readAllBytes(file);
+        byte[] upload;
+        synchronized (this) {
+            upload = uploads.get(ex.getRequestURI().getPath());
+        }
+        if (upload != null || file.startsWith(dataDir.resolve("files")) && Files.isRegularFile(file)) {
+            byte[] bytes = upload != null ? upload : Files.readAllBytes(file);
             ex.getResponseHeaders().set("Content-Type", "image/png");
             ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(200, bytes.length);
