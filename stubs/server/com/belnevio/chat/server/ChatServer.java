@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (cgi/api.ashx, cgi/talk.ashx, new_json/*, count.do), for tests and the start only.
-// JDK HttpServer on 127.0.0.1; the app reaches it through the JVM proxy properties, so it routes by path whatever
+// JDK HttpServer on 127.0.0.1 (https through ProxyFront); the app reaches it through the JVM proxy properties, so it routes by path whatever
 // the host. State is held in memory, seeded from the JSON files in stubs/server/data.
 package com.belnevio.chat.server;
 
@@ -65,6 +65,7 @@ public class ChatServer {
     private final Map<String, String> overrides = new HashMap<>();
     final Random random = new Random(1);
     private HttpServer http;
+    private ProxyFront front;
     private ExecutorService pool;
 
     public ChatServer() {
@@ -99,11 +100,13 @@ public class ChatServer {
         });
         http.setExecutor(pool);
         http.start();
+        front = new ProxyFront(http.getAddress().getPort(), this::handle, pool);
         return this;
     }
 
     public synchronized void stop() {
         if (http != null) {
+            front.stop();
             http.stop(0);
             pool.shutdownNow();
             http = null;
@@ -111,7 +114,7 @@ public class ChatServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     /** The setting that points the app's hosts at a server on this port. */
@@ -119,11 +122,17 @@ public class ChatServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", ProxyFront.keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ProxyFront.password());
     }
 
     public static void clearProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     // ---- test hooks; a path key is a full path or its tail, e.g. "UserInfo" or "new_json/jy_update.json" ----
