@@ -152,6 +152,14 @@ public class ChatServer {
         if (body == null) overrides.remove(path); else overrides.put(path, body);
     }
 
+    /** As the payment service would report it: this order is paid, and its user is credited. False if unknown or paid. */
+    public synchronized boolean markPaid(String orderNo) {
+        for (Area area : areas) {
+            if (area instanceof MoneyRoutes) return ((MoneyRoutes) area).markPaid(orderNo);
+        }
+        return false;
+    }
+
     /** The sc values count.do received, in order. */
     public synchronized List<String> hits() {
         return new ArrayList<>(hits);

@@ -17,7 +17,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 /**
- * 支付页（计费替身）：把订单号存入 spf_key_order_no，向服务端 pay.do 下单并显示订单。
+ * 支付页（计费替身）：把订单号和金额存入 spf_key_order_no / spf_key_order_price，向服务端 pay.do 下单并显示订单。
  * 用户返回时查询 order/info.json，只有服务端的 transStatus 为 "A001" 才回调 onSuccess，否则 onFail。
  * 本页从不自行把订单标为已付。
  */
@@ -32,6 +32,7 @@ public class PayActivity extends BaseActivity {
                              String payMode, String remark, int quantity, PaymentCallback callback) {
         paymentCallback = callback;
         SpUtils.getDefault().putString3(Constants.PREF_ORDER_NO, orderNo);
+        SpUtils.getDefault().putString3(Constants.PREF_ORDER_PRICE, price);
         OkHttpUtils.get().url(Constants.PAY_URL)
                 .addParams("orderno", orderNo)
                 .addParams("uid", UserManager.getUserId() + "")
