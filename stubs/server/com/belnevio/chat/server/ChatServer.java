@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (cgi/api.ashx, cgi/talk.ashx, new_json/*, count.do), for tests and the start only.
-// JDK HttpServer on 127.0.0.1; the app reaches it through the JVM proxy properties, so it routes by path whatever
+// JDK HttpServer on 127.0.0.1 (https through ProxyFront); the app reaches it through the JVM proxy properties, so it routes by path whatever
 // the host. State is held in memory, seeded from the JSON files in stubs/server/data.
 package com.belnevio.chat.server;
 
@@ -70,6 +70,7 @@ public class ChatServer {
     private final Map<String, String> overrides = new HashMap<>();
     final Random random = new Random(1);
     private HttpServer http;
+    private ProxyFront front;
     private ExecutorService pool;
 
     public ChatServer() {
@@ -104,11 +105,13 @@ public class ChatServer {
         });
         http.setExecutor(pool);
         http.start();
+        front = new ProxyFront(http.getAddress().getPort(), this::handle, pool);
         return this;
     }
 
     public synchronized void stop() {
         if (http != null) {
+            front.stop();
             http.stop(0);
             pool.shutdownNow();
             http = null;
@@ -116,7 +119,7 @@ public class ChatServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     /** The setting that points the app's hosts at a server on this port. */
@@ -124,11 +127,17 @@ public class ChatServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", ProxyFront.keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ProxyFront.password());
     }
 
     public static void clearProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     // ---- test hooks; a path key is a full path or its tail, e.g. "UserInfo" or "new_json/jy_update.json" ----
@@ -146,6 +155,14 @@ public class ChatServer {
     /** Path answers 200 with this body instead of its own reply; null ends it. */
     public synchronized void override(String path, String body) {
         if (body == null) overrides.remove(path); else overrides.put(path, body);
+    }
+
+    /** As the payment service would report it: this order is paid, and its user is credited. False if unknown or paid. */
+    public synchronized boolean markPaid(String orderNo) {
+        for (Area area : areas) {
+            if (area instanceof MoneyRoutes) return ((MoneyRoutes) area).markPaid(orderNo);
+        }
+        return false;
     }
 
     /** The sc values count.do received, in order. */
