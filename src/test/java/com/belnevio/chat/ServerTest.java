@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belnevio.chat.server.ChatServer;
+import com.belnevio.chat.ui.activity.MainActivity;
 import com.belnevio.chat.util.SpUtils;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // the bound service's call schedule runs on real threads, which would fire into later tests
+        if (MainActivity.updateService != null) MainActivity.updateService.stopScheduler();
         server.stop();
         ChatServer.clearProxy();
     }

@@ -102,6 +102,7 @@ public class UpdateDataService extends Service {
                             intent.putExtra("arg_count", 0);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            SpUtils.getDefault().putBoolean3("spf_is_first_call_phone", false);
                         }
                     }
                     stopScheduler();
@@ -299,6 +300,8 @@ public class UpdateDataService extends Service {
         if (!firtCall) {
             //第二次以后的电话心跳
             startReceivePhoneSchedule();
+        } else {
+            startRandomUserSchedule();
         }
 
     }

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -176,6 +177,8 @@ public class MainActivity extends BaseActivity {
         mTabLayout.setTabData(tabEntities, this, R.id.fl_change, fragments);
     }
 
+    private ActionReceiver actionReceiver = new ActionReceiver();
+
     private class ActionReceiver extends BroadcastReceiver
     {
         @Override
@@ -183,9 +186,9 @@ public class MainActivity extends BaseActivity {
             String action = intent.getAction();
             LogUtil.e(TAG,"action="+action);
             if (action.equals("com.refresh.num")) {
-
+                checkFreeCoin();
             }else if (action.equals("com.show.lookme.dialog")) {
-
+                showWelcomeDialog();
             }
         }
     }
@@ -279,6 +282,9 @@ public class MainActivity extends BaseActivity {
             }
         });
 
+        IntentFilter actionFilter = new IntentFilter("com.refresh.num");
+        actionFilter.addAction("com.show.lookme.dialog");
+        registerReceiver(actionReceiver, actionFilter);
     }
 
     @Override
@@ -447,6 +453,7 @@ public class MainActivity extends BaseActivity {
             Glide.get(AppUtils.getApplication()).clearMemory();
         }
         unbindService(updateServiceConnection);
+        unregisterReceiver(actionReceiver);
 
         System.gc();
 
@@ -661,7 +668,9 @@ public class MainActivity extends BaseActivity {
         Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if(notificationUri == null)
             return;
-        RingtoneManager.getRingtone(context,notificationUri).play();
+        // no ringtone can be made when the device has no notification sound
+        android.media.Ringtone ringtone = RingtoneManager.getRingtone(context,notificationUri);
+        if (ringtone != null) ringtone.play();
     }
 
     private void checkFreeCoin() {
@@ -688,6 +697,8 @@ public class MainActivity extends BaseActivity {
                             successDialog.show();
                         }
                     });
+                } else {
+                    checkSignIn();
                 }
             }
         });

@@ -108,8 +108,13 @@ public class ReceivePhoneActivity extends BaseActivity {
             @Override
             public void run() {
                 if (!isAnswered) {
-                    finish();
-                    ToastUtil.showRes(R.string.rc_voip_mt_cancel);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                            ToastUtil.showRes(R.string.rc_voip_mt_cancel);
+                        }
+                    });
                 }
             }
         }, 60, TimeUnit.SECONDS);
