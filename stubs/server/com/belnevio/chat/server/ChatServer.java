@@ -58,6 +58,8 @@ public class ChatServer {
     private final Map<String, Integer> logins = new HashMap<>();
     final Set<Integer> online = new HashSet<>();
     final List<Area> areas = new ArrayList<>();
+    /** Files the app uploaded, served back by path. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String> hits = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, Integer> failing = new HashMap<>();
@@ -199,8 +201,12 @@ public class ChatServer {
     private void handle(HttpExchange ex) throws IOException {
         // static files the app fetches (images) stand under data/files/<path>
         Path file = dataDir.resolve("files" + ex.getRequestURI().getPath()).normalize();
-        if (file.startsWith(dataDir.resolve("files")) && Files.isRegularFile(file)) {
-            byte[] bytes = Files.readAllBytes(file);
+        byte[] upload;
+        synchronized (this) {
+            upload = uploads.get(ex.getRequestURI().getPath());
+        }
+        if (upload != null || file.startsWith(dataDir.resolve("files")) && Files.isRegularFile(file)) {
+            byte[] bytes = upload != null ? upload : Files.readAllBytes(file);
             ex.getResponseHeaders().set("Content-Type", "image/png");
             ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(200, bytes.length);

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,23 +19,30 @@ import com.belnevio.chat.api.Constants;
 import com.belnevio.chat.bean.DynamicDetail;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.SecurityHelper;
+import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
 /**
- * One dynamic (extra arg_dynamic_id) loaded from FriendDynamicInfo. Back returns its current
+ * One dynamic (extra arg_dynamic_id): the post from FriendDynamicInfo, its comments (commentList) and a
+ * tapped comment's replies (replyList). The bottom bar comments, or replies to the tapped comment; the
+ * like button likes (zan) or unlikes (czan). Opening counts a browse. Back returns the post's current
  * counts to DynamicFragment with result 200.
  */
 public class DynamicDetailActivity extends BaseActivity implements OnRefreshListener {
@@ -53,8 +62,19 @@ public class DynamicDetailActivity extends BaseActivity implements OnRefreshList
 
     private int dynamicId;
     private String sex;
-    private List<DynamicDetail.InfoBean> infos = new ArrayList<>();
-    private CommonAdapter<DynamicDetail.InfoBean> adapter;
+    private DynamicDetail.InfoBean info;
+    private List<Comment> comments = new ArrayList<>();
+    private Map<Integer, String> replies = new HashMap<>();
+    private Comment replyTo;
+    private CommonAdapter<Comment> adapter;
+    private EditText etComment;
+
+    /** One comment of commentList, or one reply of replyList. */
+    static class Comment {
+        int id;
+        String nickName;
+        String contents;
+    }
 
     @Override
     protected int getLayoutId() {
@@ -70,12 +90,16 @@ public class DynamicDetailActivity extends BaseActivity implements OnRefreshList
     @Override
     protected void initView() {
         tvTitle.setText("F".equals(sex) ? "她的动态" : "他的动态");
+        etComment = (EditText) findViewById(R.id.et_comment);
         rvComment.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CommonAdapter<DynamicDetail.InfoBean>(this, R.layout.item_dynamic_detail, infos) {
+        adapter = new CommonAdapter<Comment>(this, R.layout.item_dynamic_detail, comments) {
             @Override
-            protected void convert(ViewHolder holder, DynamicDetail.InfoBean info, int position) {
-                holder.setText(R.id.tv_name_detail, info.getNickName());
-                holder.setText(R.id.tv_content_detail, info.getContents());
+            protected void convert(ViewHolder holder, Comment comment, int position) {
+                holder.setText(R.id.tv_name_detail, comment.nickName);
+                holder.setText(R.id.tv_content_detail, comment.contents);
+                String replyText = replies.get(comment.id);
+                holder.setVisible(R.id.tv_reply_detail, !TextUtils.isEmpty(replyText));
+                holder.setText(R.id.tv_reply_detail, replyText);
             }
         };
         rvComment.setAdapter(adapter);
@@ -91,6 +115,39 @@ public class DynamicDetailActivity extends BaseActivity implements OnRefreshList
                 onBackPressed();
             }
         });
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                replyTo = comments.get(position);
+                etComment.setHint("回复 " + replyTo.nickName);
+                loadReplies(replyTo);
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        findViewById(R.id.tv_send_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send(etComment.getText().toString().trim());
+            }
+        });
+        findViewById(R.id.img_zan_detail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (info != null) {
+                    call(info.getIsZan() == 1 ? Constants.CZAN_URL : Constants.ZAN_URL,
+                            "dynamicId=" + dynamicId + "&userId=" + UserManager.getUserId(), new Reply() {
+                                @Override
+                                void onSuccess(String result) {
+                                    loadInfo();
+                                }
+                            });
+                }
+            }
+        });
     }
 
     @Override
@@ -101,41 +158,132 @@ public class DynamicDetailActivity extends BaseActivity implements OnRefreshList
 
     @Override
     protected void initData() {
-        loadInfo();
+        call(Constants.BROWSE_URL, "dynamicId=" + dynamicId + "&userId=" + UserManager.getUserId(), new Reply() {
+            @Override
+            void onDone() {
+                loadInfo();
+            }
+        });
+        loadComments();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadInfo();
+        loadComments();
     }
 
-    private void loadInfo() {
-        String parm = SecurityHelper.encryptString("dynamicId=" + dynamicId + "&muserId=" + UserManager.getUserId(), this);
-        OkHttpUtils.get().url(Constants.FRIEND_DYNAMIC_INFO_URL + URLEncoder.encode(parm)).tag(this).build()
+    /** GET url + the encrypted parm; the decrypted answer goes to reply. */
+    private void call(String url, String parm, final Reply reply) {
+        String encrypted = SecurityHelper.encryptString(parm, this);
+        OkHttpUtils.get().url(url + URLEncoder.encode(encrypted)).tag(this).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        refreshLayout.finishRefresh();
+                        reply.onDone();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        refreshLayout.finishRefresh();
+                        reply.onDone();
                         String result = SecurityHelper.decryptString(response, DynamicDetailActivity.this);
-                        DynamicDetail detail = TextUtils.isEmpty(result) ? null : GsonUtils.fromJson2(result, DynamicDetail.class);
-                        if (detail != null && detail.getInfo() != null) {
-                            infos.clear();
-                            infos.addAll(detail.getInfo());
-                            adapter.notifyDataSetChanged();
+                        if (!TextUtils.isEmpty(result)) {
+                            reply.onSuccess(result);
                         }
                     }
                 });
     }
 
+    private abstract static class Reply {
+        void onDone() {
+        }
+
+        void onSuccess(String result) {
+        }
+    }
+
+    private void loadInfo() {
+        call(Constants.FRIEND_DYNAMIC_INFO_URL, "dynamicId=" + dynamicId + "&muserId=" + UserManager.getUserId(), new Reply() {
+            @Override
+            void onDone() {
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            void onSuccess(String result) {
+                DynamicDetail detail = GsonUtils.fromJson2(result, DynamicDetail.class);
+                if (detail != null && detail.getInfo() != null && !detail.getInfo().isEmpty()) {
+                    info = detail.getInfo().get(0);
+                    ((TextView) findViewById(R.id.tv_post_detail)).setText(info.getNickName() + "：" + info.getContents());
+                    ((TextView) findViewById(R.id.tv_counts_detail)).setText("浏览 " + info.getBrowserQty()
+                            + "   评论 " + info.getCommentQty() + "   赞 " + info.getZanQty());
+                    ((ImageView) findViewById(R.id.img_zan_detail))
+                            .setImageResource(info.getIsZan() == 1 ? R.drawable.dianzandianji : R.drawable.dianzan);
+                }
+            }
+        });
+    }
+
+    private void loadComments() {
+        call(Constants.COMMENT_LIST_URL, "dynamicId=" + dynamicId, new Reply() {
+            @Override
+            void onSuccess(String result) {
+                List<Comment> list = GsonUtils.fromJsonList(result, new TypeToken<List<Comment>>() {
+                });
+                comments.clear();
+                comments.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void loadReplies(final Comment comment) {
+        call(Constants.REPLY_LIST_URL, "commentId=" + comment.id, new Reply() {
+            @Override
+            void onSuccess(String result) {
+                StringBuilder text = new StringBuilder();
+                for (Comment reply : GsonUtils.<List<Comment>>fromJsonList(result, new TypeToken<List<Comment>>() {
+                })) {
+                    text.append(text.length() == 0 ? "" : "\n").append(reply.nickName).append("：").append(reply.contents);
+                }
+                replies.put(comment.id, text.toString());
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** Comments on the post, or replies to the tapped comment; the text goes last, as publishing sends it. */
+    private void send(String text) {
+        if (TextUtils.isEmpty(text)) {
+            ToastUtil.show("请输入评论内容");
+            return;
+        }
+        final Comment target = replyTo;
+        String parm = "userId=" + UserManager.getUserId()
+                + (target == null ? "&dynamicId=" + dynamicId : "&commentId=" + target.id) + "&contents=" + text;
+        call(target == null ? Constants.COMMENT_URL : Constants.REPLY_URL, parm, new Reply() {
+            @Override
+            void onSuccess(String result) {
+                if (!"success".equals(result)) {
+                    ToastUtil.show("发送失败");
+                    return;
+                }
+                etComment.setText("");
+                if (target == null) {
+                    loadInfo();
+                    loadComments();
+                } else {
+                    replyTo = null;
+                    etComment.setHint(R.string.comment_hint);
+                    loadReplies(target);
+                }
+            }
+        });
+    }
+
     @Override
     public void onBackPressed() {
-        if (!infos.isEmpty()) {
-            DynamicDetail.InfoBean info = infos.get(0);
+        if (info != null) {
             Intent intent = new Intent();
             intent.putExtra("commentcount", info.getCommentQty());
             intent.putExtra("iszan", info.getIsZan());
