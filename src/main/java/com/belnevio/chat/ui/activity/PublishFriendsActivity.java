@@ -219,7 +219,7 @@ public class PublishFriendsActivity extends BaseActivity {
                             ToastUtil.showRes(R.string.publish_failure);
                         }
                         Intent intent = new Intent();
-                        publishSuccess = true;
+                        publishSuccess = "success".equals(msg);
                         intent.putExtra(EXTRA_SUCCESS,publishSuccess);
                         setResult(200,intent);
                         finish();
