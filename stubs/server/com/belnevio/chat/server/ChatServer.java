@@ -63,8 +63,6 @@ public class ChatServer {
     /** Files the app uploaded, served back under their path. */
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<Area> areas = new ArrayList<>();
-    /** Files the app uploaded, served back by path. */
-    final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String> hits = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, Integer> failing = new HashMap<>();
