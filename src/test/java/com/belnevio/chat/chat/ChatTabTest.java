@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import io.rong.imlib.IMServer;
 import io.rong.message.TextMessage;
@@ -73,13 +76,36 @@ public class ChatTabTest extends ServerTest {
         assertFalse(dot(activity));
     }
 
+    /** A launcher that shows badges, as the device's would be: the home screen and its badge receiver. */
+    private static void installLauncher() {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "org.example.launcher";
+        launcher.activityInfo.name = "org.example.launcher.Home";
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        pm.addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+        pm.addResolveInfoForIntent(new Intent("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"), launcher);
+    }
+
+    /** The count of the last badge broadcast the launcher got, -1 if none. */
+    private static int launcherBadge() {
+        int count = -1;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            count = sent.getIntExtra("badge_count", count);
+        }
+        return count;
+    }
+
     @Test
-    public void aMessageFromAnotherUserShowsTheDotAndItsRowAndOpeningTheChatClearsThem() {
+    public void aMessageFromAnotherUserShowsTheBadgesAndItsRowAndOpeningTheChatClearsThem() {
+        installLauncher();
         MainActivity activity = open();
         ListView list = list(activity);
         assertTrue(ChatTest.settle(() -> ChatTest.shows(list, "小雨"), 3000));
         IMServer.deliver("2", "1", TextMessage.obtain("今晚有空吗？"));
         assertTrue(ChatTest.settle(() -> dot(activity) && ChatTest.shows(list, "今晚有空吗？") && ChatTest.shows(list, "1"), 2000));
+        assertEquals(1, launcherBadge());
 
         assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
         Intent chat = nextActivity(1000);
@@ -87,6 +113,7 @@ public class ChatTabTest extends ServerTest {
         assertEquals("小雨", chat.getData().getQueryParameter("title"));
         Robolectric.buildActivity(ConversationActivity.class, chat).setup();
         assertTrue(ChatTest.settle(() -> !dot(activity) && !ChatTest.shows(list, "1"), 2000));
+        assertEquals(0, launcherBadge());
     }
 
     @Test
