@@ -70,13 +70,23 @@ public class MeAlbumTest extends MeTest {
     }
 
     @Test
-    public void deleteWithNoneSelectedAsksForOne() {
+    public void deleteAsksForOneSelectedAndSaysWhenItFails() {
         server.user(1).getAsJsonObject("user").addProperty("previews", "http://i-1.chatapp.example/cgqz/1.jpg");
         MyPhotoDetailActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.id_rv_photo);
         click(activity.findViewById(R.id.id_tv_edit));
         click(activity.findViewById(R.id.id_iv_delete));
         assertTrue(toasted("至少选择一张图片", 500));
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("deletePreviews")));
+
+        server.failNext("deletePreviews", 500);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1, 1000);
+        tapItem(grid, 0);
+        click(activity.findViewById(R.id.id_iv_delete));
+        assertTrue(toasted("删除失败", 3000));
+        assertEquals("http://i-1.chatapp.example/cgqz/1.jpg", previews());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_tv_edit).getVisibility());
     }
 
     @Test
