@@ -59,7 +59,7 @@ public class PublishFriendsActivityTest extends ServerTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, DynamicFragment.newInstance(0, true)).commitNow();
         RecyclerView feed = host.findViewById(R.id.rv_dynamic);
-        assertTrue(waitFor(() -> feed.getChildCount() == 1, 3000));
+        assertTrue(waitFor(() -> feed.getChildCount() == 2, 3000));
         host.findViewById(R.id.img_publish).performClick();
         Intent publish = nextActivity(1000);
 
@@ -73,7 +73,7 @@ public class PublishFriendsActivityTest extends ServerTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("extra_success", false));
 
         shadowOf(host).receiveResult(publish, 200, shadowOf(activity).getResultIntent());
-        assertTrue(waitFor(() -> feed.getChildCount() == 2, 3000));
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() == 3, 3000));
         View row = feed.getChildAt(0);
         assertEquals("阿明", ((TextView) row.findViewById(R.id.tv_name_dynamic)).getText().toString());
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.rv_gridimage_dynamic)).getAdapter().getItemCount());

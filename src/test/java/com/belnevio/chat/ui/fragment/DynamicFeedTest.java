@@ -13,24 +13,42 @@ import android.widget.TextView;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.ServerTest;
+import com.belnevio.chat.ui.activity.BigPhotoActivity;
 import com.belnevio.chat.ui.activity.DynamicDetailActivity;
+import com.belnevio.chat.ui.activity.UserDetailActivity;
+import com.belnevio.chat.ui.activity.VideoPlayActivity;
+import com.belnevio.chat.weight.GiftDialog;
+import com.belnevio.chat.weight.MyJZVideoPlayerStandard;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The dynamics feed: posts from the stand-in, a like, and the counts a post's detail screen hands back. */
 public class DynamicFeedTest extends ServerTest {
 
     private FragmentActivity host;
+    private DynamicFragment feed;
 
     private RecyclerView openFeed() {
         signIn(1);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, DynamicFragment.newInstance(0, true)).commitNow();
+                .add(android.R.id.content, feed = DynamicFragment.newInstance(0, true)).commitNow();
         RecyclerView list = host.findViewById(R.id.rv_dynamic);
         assertTrue(waitFor(() -> list.getChildCount() > 0, 3000));
         return list;
+    }
+
+    /** The row of the post by this author. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tv_name_dynamic))) return list.getChildAt(i);
+        }
+        throw new AssertionError("no post by " + name);
     }
 
     private static String text(View row, int id) {
@@ -40,15 +58,14 @@ public class DynamicFeedTest extends ServerTest {
     @Test
     public void feedShowsPostsAndALikeCountsOnce() {
         RecyclerView list = openFeed();
-        View row = list.getChildAt(0);
-        assertEquals("小雨", text(row, R.id.tv_name_dynamic));
+        View row = row(list, "小雨");
         assertEquals("5", text(row, R.id.tv_zannum));
         assertEquals("20", text(row, R.id.tv_liulannum));
         row.findViewById(R.id.relative_zan_dynamic).performClick();
-        assertTrue(waitFor(() -> "6".equals(text(list.getChildAt(0), R.id.tv_zannum)), 3000));
+        assertTrue(waitFor(() -> "6".equals(text(row(list, "小雨"), R.id.tv_zannum)), 3000));
         assertEquals(6, server.user(2).getAsJsonArray("dynamic").get(0).getAsJsonObject().get("zanQty").getAsInt());
         // liked already: a second tap sends nothing
-        list.getChildAt(0).findViewById(R.id.relative_zan_dynamic).performClick();
+        row(list, "小雨").findViewById(R.id.relative_zan_dynamic).performClick();
         waitFor(() -> false, 300);
         assertEquals(1, server.requests().stream().filter(r -> r.contains("/zan?")).count());
     }
@@ -56,7 +73,7 @@ public class DynamicFeedTest extends ServerTest {
     @Test
     public void detailResultUpdatesTheRow() {
         RecyclerView list = openFeed();
-        list.getChildAt(0).performClick();
+        row(list, "小雨").performClick();
         Intent detail = nextActivity(1000);
         assertNotNull(detail);
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -64,8 +81,49 @@ public class DynamicFeedTest extends ServerTest {
         Intent result = new Intent().putExtra("commentcount", 3).putExtra("iszan", 1).putExtra("zancount", 9)
                 .putExtra("lastname", "玫瑰").putExtra("givepersoncount", 2).putExtra("browsercount", 21);
         shadowOf(host).receiveResult(detail, 200, result);
-        assertTrue(waitFor(() -> "3".equals(text(list.getChildAt(0), R.id.tv_commentnum)), 1000));
-        assertEquals("9", text(list.getChildAt(0), R.id.tv_zannum));
-        assertEquals("21", text(list.getChildAt(0), R.id.tv_liulannum));
+        assertTrue(waitFor(() -> "3".equals(text(row(list, "小雨"), R.id.tv_commentnum)), 1000));
+        assertEquals("9", text(row(list, "小雨"), R.id.tv_zannum));
+        assertEquals("21", text(row(list, "小雨"), R.id.tv_liulannum));
+    }
+
+    @Test
+    public void rowsOpenPhotosVideoProfileAndReward() {
+        RecyclerView list = openFeed();
+        View photoRow = row(list, "小雨");
+        ((RecyclerView) photoRow.findViewById(R.id.rv_gridimage_dynamic)).getChildAt(0)
+                .findViewById(R.id.img_item).performClick();
+        Intent photo = nextActivity(1000);
+        assertEquals(BigPhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("http://i-1.chatapp.example/cgqz/3.jpg", photo.getStringArrayListExtra("arg_imgurls").get(0));
+
+        row(list, "晓晓").findViewById(R.id.img_video_picture).performClick();
+        Intent video = nextActivity(1000);
+        assertEquals("http://i-1.chatapp.example/video/sunset.mp4", video.getStringExtra("arg_video_url"));
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
+        assertEquals("http://i-1.chatapp.example/video/sunset.mp4",
+                ((MyJZVideoPlayerStandard) player.findViewById(R.id.videoplayer)).getCurrentUrl());
+
+        photoRow.findViewById(R.id.img_head_dynamic).performClick();
+        Intent profile = nextActivity(1000);
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+
+        photoRow.findViewById(R.id.tv_reward_dynamic).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPage() {
+        JsonArray posts = server.user(4).getAsJsonArray("dynamic");
+        for (int id = 10; id < 20; id++) {
+            JsonObject post = server.user(2).getAsJsonArray("dynamic").get(0).getAsJsonObject().deepCopy();
+            post.addProperty("id", id);
+            post.addProperty("userId", 4);
+            posts.add(post);
+        }
+        RecyclerView list = openFeed();
+        assertEquals(10, list.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = host.findViewById(R.id.refreshLayout_dynamic);
+        feed.onLoadMore(refresh); // as the refresh layout calls it when pulled up at the end
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12, 3000));
     }
 }
