@@ -117,4 +117,18 @@ public class PublishFriendsActivityTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_exit_ok).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theChosenVisibilityComesBack() {
+        signIn(1);
+        PublishFriendsActivity activity = open(new Intent());
+        activity.findViewById(R.id.relative_sheikejian).performClick();
+        Intent choose = nextActivity(1000);
+        SelKejianActivity sel = Robolectric.buildActivity(SelKejianActivity.class, choose).setup().get();
+        sel.findViewById(R.id.selkejian_item2).performClick();
+        sel.findViewById(R.id.tv_complete).performClick();
+        assertEquals(200, shadowOf(sel).getResultCode());
+        shadowOf(activity).receiveResult(choose, 200, shadowOf(sel).getResultIntent());
+        assertEquals("私密", ((TextView) activity.findViewById(R.id.tv_quanxian)).getText().toString());
+    }
 }
