@@ -30,6 +30,7 @@ import com.belnevio.chat.adapter.PagerViewAdapter;
 import com.belnevio.chat.bean.GiftBean;
 import com.belnevio.chat.bean.UserDetailBean;
 import com.belnevio.chat.api.UserApi;
+import com.belnevio.chat.util.DisplayUtils;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.ResultCallback;
 import com.belnevio.chat.util.SecurityHelper;
@@ -285,6 +286,12 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
                     price = firstItem.getPrice();
                     pageCount = (int) Math.ceil(gifts.size() * 1.0 / pageSize);
                     for (int i = 0; i < pageCount; i++) {
+                        ImageView dot = new ImageView(context);
+                        dot.setImageResource(i == 0 ? R.drawable.shape_selected_dot : R.drawable.shape_unselected_dot);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(6.0F), DisplayUtils.dpToPx(6.0F));
+                        params.leftMargin = params.rightMargin = DisplayUtils.dpToPx(2.0F);
+                        dot.setLayoutParams(params);
+                        linearLayout.addView(dot);
                         GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.gift_grid_view, pager, false);
                         final ClaimGiftAdapter adapter = new ClaimGiftAdapter(context, gifts, i);
                         gridView.setAdapter(adapter);
