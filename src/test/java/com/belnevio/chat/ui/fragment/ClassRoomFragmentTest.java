@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belnevio.chat.R;
 import com.belnevio.chat.ServerTest;
 import com.belnevio.chat.bean.ClassRoomBean;
+import com.belnevio.chat.ui.activity.ActIntroduceActivity;
 import com.belnevio.chat.ui.activity.BlackActivity;
 import com.belnevio.chat.ui.activity.ClassRoomEndActivity;
 import com.belnevio.chat.ui.activity.VipActivity;
@@ -84,5 +85,13 @@ public class ClassRoomFragmentTest extends ServerTest {
         assertEquals(1, end.getIntExtra("arg_type", 0));
         assertEquals("19.90", end.getStringExtra("arg_complete_price"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theActivityIntroductionOpensAndCloses() {
+        ActIntroduceActivity.start(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        ActIntroduceActivity page = Robolectric.buildActivity(ActIntroduceActivity.class, nextActivity(1000)).setup().get();
+        page.findViewById(R.id.id_rl_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }
