@@ -165,7 +165,7 @@ final class DynamicRoutes implements ChatServer.Area {
         JsonObject writer = server.users.get(Integer.parseInt(p.getOrDefault("userId", "0")));
         String contents = p.get("contents");
         JsonObject post = key.equals("dynamicId") ? post(p.get(key)) : null;
-        boolean known = post != null || findComment(p.get(key));
+        boolean known = post != null || key.equals("commentId") && findComment(p.get(key));
         if (writer == null || !known || contents == null || contents.trim().isEmpty()) return ChatServer.encrypt("fail");
         JsonObject row = new JsonObject();
         row.addProperty("id", comments.size() + replies.size() + 1);
