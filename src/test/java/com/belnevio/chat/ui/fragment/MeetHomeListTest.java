@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnevio.chat.R;
@@ -64,6 +67,12 @@ public class MeetHomeListTest extends ServerTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
+    private static boolean avatarLoaded(RecyclerView list) {
+        Drawable avatar = ((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_iv_img))
+                .getDrawable();
+        return avatar instanceof BitmapDrawable && shadowOf(avatar).getCreatedFromResId() != R.drawable.ic_placeholder;
+    }
+
     private long listRequests() {
         return server.requests().stream().filter(r -> r.contains("UserList_new")).count();
     }
@@ -89,6 +98,8 @@ public class MeetHomeListTest extends ServerTest {
         assertTrue(row(list, 9, R.id.id_tv_km).matches("[2-4][0-9]km"));
         assertEquals("免费约", row(list, 0, R.id.id_tv_meet));
         assertEquals("约会中", row(list, 1, R.id.id_tv_meet));
+        // the avatar comes through Glide from the stand-in's image file in place of the placeholder
+        assertTrue(waitFor(() -> later() && row(list, 0, R.id.id_tv_nickname) != null && avatarLoaded(list), 5000));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.id_sf_refresh);
         long before = listRequests();
@@ -100,7 +111,7 @@ public class MeetHomeListTest extends ServerTest {
         refresh.autoLoadMore();
         animate();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12, 3000));
-        assertTrue(server.requests().get(server.requests().size() - 1).contains("page=2"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("UserList_new") && r.contains("page=2")));
         assertEquals("小林", row(list, 11, R.id.id_tv_nickname));
         assertTrue(row(list, 11, R.id.id_tv_km).endsWith("km"));
 
