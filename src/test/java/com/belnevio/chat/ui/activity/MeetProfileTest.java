@@ -35,6 +35,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A user's profile: what it shows and each of its buttons, with the backend stand-in keeping the state. */
 public class MeetProfileTest extends ServerTest {
@@ -279,5 +281,21 @@ public class MeetProfileTest extends ServerTest {
         assertEquals(R.drawable.boy_music_bg, background(chip));
         tap(chip);
         assertEquals(R.drawable.boy_music_pause_bg, background(chip));
+    }
+
+    @Test
+    public void photoViewerInDeleteModeReturnsTheDeletedIndexes() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://i-1.chatapp.example/cgqz/1.jpg",
+                "http://i-1.chatapp.example/cgqz/2.jpg", "http://i-1.chatapp.example/cgqz/3.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigPhotoActivity.class)
+                .putExtra("arg_imgurls", urls).putExtra("arg_index", 1).putExtra("arg_show_del", true);
+        BigPhotoActivity photo = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup().get();
+        assertEquals("2/3", text(photo, R.id.tv_page));
+        tap(photo.findViewById(R.id.img_del_photo));
+        assertEquals("1/2", text(photo, R.id.tv_page));
+        tap(photo.findViewById(R.id.id_rl_back));
+        assertTrue(photo.isFinishing());
+        assertEquals(200, shadowOf(photo).getResultCode());
+        assertEquals(Arrays.asList(1), shadowOf(photo).getResultIntent().getIntegerArrayListExtra("extra_del_indexs"));
     }
 }
