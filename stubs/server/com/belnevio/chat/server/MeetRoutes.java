@@ -71,7 +71,7 @@ final class MeetRoutes implements ChatServer.Area {
         return detail == null ? null : detail.getAsJsonObject("user");
     }
 
-    /** Sender pays price x qty in coins; the receiver's present list, charm and last gift grow. */
+    /** Sender pays price x qty in coins; the receiver's present list and charm grow, and it names its last giver. */
     private String present(Map<String, String> q) {
         JsonObject from = user(q.get("formId"));
         JsonObject to = user(q.get("toId"));
@@ -85,7 +85,7 @@ final class MeetRoutes implements ChatServer.Area {
         if (from == null || to == null || gift == null || qty <= 0 || from.get("goldQty").getAsInt() < cost) return null;
         from.addProperty("goldQty", from.get("goldQty").getAsInt() - cost);
         to.addProperty("charmValue", to.get("charmValue").getAsInt() + cost);
-        to.addProperty("lastPresentName", gift.get("name").getAsString());
+        to.add("lastPresentName", from.get("nickName"));
         if (givers.add(q.get("formId") + ":" + q.get("toId"))) {
             to.addProperty("FromPresentUserQty", to.get("FromPresentUserQty").getAsInt() + 1);
         }

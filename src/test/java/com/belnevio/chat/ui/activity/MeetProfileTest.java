@@ -298,4 +298,26 @@ public class MeetProfileTest extends ServerTest {
         assertEquals(200, shadowOf(photo).getResultCode());
         assertEquals(Arrays.asList(1), shadowOf(photo).getResultIntent().getIntegerArrayListExtra("extra_del_indexs"));
     }
+
+    @Test
+    public void latestDynamicsRewardSendsAGiftToItsAuthor() {
+        server.override("FriendDynamic", ChatServer.encrypt("{\"pagetotal\":1,\"data\":[{\"id\":5,\"userId\":8,"
+                + "\"nickName\":\"美美\",\"age\":25,\"sex\":\"F\",\"headShow\":\"\",\"vipLevel\":2,\"pictureUrl\":\"\","
+                + "\"videoPicture\":\"\",\"videoUrl\":\"\",\"contents\":\"周末去爬山\",\"createDateTime\":\"2019-05-01T20:15:00\","
+                + "\"lastPresentName\":\"\",\"FromPresentUserQty\":0,\"browserQty\":3,\"commentQty\":0,\"zanQty\":1,"
+                + "\"isZan\":0,\"isCrown\":\"0\",\"isLv\":\"0\",\"isDiamond\":\"0\",\"isVip\":\"1\"}]}"));
+        UserDetailActivity activity = open(1, 8);
+        View dynamic = activity.findViewById(R.id.fragment_content);
+        assertTrue(waitFor(() -> find(dynamic, "周末去爬山") != null, 3000));
+        layout(dynamic);
+        tap(dynamic.findViewById(R.id.tv_reward_dynamic));
+        GiftDialog gifts = (GiftDialog) dialog();
+        assertTrue(waitFor(() -> ((ViewPager) gifts.findViewById(R.id.vp_giftsfrag)).getAdapter() != null, 3000));
+        tap(gifts.findViewById(R.id.toolbox_iv_face));
+        assertTrue(waitFor(() -> ((TextView) dynamic.findViewById(R.id.tv_songgiftdetail)).getText().toString()
+                .startsWith("阿明...等1人给"), 3000));
+        assertEquals(90, server.user(1).getAsJsonObject("user").get("goldQty").getAsInt());
+        assertEquals("阿明", server.user(8).getAsJsonObject("user").get("lastPresentName").getAsString());
+        gifts.dismiss();
+    }
 }
