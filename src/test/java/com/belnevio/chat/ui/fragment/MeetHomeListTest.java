@@ -20,6 +20,7 @@ import com.belnevio.chat.ServerTest;
 import com.belnevio.chat.Start;
 import com.belnevio.chat.bean.HomeUserBean;
 import com.belnevio.chat.ui.activity.MainActivity;
+import com.belnevio.chat.ui.activity.MeetOrderActivity;
 import com.belnevio.chat.ui.activity.UserDetailActivity;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.SpUtils;
@@ -28,6 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -127,6 +129,10 @@ public class MeetHomeListTest extends ServerTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("userId", 0));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_rl_meet).performClick();
+        assertEquals("已经发送约会请求，请耐心等待", ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_rl_meet).performClick();
+        assertEquals(MeetOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
