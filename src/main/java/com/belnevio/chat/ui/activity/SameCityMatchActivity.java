@@ -116,6 +116,8 @@ public class SameCityMatchActivity extends BaseActivity {
                 com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
                 // Tile 1 always uses users index 0. The other tiles follow the same fixed mapping
                 // up to index 5.
+                // no user before the load, or fewer than six loaded
+                if (users.size() <= 0) return;
                 callHelper.call(users.get(0).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -124,6 +126,7 @@ public class SameCityMatchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
+                if (users.size() <= 1) return;
                 callHelper.call(users.get(1).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -132,6 +135,7 @@ public class SameCityMatchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
+                if (users.size() <= 2) return;
                 callHelper.call(users.get(2).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -140,6 +144,7 @@ public class SameCityMatchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
+                if (users.size() <= 3) return;
                 callHelper.call(users.get(3).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -148,6 +153,7 @@ public class SameCityMatchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
+                if (users.size() <= 4) return;
                 callHelper.call(users.get(4).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
@@ -156,6 +162,7 @@ public class SameCityMatchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 com.b.a.StatReporter.reportCollect(getString(R.string.lbsamecity), "吊起次数");
+                if (users.size() <= 5) return;
                 callHelper.call(users.get(5).getId()+"",SameCityMatchActivity.this,sourceTag);
             }
         });
