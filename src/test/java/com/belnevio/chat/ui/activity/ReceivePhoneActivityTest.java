@@ -52,6 +52,8 @@ public class ReceivePhoneActivityTest extends ServerTest {
         assertTrue(ReceivePhoneActivity.isActive);
         assertNull(MainActivity.updateService.scheduler);
         controller.get().findViewById(R.id.img_hangup_phone).performClick();
+        // ButterKnife ignores every click until its posted re-enable runs
+        waitFor(() -> true, 0);
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertFalse(ReceivePhoneActivity.isActive);
