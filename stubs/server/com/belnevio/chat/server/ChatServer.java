@@ -58,7 +58,7 @@ public class ChatServer {
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> logins = new HashMap<>();
     final Set<Integer> online = new HashSet<>();
-    /** Who follows whom: follower id -> the ids it follows (MeRoutes' myConcern reads it). */
+    /** Who follows whom: follower id -> the ids it follows (MeetRoutes' concern writes it, MeRoutes' myConcern reads it). */
     final Map<Integer, Set<Integer>> follows = new HashMap<>();
     /** Files the app uploaded, served back under their path. */
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -338,10 +338,7 @@ public class ChatServer {
         int id = Integer.parseInt(q.get("userId"));
         JsonObject detail = users.get(id);
         if (detail == null) return null;
-        JsonObject reply = detail.deepCopy();
-        // nothing here follows anyone, so a viewer never follows the user
-        if (q.containsKey("muserId")) reply.getAsJsonObject("user").addProperty("isConcern", 0);
-        return reply.toString();
+        return detail.toString();
     }
 
     private String userList(Map<String, String> q) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,8 +16,6 @@ final class MeetRoutes implements ChatServer.Area {
     private static final String API = "/cgi/api.ashx/";
 
     private final ChatServer server;
-    /** "follower:followee" pairs. */
-    final Set<String> follows = new HashSet<>();
     /** "uid1:uid2" pairs: uid1 has black-listed uid2. */
     final Set<String> blacks = new HashSet<>();
     /** "from:to" pairs of users who have sent a gift. */
@@ -37,15 +36,16 @@ final class MeetRoutes implements ChatServer.Area {
                 if (detail == null) return null;
                 JsonObject reply = detail.deepCopy();
                 reply.getAsJsonObject("user").addProperty("isConcern",
-                        follows.contains(q.get("muserId") + ":" + q.get("userId")) ? 1 : 0);
+                        follows(q.get("muserId")).contains(Integer.parseInt(q.get("userId"))) ? 1 : 0);
                 return reply.toString();
             }
             case API + "concern": {
                 JsonObject followee = user(q.get("operuserId"));
                 if (user(q.get("userId")) == null || followee == null) return null;
-                String pair = q.get("userId") + ":" + q.get("operuserId");
-                boolean now = !follows.remove(pair);
-                if (now) follows.add(pair);
+                Set<Integer> follows = follows(q.get("userId"));
+                int id = followee.get("id").getAsInt();
+                boolean now = !follows.remove(id);
+                if (now) follows.add(id);
                 followee.addProperty("fansQty", followee.get("fansQty").getAsInt() + (now ? 1 : -1));
                 return now ? "1" : "0";
             }
@@ -64,6 +64,10 @@ final class MeetRoutes implements ChatServer.Area {
             default:
                 return null;
         }
+    }
+
+    private Set<Integer> follows(String follower) {
+        return server.follows.computeIfAbsent(Integer.parseInt(follower), k -> new LinkedHashSet<>());
     }
 
     private JsonObject user(String id) {
