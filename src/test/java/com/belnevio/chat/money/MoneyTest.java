@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Helpers of the money tests: a signed-in user with the pay channels the server offers, the pay app, the poll. */
 abstract class MoneyTest extends ServerTest {
@@ -74,6 +75,14 @@ abstract class MoneyTest extends ServerTest {
                 waitFor(() -> false, 200);
             }
         }
+    }
+
+    /** As waitFor, with the clock moving along (screens that post their results with a delay). */
+    protected boolean waitTicking(BooleanSupplier cond, long timeoutMs) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        }, timeoutMs);
     }
 
     protected String cachedUser() {
