@@ -26,14 +26,16 @@ import java.util.function.BooleanSupplier;
 /** Helpers of the money tests: a signed-in user with the pay channels the server offers, the pay app, the poll. */
 abstract class MoneyTest extends ServerTest {
 
-    /** User 1 signed in, both channels offered (as MainActivity stores version/info.json), WeChat installed. */
+    /** User 1 signed in, both channels offered (as MainActivity stores version/info.json), WeChat and Alipay installed. */
     protected void payingUser() {
         signIn(1);
         SpUtils.getDefault().putBoolean3("btn_alipay", true);
         SpUtils.getDefault().putBoolean3("btn_wechat", true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        for (String app : new String[]{"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 
     /** The pay page PayHelper opened, started as the system would, once pay.do reached the server. */
@@ -87,6 +89,19 @@ abstract class MoneyTest extends ServerTest {
 
     protected String cachedUser() {
         return SpUtils.getDefault().getString("real_user_info", "");
+    }
+
+    /** A plain screen to show a dialog on, in the app's theme. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    public static class HostActivity extends Activity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
     }
 
     protected static <T extends Activity> T open(Class<T> type) {
