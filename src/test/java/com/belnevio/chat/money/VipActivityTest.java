@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belnevio.chat.R;
+import com.belnevio.chat.ui.activity.ActIntroduceActivity;
 import com.belnevio.chat.ui.activity.ClassRoomEndActivity;
 import com.belnevio.chat.ui.activity.PayActivity;
 import com.belnevio.chat.ui.activity.ServiceActivity;
@@ -16,6 +18,7 @@ import com.belnevio.chat.ui.activity.VipActivity;
 import com.belnevio.chat.weight.BottomPayDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Buying VIP: a plan, a channel, the pay page; unpaid it ends in the poll's box, paid on the completion screen. */
@@ -60,5 +63,15 @@ public class VipActivityTest extends MoneyTest {
         assertEquals(3, done.getIntExtra("arg_type", 0));
         assertEquals("168.00", done.getStringExtra("arg_complete_price"));
         assertTrue(cachedUser().contains("\"isVip\":\"1\""));
+        ClassRoomEndActivity end = Robolectric.buildActivity(ClassRoomEndActivity.class, done).setup().get();
+        assertEquals("¥168.00", ((TextView) end.findViewById(R.id.tv_complete_price)).getText().toString());
+        assertEquals("VIP会员已开通", ((TextView) end.findViewById(R.id.tv_details)).getText().toString());
+    }
+
+    @Test
+    public void introduceOpensTheIntroduction() {
+        signIn(1);
+        open(VipActivity.class).findViewById(R.id.id_tv_introduce).performClick();
+        assertEquals(ActIntroduceActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
     }
 }
