@@ -14,6 +14,7 @@ import com.belnevio.chat.ui.activity.BindAlipayAcountActivity;
 import com.belnevio.chat.ui.activity.MyIncomeActivity;
 import com.belnevio.chat.ui.activity.PayActivity;
 import com.belnevio.chat.ui.activity.VipActivity;
+import com.belnevio.chat.ui.activity.WithdrawRegularActivity;
 import com.belnevio.chat.util.PayHelper;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.weight.BottomPayDialog;
@@ -134,5 +135,7 @@ public class MoneyRulesTest extends MoneyTest {
         server.override("BindAccount", "fail");
         bind(bind, "张三", "110101199001011234", "13800138000", "绑定失败!");
         assertFalse(bind.isFinishing());
+        bind.findViewById(R.id.id_tv_regular).performClick();
+        assertEquals(WithdrawRegularActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
     }
 }

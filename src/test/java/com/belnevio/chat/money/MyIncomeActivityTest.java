@@ -75,6 +75,10 @@ public class MyIncomeActivityTest extends MoneyTest {
         income.findViewById(R.id.id_ct_withdraw).performClick();
         assertTrue(toasted("满50元才可以提现"));
         assertEquals(1, server.requests().stream().filter(r -> r.contains("addTiXianInfo")).count());
+        income.findViewById(R.id.id_rl_withdraw).performClick();
+        assertEquals(WithdrawRecordActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
+        income.findViewById(R.id.id_tv_detail).performClick();
+        assertEquals(IncomeDetailActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
     }
 
     private void pages(Class<? extends Activity> type, int list) {
