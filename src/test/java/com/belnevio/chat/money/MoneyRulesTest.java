@@ -106,6 +106,13 @@ public class MoneyRulesTest extends MoneyTest {
 
     @Test
     public void withdrawingNeedsFiftyAndTheServersYes() {
+        signIn(1);
+        // tapped while the balance has not arrived: nothing to withdraw yet
+        server.failNext("getUserPrivateInfo", 500);
+        MyIncomeActivity early = open(MyIncomeActivity.class);
+        waitFor(() -> sent("getUserPrivateInfo"), 2000);
+        waitFor(() -> false, 200);
+        early.findViewById(R.id.id_ct_withdraw).performClick();
         incomeOf(49).findViewById(R.id.id_ct_withdraw).performClick();
         assertTrue(toasted("满50元才可以提现"));
         assertFalse(sent("addTiXianInfo"));
