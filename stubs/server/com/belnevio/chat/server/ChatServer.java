@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (cgi/api.ashx, cgi/talk.ashx, new_json/*, count.do), for tests and the start only.
-// JDK HttpServer on 127.0.0.1 (https through ProxyFront); the app reaches it through the JVM proxy properties, so it routes by path whatever
+// JDK HttpServer on 127.0.0.1; the app reaches it through the JVM proxy properties, so it routes by path whatever
 // the host. State is held in memory, seeded from the JSON files in stubs/server/data.
 package com.belnevio.chat.server;
 
