@@ -9,12 +9,15 @@ import com.belnevio.chat.server.ChatServer;
 import com.belnevio.chat.ui.activity.MainActivity;
 import com.belnevio.chat.util.SpUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Base of tests that talk to the backend stand-in: a fresh server per test, the app pointed at it. */
@@ -27,6 +30,10 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         // the app keeps its prefs in a static cache, which outlives Robolectric's per-test application
         SpUtils.getDefault().clear3(true);
+        // ButterKnife takes one click per main-looper turn; a test that ends right after a click leaves it shut
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = new ChatServer().start();
         ChatServer.pointAppAt(server.port());
     }

@@ -52,10 +52,6 @@ final class DynamicRoutes implements ChatServer.Area {
             case "reply": return write(replies, "commentId", plain(q));
             case "dynamic": return publish(multipart(ex));
             case "addYueHui": return dating(multipart(ex));
-            case "getUserRz": {
-                JsonObject user = server.users.get(Integer.parseInt(q.get("userid")));
-                return user == null ? null : "1".equals(string(user.getAsJsonObject("user"), "isRz")) ? "1" : "0";
-            }
             case "getSplist": return classRoom(q.get("spid"));
             case "randomRobot": return robot(plain(q).get("sex"));
             default: return null;

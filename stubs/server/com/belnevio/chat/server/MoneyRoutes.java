@@ -11,10 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 final class MoneyRoutes implements ChatServer.Area {
 
@@ -35,7 +33,6 @@ final class MoneyRoutes implements ChatServer.Area {
     private final JsonObject seed;
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> accounts = new HashMap<>();
-    private final Set<Integer> certified = new HashSet<>();
 
     MoneyRoutes(ChatServer server) {
         this.server = server;
@@ -69,7 +66,13 @@ final class MoneyRoutes implements ChatServer.Area {
                 }
                 return page(reverse(rows), q).toString();
             }
-            case API + "getUserRz": return certified.contains(uid(q.get("userid"))) ? "1" : "0";
+            case API + "getUserRz": {
+                // certified once a certification order is paid (user field isRz "1")
+                JsonObject detail = server.users.get(uid(q.get("userid")));
+                if (detail == null) return null;
+                JsonElement rz = detail.getAsJsonObject("user").get("isRz");
+                return rz != null && "1".equals(rz.getAsString()) ? "1" : "0";
+            }
             case API + "getUserPrivateInfo": {
                 JsonObject account = account(uid(q.get("uid")));
                 return account == null ? null : ChatServer.encrypt(account.get("income").toString());
@@ -101,7 +104,7 @@ final class MoneyRoutes implements ChatServer.Area {
             user.addProperty("isVip", "1");
             if ("supervip".equals(subject)) user.addProperty("issvip", "1");
         } else if ("certification".equals(subject)) {
-            certified.add(user.get("id").getAsInt());
+            user.addProperty("isRz", "1");
         } else if ("cz".equals(order.get("remark").getAsString())) {
             Integer coins = COINS.get(order.get("price").getAsString());
             user.addProperty("goldQty", user.get("goldQty").getAsInt() + (coins == null ? 0 : coins));

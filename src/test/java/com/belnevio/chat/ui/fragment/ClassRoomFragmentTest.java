@@ -41,8 +41,8 @@ public class ClassRoomFragmentTest extends ServerTest {
 
     private boolean gateShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && "私密直播仅限VIP会员观看，是否开通VIP？".equals(
-                ((TextView) dialog.findViewById(R.id.commondialog_tv)).getText().toString());
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.commondialog_tv);
+        return text != null && "私密直播仅限VIP会员观看，是否开通VIP？".equals(text.getText().toString());
     }
 
     @Test
