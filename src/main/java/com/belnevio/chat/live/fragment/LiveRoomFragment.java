@@ -924,7 +924,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         if (expireTimer != null) {
             expireTimer.cancel();
         }
-        uiHandler.removeCallbacks(timeTicker);
+        uiHandler.removeCallbacksAndMessages(null);
         // The barrage and heart timers are also nulled after cancel; expireTimer is only
         // cancelled.
         if (barrageTimer != null) {
