@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,7 +24,9 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import android.widget.TextView;
 import com.belnevio.chat.R;
 import com.belnevio.chat.live.adapter.AudienceAdapter;
 import com.belnevio.chat.live.adapter.BarrageAdapter;
+import com.belnevio.chat.live.adapter.GiftAdapter;
 import com.belnevio.chat.live.adapter.MessageAdapter;
 import com.belnevio.chat.live.bean.BarrageBean;
 import com.belnevio.chat.live.bean.GiftBean;
@@ -405,9 +409,38 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             case R.id.id_tv_openvip:
                 VipActivity.start(activity);
                 break;
+            case R.id.id_iv_gift:
+                showGiftPicker();
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Gift picker over both gift lists; the picked gift is marked and shown as the viewer's own banner.
+     */
+    private void showGiftPicker() {
+        final List<GiftBean> gifts = new ArrayList<>(basicGifts);
+        gifts.addAll(premiumGifts);
+        final GiftAdapter adapter = new GiftAdapter(activity, gifts);
+        final Dialog dialog = new Dialog(activity);
+        GridView grid = new GridView(activity);
+        grid.setNumColumns(4);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                for (GiftBean gift : gifts) {
+                    gift.setImg_select(gift == gifts.get(position));
+                }
+                adapter.notifyDataSetChanged();
+                showGift(userName, gifts.get(position), null);
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(grid);
+        dialog.show();
     }
 
     /**
@@ -925,6 +958,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             expireTimer.cancel();
         }
         uiHandler.removeCallbacksAndMessages(null);
+        barrageHandler.removeCallbacksAndMessages(null);
         // The barrage and heart timers are also nulled after cancel; expireTimer is only
         // cancelled.
         if (barrageTimer != null) {

@@ -13,7 +13,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -194,6 +197,18 @@ public class ViewPlayActivityTest extends ServerTest {
         BarrageBean sent = (BarrageBean) barrage.getAdapter().getItem(barrage.getAdapter().getCount() - 1);
         assertEquals("阿明", sent.getPeople());
         assertEquals("主播好美", sent.getInfo());
+
+        // the viewer's own gift from the picker shows as his banner
+        room.findViewById(R.id.id_iv_gift).performClick();
+        GridView picker = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(16, picker.getAdapter().getCount());
+        picker.performItemClick(null, 13, 13);
+        View mine = gifts.findViewWithTag("阿明");
+        assertEquals("x1", ((TextView) mine.findViewById(R.id.giftNum)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        room.findViewById(R.id.id_tv_openvip).performClick();
+        assertEquals(VipActivity.class.getName(), nextActivity(0).getComponent().getClassName());
 
         room.findViewById(R.id.id_iv_close).performClick();
         assertTrue(activity.isFinishing());
