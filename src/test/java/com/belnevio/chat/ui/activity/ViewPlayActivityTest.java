@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -121,6 +124,11 @@ public class ViewPlayActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         int left = player(activity).getCurrentPosition();
         assertTrue(left >= 5000);
+        // swiping to the blank page clears the screen; back leaves the room
+        pager.setCurrentItem(0);
+        assertEquals(0, pager.getCurrentItem());
+        overlay.getDialog().onBackPressed();
+        assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         // VIP plays the entry itself and uses no trial view
         assertEquals("", SpUtils.getDefault().getString("spf_looked_mid_video", ""));
@@ -192,8 +200,11 @@ public class ViewPlayActivityTest extends ServerTest {
 
         room.findViewById(R.id.id_iv_chat).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.llinputparent).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(keyboard().isSoftInputVisible());
         ((EditText) room.findViewById(R.id.etInput)).setText("主播好美");
         room.findViewById(R.id.sendInput).performClick();
+        assertFalse(keyboard().isSoftInputVisible());
         BarrageBean sent = (BarrageBean) barrage.getAdapter().getItem(barrage.getAdapter().getCount() - 1);
         assertEquals("阿明", sent.getPeople());
         assertEquals("主播好美", sent.getInfo());
@@ -227,6 +238,10 @@ public class ViewPlayActivityTest extends ServerTest {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    private static ShadowInputMethodManager keyboard() {
+        return shadowOf((InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE));
     }
 
     private static String text(Dialog room, int id) {
