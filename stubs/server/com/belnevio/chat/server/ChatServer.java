@@ -343,23 +343,28 @@ public class ChatServer {
 
     private String userList(Map<String, String> q) {
         int uid = Integer.parseInt(q.getOrDefault("uid", "0"));
-        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        int count = Math.max(1, Integer.parseInt(q.getOrDefault("count", "10")));
         String sex = q.getOrDefault("sex", "");
-        List<JsonObject> all = new ArrayList<>();
+        JsonArray all = new JsonArray();
         for (JsonObject detail : users.values()) {
             JsonObject user = detail.getAsJsonObject("user");
             if (user.get("id").getAsInt() != uid && (sex.isEmpty() || sex.equals(user.get("sex").getAsString()))) {
                 all.add(user);
             }
         }
+        return page(all, q).toString();
+    }
+
+    /** One page of rows as the app's list beans read it: {data, page, pagetotal}, from the page and count asked. */
+    static JsonObject page(JsonArray all, Map<String, String> q) {
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        int count = Math.max(1, Integer.parseInt(q.getOrDefault("count", "10")));
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) data.add(all.get(i).deepCopy());
         JsonObject reply = new JsonObject();
         reply.add("data", data);
         reply.addProperty("page", page);
         reply.addProperty("pagetotal", (all.size() + count - 1) / count);
-        return reply.toString();
+        return reply;
     }
 
     private JsonArray pickRobots(int num, String... keys) {

@@ -7,9 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -256,7 +254,7 @@ final class DynamicRoutes implements ChatServer.Area {
     /** A multipart/form-data body: text parts as Strings, the "img" file parts as a list of their bytes. */
     private static Map<String, Object> multipart(HttpExchange ex) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
         Map<String, Object> parts = new HashMap<>();
         List<byte[]> images = new ArrayList<>();
@@ -274,13 +272,6 @@ final class DynamicRoutes implements ChatServer.Area {
             at = next;
         }
         return parts;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static int indexOf(byte[] data, byte[] part, int from) {

@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,20 +96,12 @@ final class MeRoutes implements ChatServer.Area {
     /** The users this user follows, a page at a time, as HomeUserBean. */
     private String myConcern(Map<String, String> q) {
         if (user(q) == null) return null;
-        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        int count = Math.max(1, Integer.parseInt(q.getOrDefault("count", "10")));
-        List<Integer> ids = new ArrayList<>(server.follows.getOrDefault(Integer.parseInt(q.get("userId")),
-                Collections.<Integer>emptySet()));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * count; i < Math.min(ids.size(), page * count); i++) {
-            JsonObject followed = server.users.get(ids.get(i));
-            if (followed != null) data.add(followed.getAsJsonObject("user").deepCopy());
+        JsonArray followed = new JsonArray();
+        for (int id : server.follows.getOrDefault(Integer.parseInt(q.get("userId")), Collections.<Integer>emptySet())) {
+            JsonObject detail = server.users.get(id);
+            if (detail != null) followed.add(detail.getAsJsonObject("user"));
         }
-        JsonObject reply = new JsonObject();
-        reply.add("data", data);
-        reply.addProperty("page", page);
-        reply.addProperty("pagetotal", (ids.size() + count - 1) / count);
-        return reply.toString();
+        return ChatServer.page(followed, q).toString();
     }
 
     /** The file parts of a multipart/form-data body: file name -> bytes, in order. */
@@ -120,7 +110,7 @@ final class MeRoutes implements ChatServer.Area {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.contains("boundary=")) return files;
         // ISO-8859-1 maps each byte to one char and back, so the file bytes survive the string search
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         for (String section : body.split(java.util.regex.Pattern.quote(boundary))) {
             int split = section.indexOf("\r\n\r\n");
@@ -135,12 +125,5 @@ final class MeRoutes implements ChatServer.Area {
                     content.getBytes(StandardCharsets.ISO_8859_1));
         }
         return files;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -64,7 +64,7 @@ final class MoneyRoutes implements ChatServer.Area {
                         rows.add(row);
                     }
                 }
-                return page(reverse(rows), q).toString();
+                return ChatServer.page(reverse(rows), q).toString();
             }
             case API + "getUserRz": {
                 // certified once a certification order is paid (user field isRz "1")
@@ -167,19 +167,7 @@ final class MoneyRoutes implements ChatServer.Area {
 
     private String list(String uid, String name, Map<String, String> q) {
         JsonObject account = account(uid(uid));
-        return account == null ? null : page(account.getAsJsonArray(name), q).toString();
-    }
-
-    private static JsonObject page(JsonArray all, Map<String, String> q) {
-        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
-        int count = Math.max(1, Integer.parseInt(q.getOrDefault("count", "10")));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) data.add(all.get(i).deepCopy());
-        JsonObject reply = new JsonObject();
-        reply.add("data", data);
-        reply.addProperty("page", page);
-        reply.addProperty("pagetotal", (all.size() + count - 1) / count);
-        return reply;
+        return account == null ? null : ChatServer.page(account.getAsJsonArray(name), q).toString();
     }
 
     private static JsonArray reverse(JsonArray rows) {
