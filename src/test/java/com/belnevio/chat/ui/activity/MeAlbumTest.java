@@ -64,8 +64,9 @@ public class MeAlbumTest extends MeTest {
         tapItem(grid, 0);
         click(activity.findViewById(R.id.id_iv_delete));
         assertTrue(waitFor(() -> previews().equals(urls.get(1)), 3000));
-        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 2, 2000));
-        assertEquals(urls.get(1), UserManager.getUserDetail().getUser().getPreviews());
+        // the reply lands on the main thread after the server has changed
+        assertTrue(waitFor(() -> urls.get(1).equals(UserManager.getUserDetail().getUser().getPreviews()), 3000));
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_tv_edit).getVisibility());
     }
 
