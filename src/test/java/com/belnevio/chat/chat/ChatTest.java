@@ -157,14 +157,17 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void theGiftButtonShowsTheGiftsAndRefusesAnEmptyCountOrTooFewCoins() {
-        server.override("PresentList", "[{\"id\":1,\"name\":\"玫瑰\",\"price\":10,\"url\":\"http://i-1.chatapp.example/gift/1.png\"}]");
+    public void theGiftButtonSendsAGiftAndRefusesAnEmptyCountOrTooFewCoins() {
         ConversationActivity activity = open("goldQty", "100");
         activity.findViewById(R.id.chat_gift).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(settle(() -> shows(gifts.getWindow().getDecorView(), "玫瑰"), 2000));
         EditText count = gifts.findViewById(R.id.toolbox_tv_gift_num);
+        count.setText("2");
+        gifts.findViewById(R.id.toolbox_iv_face).performClick();
+        assertTrue(settle(() -> server.user(1).getAsJsonObject("user").get("goldQty").getAsInt() == 80, 3000));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ToPresent?formId=1&toId=2&presentId=1&presentQty=2")));
         count.setText("");
         gifts.findViewById(R.id.toolbox_iv_face).performClick();
         assertEquals("请输入赠送数量", ShadowToast.getTextOfLatestToast());
