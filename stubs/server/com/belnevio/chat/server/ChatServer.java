@@ -46,7 +46,7 @@ public class ChatServer {
 
     /** The auth code util/SecurityHelper hands to the JAQ cipher. */
     public static final String AUTH_CODE = "YOUR_JAQ_AUTH_CODE";
-    private static final String API = "/cgi/api.ashx/";
+    static final String API = "/cgi/api.ashx/";
 
     /** One area's endpoints: answers the paths it knows (null for others). Called under the server's lock. */
     interface Area {

@@ -2,6 +2,8 @@
 // Posts live in their authors' "dynamic" lists (so UserInfo shows them too); likes, comments and replies here.
 package com.belnevio.chat.server;
 
+import static com.belnevio.chat.server.ChatServer.API;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +23,6 @@ import java.util.Set;
 
 final class DynamicRoutes implements ChatServer.Area {
 
-    private static final String API = "/cgi/api.ashx/";
     private static final String[] AUTHOR = {"nickName", "headShow", "sex", "age", "vipLevel", "isVip", "isLv", "isCrown",
             "isDiamond", "lastPresentName", "FromPresentUserQty"};
 
@@ -29,7 +30,6 @@ final class DynamicRoutes implements ChatServer.Area {
     private final Set<String> likes = new HashSet<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> replies = new ArrayList<>();
-    private final List<Map<String, String>> datingPosts = new ArrayList<>();
 
     DynamicRoutes(ChatServer server) {
         this.server = server;
@@ -101,20 +101,13 @@ final class DynamicRoutes implements ChatServer.Area {
     }
 
     private String feed(Map<String, String> p) {
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        int count = Math.max(1, Integer.parseInt(p.getOrDefault("count", "10")));
-        List<JsonObject> posts = new ArrayList<>();
+        JsonArray posts = new JsonArray();
         for (JsonObject post : posts()) {
-            if (p.get("userId") == null || p.get("userId").equals(post.get("userId").getAsString())) posts.add(post);
+            if (p.get("userId") == null || p.get("userId").equals(post.get("userId").getAsString())) {
+                posts.add(item(post, p.get("muserId")));
+            }
         }
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * count; i < Math.min(posts.size(), page * count); i++) {
-            data.add(item(posts.get(i), p.get("muserId")));
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("data", data);
-        reply.addProperty("pagetotal", (posts.size() + count - 1) / count);
-        return ChatServer.encrypt(reply.toString());
+        return ChatServer.encrypt(ChatServer.page(posts, p).toString());
     }
 
     private String info(Map<String, String> p) {
@@ -219,9 +212,6 @@ final class DynamicRoutes implements ChatServer.Area {
                 || ((List<?>) parts.get("img")).size() < 3) {
             return "fail";
         }
-        p.put("contents", rest.substring(0, price));
-        p.put("price", rest.substring(price + 7));
-        datingPosts.add(p);
         return "success";
     }
 

@@ -1,6 +1,8 @@
 // Backend stand-in, part of ChatServer: the endpoints of profile edits, photos, follows list and the Me tab.
 package com.belnevio.chat.server;
 
+import static com.belnevio.chat.server.ChatServer.API;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +18,6 @@ import java.util.Map;
 
 final class MeRoutes implements ChatServer.Area {
 
-    private static final String API = "/cgi/api.ashx/";
     /** Host under which uploaded pictures are served back (any host reaches the stand-in). */
     private static final String FILES = "http://i-1.chatapp.example";
 

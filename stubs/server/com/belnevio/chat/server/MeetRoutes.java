@@ -1,6 +1,8 @@
 // Backend stand-in, part of ChatServer: the endpoints of home list, profiles, follows, black list and gifts.
 package com.belnevio.chat.server;
 
+import static com.belnevio.chat.server.ChatServer.API;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,8 +14,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class MeetRoutes implements ChatServer.Area {
-
-    private static final String API = "/cgi/api.ashx/";
 
     private final ChatServer server;
     /** "uid1:uid2" pairs: uid1 has black-listed uid2. */

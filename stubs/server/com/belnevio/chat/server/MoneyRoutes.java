@@ -3,6 +3,8 @@
 // Seed: data/money.json (per user income, withdrawals, income details and charm rows; past orders).
 package com.belnevio.chat.server;
 
+import static com.belnevio.chat.server.ChatServer.API;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,7 +18,6 @@ import java.util.Map;
 
 final class MoneyRoutes implements ChatServer.Area {
 
-    private static final String API = "/cgi/api.ashx/";
     private static final String PAID = "A001";
     /** Coins a pack of this price buys, bonus included (the packs RechargeCoinActivity shows). */
     private static final Map<String, Integer> COINS = new HashMap<>();

@@ -3,6 +3,8 @@
 // yyyy-MM-dd), so a test can seed it through ChatServer.user(id). The coin amounts are guesses.
 package com.belnevio.chat.server;
 
+import static com.belnevio.chat.server.ChatServer.API;
+
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -11,7 +13,6 @@ import java.util.Map;
 
 final class ServiceRoutes implements ChatServer.Area {
 
-    private static final String API = "/cgi/api.ashx/";
     static final int FREE_GOLD = 100;
     static final int CHECK_IN_GOLD = 10;
 

@@ -30,14 +30,6 @@ import java.util.List;
 /** The rules payments and withdrawals rest on: offered channels, the pay app, "A001", 50 to withdraw, binding checks. */
 public class MoneyRulesTest extends MoneyTest {
 
-    private boolean sent(String endpoint) {
-        return server.requests().stream().anyMatch(r -> r.contains(endpoint));
-    }
-
-    private boolean toasted(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
-    }
-
     @Test
     public void onlyTheChannelsTheServerOffersAreShown() {
         signIn(1);

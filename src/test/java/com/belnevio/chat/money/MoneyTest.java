@@ -19,6 +19,7 @@ import com.belnevio.chat.util.SpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +51,14 @@ abstract class MoneyTest extends ServerTest {
     /** Returns from the pay page (the user comes back from the pay app). */
     protected void leave(PayActivity page) {
         page.findViewById(R.id.id_tv_pay_return).performClick();
+    }
+
+    protected boolean sent(String endpoint) {
+        return server.requests().stream().anyMatch(r -> r.contains(endpoint));
+    }
+
+    protected boolean toasted(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
     }
 
     protected String orderNo() {

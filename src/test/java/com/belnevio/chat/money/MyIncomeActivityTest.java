@@ -21,18 +21,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Income: the balance, binding an account, withdrawing below and above 50, and the three record lists. */
 public class MyIncomeActivityTest extends MoneyTest {
-
-    private boolean toasted(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
-    }
-
-    private boolean sent(String endpoint) {
-        return server.requests().stream().anyMatch(r -> r.contains(endpoint));
-    }
 
     private void fill(Activity bind, String name, String card, String account, String mobile) {
         ((EditText) bind.findViewById(R.id.id_et_name)).setText(name);
