@@ -186,7 +186,7 @@ final class DynamicRoutes implements ChatServer.Area {
         for (int i = 0; i < images.size(); i++) {
             String file = "/dynamic/" + id + "_" + i + ".jpg";
             server.uploads.put(file, images.get(i));
-            urls.append(i == 0 ? "" : "|").append("http://i-1.chatapp.example").append(file);
+            urls.append(i == 0 ? "" : "|").append(MeRoutes.FILES).append(file);
         }
         JsonObject post = new JsonObject();
         post.addProperty("id", id);

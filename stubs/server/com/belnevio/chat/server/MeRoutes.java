@@ -19,7 +19,7 @@ import java.util.Map;
 final class MeRoutes implements ChatServer.Area {
 
     /** Host under which uploaded pictures are served back (any host reaches the stand-in). */
-    private static final String FILES = "http://i-1.chatapp.example";
+    static final String FILES = "http://i-1.chatapp.example";
 
     private final ChatServer server;
     private int uploaded;
