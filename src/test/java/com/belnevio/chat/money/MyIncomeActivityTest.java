@@ -74,7 +74,7 @@ public class MyIncomeActivityTest extends MoneyTest {
 
     private void pages(Class<? extends Activity> type, int list) {
         signIn(1);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        Activity activity = open(type);
         RecyclerView rows = activity.findViewById(list);
         // the seed holds 12 rows of each kind for user 1
         assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 10, 3000));
