@@ -3,10 +3,16 @@ package com.belnevio.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.belnevio.chat.bean.HomeUserBean;
 import com.belnevio.chat.server.ChatServer;
 import com.belnevio.chat.ui.activity.MainActivity;
+import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.SpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -49,6 +55,38 @@ public abstract class ServerTest {
     /** Saves user id of the seed data as the signed-in user, as a returning user has it. */
     protected void signIn(int id) {
         SpUtils.getDefault().putString3("real_user_info", server.user(id).toString());
+    }
+
+    /** Signs user id in and makes the intent the searching screen hands to the main screen: this HomeUserBean JSON. */
+    protected Intent mainScreen(int id, String usersJson) {
+        signIn(id);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("homeUserBean", GsonUtils.fromJson2(usersJson, HomeUserBean.class));
+        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
+    }
+
+    /** One page of the home list (HomeUserBean JSON) holding these seed users. */
+    protected String listing(int... ids) {
+        StringBuilder data = new StringBuilder();
+        for (int id : ids) data.append(data.length() == 0 ? "" : ",").append(server.user(id).get("user"));
+        return "{\"data\":[" + data + "],\"page\":1,\"pagetotal\":1}";
+    }
+
+    /** The shown text view under view that holds exactly this text, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     /** The next activity the app started, waiting up to timeoutMs for it; null if none. */

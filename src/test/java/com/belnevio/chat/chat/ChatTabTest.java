@@ -41,13 +41,7 @@ public class ChatTabTest extends ServerTest {
     private ActivityController<MainActivity> controller;
 
     private MainActivity open() {
-        signIn(1);
-        HomeUserBean users = GsonUtils.fromJson2("{\"data\":[" + server.user(2).get("user") + "],\"page\":1,\"pagetotal\":1}",
-                HomeUserBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("homeUserBean", users);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
-        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        Intent intent = mainScreen(1, listing(2));
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         ((CommonTabLayout) activity.findViewById(R.id.stabLayout_main)).getChildAt(1).performClick();
@@ -71,8 +65,8 @@ public class ChatTabTest extends ServerTest {
     public void afterConnectTheChatTabListsTheSeededConversationsWithNamesAndLastMessages() {
         MainActivity activity = open();
         ListView list = list(activity);
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(list, "小雨") && ChatTest.shows(list, "在的，你好")
-                && ChatTest.shows(list, "晓晓") && ChatTest.shows(list, "周末一起去爬山吗？"), 3000));
+        assertTrue(ChatTest.settle(() -> shows(list, "小雨") && shows(list, "在的，你好")
+                && shows(list, "晓晓") && shows(list, "周末一起去爬山吗？"), 3000));
         assertFalse(dot(activity));
     }
 
@@ -102,9 +96,9 @@ public class ChatTabTest extends ServerTest {
         installLauncher();
         MainActivity activity = open();
         ListView list = list(activity);
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(list, "小雨"), 3000));
+        assertTrue(ChatTest.settle(() -> shows(list, "小雨"), 3000));
         IMServer.deliver("2", "1", TextMessage.obtain("今晚有空吗？"));
-        assertTrue(ChatTest.settle(() -> dot(activity) && ChatTest.shows(list, "今晚有空吗？") && ChatTest.shows(list, "1"), 2000));
+        assertTrue(ChatTest.settle(() -> dot(activity) && shows(list, "今晚有空吗？") && shows(list, "1"), 2000));
         assertEquals(1, launcherBadge());
 
         assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
@@ -112,14 +106,14 @@ public class ChatTabTest extends ServerTest {
         assertEquals("2", chat.getData().getQueryParameter("targetId"));
         assertEquals("小雨", chat.getData().getQueryParameter("title"));
         Robolectric.buildActivity(ConversationActivity.class, chat).setup();
-        assertTrue(ChatTest.settle(() -> !dot(activity) && !ChatTest.shows(list, "1"), 2000));
+        assertTrue(ChatTest.settle(() -> !dot(activity) && !shows(list, "1"), 2000));
         assertEquals(0, launcherBadge());
     }
 
     @Test
     public void messagesWhileTheScreenIsLockedShowTheLatestSenderInThePopupWhichOpensTheChat() {
         MainActivity activity = open();
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "小雨"), 3000));
+        assertTrue(ChatTest.settle(() -> shows(list(activity), "小雨"), 3000));
         KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setKeyguardLocked(true);
         IMServer.deliver("3", "1", TextMessage.obtain("在吗"));
@@ -129,10 +123,10 @@ public class ChatTabTest extends ServerTest {
 
         ActivityController<BlackMessageActivity> popupController = Robolectric.buildActivity(BlackMessageActivity.class, popup);
         Activity black = popupController.setup().get();
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(black.findViewById(R.id.black_name), "晓晓"), 2000));
+        assertTrue(ChatTest.settle(() -> shows(black.findViewById(R.id.black_name), "晓晓"), 2000));
         IMServer.deliver("2", "1", TextMessage.obtain("我也在"));
         popupController.newIntent(nextActivity(2000));
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(black.findViewById(R.id.black_name), "小雨"), 2000));
+        assertTrue(ChatTest.settle(() -> shows(black.findViewById(R.id.black_name), "小雨"), 2000));
         black.findViewById(R.id.black_relative).performClick();
         Intent chat = nextActivity(1000);
         assertEquals("2", chat.getData().getQueryParameter("targetId"));
@@ -146,14 +140,14 @@ public class ChatTabTest extends ServerTest {
         MainActivity activity = open();
         assertTrue(ChatTest.settle(() -> server.requests().stream().filter(r -> r.contains("tokenASE")).count() >= 1, 3000));
         server.override("rong/tokenASE.json", null);
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "晓晓"), 3000));
+        assertTrue(ChatTest.settle(() -> shows(list(activity), "晓晓"), 3000));
         assertTrue(server.requests().stream().filter(r -> r.contains("tokenASE")).count() >= 2);
     }
 
     @Test
     public void closingTheMainScreenStopsItsUnreadObserver() {
         MainActivity activity = open();
-        assertTrue(ChatTest.settle(() -> ChatTest.shows(list(activity), "小雨"), 3000));
+        assertTrue(ChatTest.settle(() -> shows(list(activity), "小雨"), 3000));
         controller.pause().stop().destroy();
         IMServer.deliver("2", "1", TextMessage.obtain("还在吗"));
         waitFor(() -> false, 300);

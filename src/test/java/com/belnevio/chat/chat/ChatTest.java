@@ -88,20 +88,6 @@ public class ChatTest extends ServerTest {
         return false;
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static List<Message> receivedBy2() {
         return IMServer.chat("2", "1").messages;
     }

@@ -72,14 +72,8 @@ public class UpdateDataServiceTest extends ServerTest {
     }
 
     private MainActivity openMain() {
-        signIn(1);
-        HomeUserBean users = GsonUtils.fromJson2("{\"data\":[" + server.user(2).get("user") + "],\"page\":1,\"pagetotal\":1}",
-                HomeUserBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("homeUserBean", users);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
         MainActivity.updateService = null;
-        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        Intent intent = mainScreen(1, listing(2));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> MainActivity.updateService != null, 2000));
         // the random caller the schedule picks has to have landed before the clock moves

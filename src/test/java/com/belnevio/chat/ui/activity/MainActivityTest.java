@@ -37,30 +37,10 @@ import java.time.Duration;
 public class MainActivityTest extends ServerTest {
 
     private MainActivity open() {
-        signIn(1);
-        HomeUserBean users = GsonUtils.fromJson2("{\"data\":[" + server.user(2).get("user") + ","
-                + server.user(3).get("user") + "],\"page\":1,\"pagetotal\":1}", HomeUserBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("homeUserBean", users);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
-        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        Intent intent = mainScreen(1, listing(2, 3));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> false, 500);
         return activity;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

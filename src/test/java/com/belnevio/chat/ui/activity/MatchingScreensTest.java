@@ -66,17 +66,6 @@ public class MatchingScreensTest extends ServerTest {
         }, 5000);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The robot living in this city (each robot of the seed data lives in another one). */
     private String robotIn(String city) {
         for (int id = 2; id <= 6; id++) {

@@ -32,12 +32,7 @@ public class MeTabTest extends MeTest {
 
     /** Opens the main screen signed in as user id and switches to the Me tab; returns the tab's view. */
     private View open(int id) {
-        signIn(id);
-        HomeUserBean users = GsonUtils.fromJson2("{\"data\":[],\"page\":1,\"pagetotal\":1}", HomeUserBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("homeUserBean", users);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
-        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        Intent intent = mainScreen(id, listing());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("UserInfo")), 3000);
         ((CommonTabLayout) activity.findViewById(R.id.stabLayout_main)).getChildAt(2).performClick();

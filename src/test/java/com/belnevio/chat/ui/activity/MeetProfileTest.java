@@ -78,17 +78,6 @@ public class MeetProfileTest extends ServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void profileShowsTheUserAndAPhotoOpensAtTheTappedOne() {
         UserDetailActivity activity = open(1, 8);
@@ -223,7 +212,7 @@ public class MeetProfileTest extends ServerTest {
         for (int i = 0; i < 3; i++) {
             tap(activity.findViewById(buttons[i]));
             assertTrue(dialog().isShowing());
-            assertTrue(find(dialog().getWindow().getDecorView(), activity.getString(texts[i])) != null);
+            assertTrue(shows(dialog().getWindow().getDecorView(), activity.getString(texts[i])));
             dialog().dismiss();
         }
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
@@ -234,7 +223,7 @@ public class MeetProfileTest extends ServerTest {
         UserDetailActivity activity = open(2, 8);
         tap(activity.findViewById(R.id.id_ll_lookwx));
         assertTrue(dialog() instanceof WeixinDialog);
-        assertTrue(find(dialog().getWindow().getDecorView(), "微信号：meimei_88") != null);
+        assertTrue(shows(dialog().getWindow().getDecorView(), "微信号：meimei_88"));
         tap(activity.findViewById(R.id.relative_video));
         Intent[] call = new Intent[1];
         assertTrue(waitFor(() -> (call[0] = shadowOf(activity).getNextStartedActivity()) != null, 3000));
@@ -308,7 +297,7 @@ public class MeetProfileTest extends ServerTest {
                 + "\"isZan\":0,\"isCrown\":\"0\",\"isLv\":\"0\",\"isDiamond\":\"0\",\"isVip\":\"1\"}]}"));
         UserDetailActivity activity = open(1, 8);
         View dynamic = activity.findViewById(R.id.fragment_content);
-        assertTrue(waitFor(() -> find(dynamic, "周末去爬山") != null, 3000));
+        assertTrue(waitFor(() -> shows(dynamic, "周末去爬山"), 3000));
         layout(dynamic);
         tap(dynamic.findViewById(R.id.tv_reward_dynamic));
         GiftDialog gifts = (GiftDialog) dialog();

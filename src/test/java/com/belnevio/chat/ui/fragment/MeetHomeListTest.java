@@ -43,11 +43,7 @@ public class MeetHomeListTest extends ServerTest {
     private MainActivity main;
 
     private RecyclerView open(String usersJson) {
-        signIn(1);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("homeUserBean", GsonUtils.fromJson2(usersJson, HomeUserBean.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
-        Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
+        Intent intent = mainScreen(1, usersJson);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> false, 300);
         return main.findViewById(R.id.id_rv_home_user);
@@ -147,20 +143,5 @@ public class MeetHomeListTest extends ServerTest {
         find(content, main.getString(R.string.page_state_error)).performClick();
         assertTrue(waitFor(() -> later() && shows(content, "暂无数据"), 3000));
         assertEquals(0, list.getAdapter().getItemCount());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        return find(view, text) != null;
     }
 }
