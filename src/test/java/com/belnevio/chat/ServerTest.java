@@ -2,9 +2,11 @@ package com.belnevio.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.belnevio.chat.server.ChatServer;
 import com.belnevio.chat.ui.activity.MainActivity;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.SpUtils;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -23,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Base of tests that talk to the backend stand-in: a fresh server per test, the app pointed at it. */
@@ -87,6 +95,22 @@ public abstract class ServerTest {
 
     protected static boolean shows(View view, String text) {
         return find(view, text) != null;
+    }
+
+    /** Taps the add tile (the list's last cell) and answers the image picker it opens with n image files. */
+    protected void pick(Activity activity, RecyclerView photos, int n) throws IOException {
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        Intent picker = nextActivity(1000);
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            ImageItem item = new ImageItem();
+            item.path = File.createTempFile("pick", ".jpg").getPath();
+            Files.write(new File(item.path).toPath(), new byte[]{1, 2, 3, (byte) i});
+            items.add(item);
+        }
+        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        waitFor(() -> true, 0);
     }
 
     /** The next activity the app started, waiting up to timeoutMs for it; null if none. */

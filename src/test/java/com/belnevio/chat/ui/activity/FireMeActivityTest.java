@@ -35,19 +35,7 @@ public class FireMeActivityTest extends ServerTest {
     }
 
     private void pick(FireMeActivity activity, int n) throws Exception {
-        RecyclerView photos = activity.findViewById(R.id.id_rv_photos);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        Intent picker = nextActivity(1000);
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            ImageItem item = new ImageItem();
-            item.path = File.createTempFile("pick", ".jpg").getPath();
-            Files.write(new File(item.path).toPath(), new byte[]{(byte) i});
-            items.add(item);
-        }
-        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        waitFor(() -> true, 0);
+        pick(activity, activity.findViewById(R.id.id_rv_photos), n);
     }
 
     private String fire(FireMeActivity activity) {

@@ -38,18 +38,7 @@ public class PublishFriendsActivityTest extends ServerTest {
 
     /** Taps the add tile and answers the picker with n image files. */
     private void pick(PublishFriendsActivity activity, int n) throws Exception {
-        RecyclerView photos = activity.findViewById(R.id.rv_photo_pfriends);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        Intent picker = nextActivity(1000);
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            ImageItem item = new ImageItem();
-            item.path = File.createTempFile("pick", ".jpg").getPath();
-            Files.write(new File(item.path).toPath(), new byte[]{1, 2, 3, (byte) i});
-            items.add(item);
-        }
-        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        pick(activity, activity.findViewById(R.id.rv_photo_pfriends), n);
     }
 
     @Test
