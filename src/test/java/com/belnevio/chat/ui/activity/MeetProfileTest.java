@@ -270,6 +270,8 @@ public class MeetProfileTest extends ServerTest {
         assertEquals(R.drawable.boy_music_bg, background(chip));
         tap(chip);
         assertEquals(R.drawable.boy_music_pause_bg, background(chip));
+        // a user with no voice has no chip
+        assertFalse(shown(open(1, 3), R.id.id_tv_voice_length));
     }
 
     @Test
