@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.belnevio.chat.R;
 import com.belnevio.chat.ServerTest;
 import com.belnevio.chat.util.UserManager;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,22 +49,23 @@ public class GiftClaimDialogTest extends ServerTest {
         ((ViewPager) dialog.findViewById(R.id.vp_giftsfrag)).setCurrentItem(1);
         assertTrue(selected(dots, 1) && !selected(dots, 0));
 
-        JsonObject after = server.user(1).deepCopy();
-        after.getAsJsonObject("user").addProperty("goldQty", 90);
-        server.override("ToPresent", after.toString());
         dialog.findViewById(R.id.img_send).performClick();
         assertTrue(waitFor(() -> !dialog.isShowing(), 3000));
-        assertEquals("你给" + asker.replace("向你索取礼物", "") + "赠送了棒棒糖", ShadowToast.getTextOfLatestToast());
+        assertEquals("你给" + asker.replace("向你索取礼物", "") + "赠送了玫瑰", ShadowToast.getTextOfLatestToast());
+        // the server booked the gift and the price the dialog showed: 玫瑰, 10 coins of the user's 100
+        assertEquals(90, server.user(1).getAsJsonObject("user").get("goldQty").getAsInt());
         assertEquals(90, UserManager.getUserInfo().getUser().getGoldQty());
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ToPresent?") && r.contains("formId=1")
-                && r.contains("presentId=1")));
+        String sent = server.requests().stream().filter(r -> r.contains("ToPresent?")).findFirst().get();
+        assertTrue(sent.contains("formId=1") && sent.contains("presentId=1"));
+        int to = Integer.parseInt(sent.replaceAll(".*toId=(\\d+).*", "$1"));
+        assertTrue(server.user(to).getAsJsonArray("present").toString().contains("\"presentId\":1,\"name\":\"玫瑰\""));
     }
 
     @Test
     public void aGiftAboveTheCoinsOpensBuyingCoins() {
         GiftClaimDialog dialog = open();
         GridView page = (GridView) ((ViewPager) dialog.findViewById(R.id.vp_giftsfrag)).getChildAt(0);
-        page.performItemClick(null, 4, page.getAdapter().getItemId(4)); // 钻戒, 200 coins; the user has 100
+        page.performItemClick(null, 4, page.getAdapter().getItemId(4)); // 口红, 200 coins; the user has 100
         dialog.findViewById(R.id.img_send).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCoinDialog2);
         assertTrue(dialog.isShowing());
