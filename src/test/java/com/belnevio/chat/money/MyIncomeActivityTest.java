@@ -35,7 +35,7 @@ public class MyIncomeActivityTest extends MoneyTest {
 
     @Test
     public void bindThenWithdrawAboveAndBelowFifty() {
-        signIn(1);
+        signIn(7);
         ActivityController<MyIncomeActivity> controller = Robolectric.buildActivity(MyIncomeActivity.class).setup();
         MyIncomeActivity income = controller.get();
         TextView balance = income.findViewById(R.id.id_tv_income);
@@ -62,7 +62,7 @@ public class MyIncomeActivityTest extends MoneyTest {
         income.findViewById(R.id.id_ct_withdraw).performClick();
         assertTrue(toasted("提现审核中"));
         assertEquals("0", balance.getText().toString());
-        assertTrue(sent("addTiXianInfo?uid=1&money=120"));
+        assertTrue(sent("addTiXianInfo?uid=7&money=120"));
         income.findViewById(R.id.id_ct_withdraw).performClick();
         assertTrue(toasted("满50元才可以提现"));
         assertEquals(1, server.requests().stream().filter(r -> r.contains("addTiXianInfo")).count());
@@ -73,10 +73,10 @@ public class MyIncomeActivityTest extends MoneyTest {
     }
 
     private void pages(Class<? extends Activity> type, int list) {
-        signIn(1);
+        signIn(7);
         Activity activity = open(type);
         RecyclerView rows = activity.findViewById(list);
-        // the seed holds 12 rows of each kind for user 1
+        // the seed holds 12 rows of each kind for user 7
         assertTrue(waitTicking(() -> rows.getAdapter().getItemCount() == 10, 3000));
         ((SmartRefreshLayout) activity.findViewById(R.id.id_sf_refresh)).autoLoadMore();
         assertTrue(server.requests().toString(), waitTicking(() -> rows.getAdapter().getItemCount() == 12, 3000));
