@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 final class ProxyFront {
 
     /** The https hosts the app names; the run's certificate is made for them. */
-    private static final String HOSTS = "dns:api.appserver.example,dns:api.service.example,dns:api.chatapp.example";
+    private static final String HOSTS = "dns:api.appserver.example,dns:api.service.example,dns:api.chatapp.example,dns:api.app.example,dns:api.dating-app.example";
     private static final String PASSWORD = "stand-in";
     private static File keyStore;
 
