@@ -64,7 +64,7 @@ public class UserApi {
     }
 
     public void bindAccount(String uid, String name, String phoneno, String alipayAccount, String idCard, StringCallback callback) {
-        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/BindAccount")
+        OkHttpUtils.get().url("https://api.chatapp.example/cgi/api.ashx/BindAccount")
                 .addParams("uid", uid)
                 .addParams("name", name)
                 .addParams("phoneno", phoneno)
@@ -75,7 +75,7 @@ public class UserApi {
     }
 
     public void getUserPrivateInfo(String uid, StringCallback callback) {
-        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/getUserPrivateInfo").addParams("uid", uid).build().execute(callback);
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/getUserPrivateInfo").addParams("uid", uid).tag(this).build().execute(callback);
     }
 
     public void registerMember(String nickname, String face, String openid, String logintype, String sex, StringCallback callback) {
