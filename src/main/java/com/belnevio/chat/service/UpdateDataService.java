@@ -195,27 +195,32 @@ public class UpdateDataService extends Service {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        JsonArray allArraryRaw = new JsonParser().parse(response)
-                                .getAsJsonArray();
                         final List<UserSqlBean> list = new ArrayList<>();
-                        for (int index = 0; index < allArraryRaw.size(); index++) {
-                            JsonObject rawItem = allArraryRaw.get(index)
-                                    .getAsJsonObject();
-                            int item_id = rawItem.get("id").getAsInt();
-                            String item_headShow = rawItem.get("headShow")
-                                    .getAsString();
-                            String item_nickname = rawItem.get("nickName")
-                                    .getAsString();
-                            String item_sex = rawItem.get("sex").getAsString();
-                            String item_age = rawItem.get("age").getAsString();
-                            String item_isVip = rawItem.get("isVip").getAsString();
-                            String item_isLv = rawItem.get("isLv").getAsString();
-                            String item_isCrown = rawItem.get("isCrown").getAsString();
-                            String item_isDiamond = rawItem.get("isDiamond")
-                                    .getAsString();
-                            list.add(new UserSqlBean(item_id, item_headShow,
-                                    item_nickname, item_age, item_sex,
-                                    item_isCrown, item_isLv, item_isDiamond, item_isVip, new Date().getTime()));
+                        try {
+                            JsonArray allArraryRaw = new JsonParser().parse(response)
+                                    .getAsJsonArray();
+                            for (int index = 0; index < allArraryRaw.size(); index++) {
+                                JsonObject rawItem = allArraryRaw.get(index)
+                                        .getAsJsonObject();
+                                int item_id = rawItem.get("id").getAsInt();
+                                String item_headShow = rawItem.get("headShow")
+                                        .getAsString();
+                                String item_nickname = rawItem.get("nickName")
+                                        .getAsString();
+                                String item_sex = rawItem.get("sex").getAsString();
+                                String item_age = rawItem.get("age").getAsString();
+                                String item_isVip = rawItem.get("isVip").getAsString();
+                                String item_isLv = rawItem.get("isLv").getAsString();
+                                String item_isCrown = rawItem.get("isCrown").getAsString();
+                                String item_isDiamond = rawItem.get("isDiamond")
+                                        .getAsString();
+                                list.add(new UserSqlBean(item_id, item_headShow,
+                                        item_nickname, item_age, item_sex,
+                                        item_isCrown, item_isLv, item_isDiamond, item_isVip, new Date().getTime()));
+                            }
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            return;
                         }
 
                         localDb.loadUsers(new UserListLoader.Callback<List<UserSqlBean>>() {
@@ -360,6 +365,8 @@ public class UpdateDataService extends Service {
         super.onDestroy();
         stopScheduler();
         handler.removeCallbacksAndMessages(null);
+        networkApi.cancelRequests();
+        OkHttpUtils.getInstance().cancelTag(this);
         userSession.sendOffline(UserManager.getInstance().getUser().getId() + "");
         if (refreshTask != null) {
             handler.removeCallbacks(refreshTask);
@@ -403,7 +410,7 @@ public class UpdateDataService extends Service {
                     public void onResponse(String response, int i) {
                         if (!TextUtils.isEmpty(response)) {
                             RandomUserBean bean = GsonUtils.fromJson2(response, RandomUserBean.class);
-                            if (bean != null) {
+                            if (bean != null && bean.getData() != null && !bean.getData().isEmpty()) {
                                 RandomUserBean.DataBean item = bean.getData().get(0);
                                 randomNickname = item.getNickName();
                                 randomHeadUrl = item.getHeadShow();

@@ -217,4 +217,31 @@ public class UpdateDataServiceTest extends ServerTest {
         assertTrue(again.isShowing());
         assertEquals(4, user.get("checkinTimes").getAsInt());
     }
+
+    @Test
+    public void anEmptyOrErrorAnswerFromTheRobotListsChangesNothing() {
+        signIn(1);
+        server.override("getRondUserInfo", "{\"data\":[]}");
+        server.override("randomTenRobot", "{\"error\":\"busy\"}");
+        UpdateDataService service = Robolectric.buildService(UpdateDataService.class).create().get();
+        service.stopScheduler();
+        advance(61);
+        assertEquals(0, SpUtils.getDefault().getInt("sdf_vistor_num", 0));
+        assertFalse(broadcasts().contains("com.refresh.num"));
+    }
+
+    @Test
+    public void answersStillOnTheirWayWhenTheServiceIsDestroyedAreDropped() {
+        signIn(1);
+        UpdateDataService service = Robolectric.buildService(UpdateDataService.class).create().get();
+        service.stopScheduler();
+        // the stand-in answers nothing while the test holds it: the robot list is asked, then the service goes
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            service.onDestroy();
+        }
+        waitFor(() -> false, 1500);
+        assertFalse(broadcasts().contains("com.refresh.num"));
+        assertEquals(0, SpUtils.getDefault().getInt("sdf_vistor_num", 0));
+    }
 }
