@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class HttpUtil {
 
     public static final String GET_METHOD = "GET";//GET 方法
     public static final String POST_METHOD = "POST";//POST 方法
-    private static List<String> loadingUrls = new ArrayList<>();//正在加载的 URL
+    private static List<String> loadingUrls = Collections.synchronizedList(new ArrayList<>());//正在加载的 URL
 
     /**
      * get 形式获取数据流（异步）
@@ -59,6 +60,7 @@ public class HttpUtil {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(e);
                 } finally {
                     if (is != null) {
                         try {
@@ -260,7 +262,7 @@ public class HttpUtil {
      * @param fileName 保存的文件路径完整名称
      * @param callback 回调
      */
-    public static void downloadFile(final String url, String fileName, final Callback<File> callback) {
+    public static synchronized void downloadFile(final String url, String fileName, final Callback<File> callback) {
         if (isLoading(url)) {
             return;
         }
@@ -289,7 +291,8 @@ public class HttpUtil {
                         conn.connect();
 
                         bis = new BufferedInputStream(conn.getInputStream(), 1024);
-                        bos = new BufferedOutputStream(new FileOutputStream(tempFile, true), 1024);
+                        // 服务器不支持断点续传时返回整个文件（200），从头写起
+                        bos = new BufferedOutputStream(new FileOutputStream(tempFile, conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL), 1024);
 
                         byte[] buf = new byte[1024];
                         int read;

@@ -60,7 +60,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 获得名字为 key 的值，如果失败，返回默认值
      */
-    public static int getInt(Context context, String name, String key, int defaultValue) {
+    public static synchronized int getInt(Context context, String name, String key, int defaultValue) {
         openPrefs(context, name);
         return prefs.getInt(key, defaultValue);
     }
@@ -88,7 +88,7 @@ public class PrefsHelper {
      * @param value   要保存的值
      * @return 是否保存成功
      */
-    public static boolean putInt(Context context, String name, String key, int value) {
+    public static synchronized boolean putInt(Context context, String name, String key, int value) {
         openPrefs(context, name);
         return editor.putInt(key, value).commit();
     }
@@ -129,7 +129,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 获得名字为 key 的值，如果失败，返回默认值
      */
-    public static long getLong(Context context, String name, String key, long defaultValue) {
+    public static synchronized long getLong(Context context, String name, String key, long defaultValue) {
         openPrefs(context, name);
         return prefs.getLong(key, defaultValue);
     }
@@ -157,7 +157,7 @@ public class PrefsHelper {
      * @param value   要保存的值
      * @return 是否保存成功
      */
-    public static boolean putLong(Context context, String name, String key, long value) {
+    public static synchronized boolean putLong(Context context, String name, String key, long value) {
         openPrefs(context, name);
         return editor.putLong(key, value).commit();
     }
@@ -198,7 +198,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 获得名字为 key 的值，如果失败，返回默认值
      */
-    public static float getFloat(Context context, String name, String key, float defaultValue) {
+    public static synchronized float getFloat(Context context, String name, String key, float defaultValue) {
         openPrefs(context, name);
         return prefs.getFloat(key, defaultValue);
     }
@@ -226,7 +226,7 @@ public class PrefsHelper {
      * @param value   要保存的值
      * @return 是否保存成功
      */
-    public static boolean putFloat(Context context, String name, String key, float value) {
+    public static synchronized boolean putFloat(Context context, String name, String key, float value) {
         openPrefs(context, name);
         return editor.putFloat(key, value).commit();
     }
@@ -267,7 +267,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 获得名字为 key 的值，如果失败，返回默认值
      */
-    public static boolean getBoolean(Context context, String name, String key, boolean defaultValue) {
+    public static synchronized boolean getBoolean(Context context, String name, String key, boolean defaultValue) {
         openPrefs(context, name);
         return prefs.getBoolean(key, defaultValue);
     }
@@ -295,7 +295,7 @@ public class PrefsHelper {
      * @param value   要保存的值
      * @return 是否保存成功
      */
-    public static boolean putBoolean(Context context, String name, String key, boolean value) {
+    public static synchronized boolean putBoolean(Context context, String name, String key, boolean value) {
         openPrefs(context, name);
         return editor.putBoolean(key, value).commit();
     }
@@ -336,7 +336,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 获得名字为 key 的值，如果失败，返回默认值
      */
-    public static String getString(Context context, String name, String key, String defaultValue) {
+    public static synchronized String getString(Context context, String name, String key, String defaultValue) {
         openPrefs(context, name);
         return prefs.getString(key, defaultValue);
     }
@@ -364,7 +364,7 @@ public class PrefsHelper {
      * @param value   要保存的值
      * @return 是否保存成功
      */
-    public static boolean putString(Context context, String name, String key, String value) {
+    public static synchronized boolean putString(Context context, String name, String key, String value) {
         openPrefs(context, name);
         return editor.putString(key, value).commit();
     }
@@ -405,7 +405,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 获得名字为 key 的值，如果失败，返回默认值
      */
-    public static Set<String> getStringSet(Context context, String name, String key, Set<String> defaultValue) {
+    public static synchronized Set<String> getStringSet(Context context, String name, String key, Set<String> defaultValue) {
         openPrefs(context, name);
         return prefs.getStringSet(key, defaultValue);
     }
@@ -433,7 +433,7 @@ public class PrefsHelper {
      * @param value   要保存的值
      * @return 是否保存成功
      */
-    public static boolean putStringSet(Context context, String name, String key, Set<String> value) {
+    public static synchronized boolean putStringSet(Context context, String name, String key, Set<String> value) {
         openPrefs(context, name);
         return editor.putStringSet(key, value).commit();
     }
@@ -459,7 +459,7 @@ public class PrefsHelper {
      * @param name    配置文件名
      * @return 保存的数据列表
      */
-    public static Map<String, ?> getAll(Context context, String name) {
+    public static synchronized Map<String, ?> getAll(Context context, String name) {
         openPrefs(context, name);
         return prefs.getAll();
     }
@@ -485,7 +485,7 @@ public class PrefsHelper {
      * @return 是否全部保存成功
      */
     @SuppressWarnings("unchecked")
-    public static boolean putAll(Context context, String name, Map<String, ?> data) {
+    public static synchronized boolean putAll(Context context, String name, Map<String, ?> data) {
         openPrefs(context, name);
         // 批量保存数据
         for (Map.Entry<String, ?> entry : data.entrySet()) {
@@ -556,7 +556,7 @@ public class PrefsHelper {
      * @param names   要删除的名字列表
      * @return 是否删除成功
      */
-    public static boolean removeAll(Context context, String name, String... names) {
+    public static synchronized boolean removeAll(Context context, String name, String... names) {
         openPrefs(context, name);
         for (String n : names) {
             editor.remove(n);
@@ -583,7 +583,7 @@ public class PrefsHelper {
      * @param name    配置文件名
      * @return 是否清空成功
      */
-    public static boolean clear(Context context, String name) {
+    public static synchronized boolean clear(Context context, String name) {
         openPrefs(context, name);
         return editor.clear().commit();
     }

@@ -11,10 +11,6 @@ import java.util.List;
 public class UserDetailBean implements Serializable{
 
     private UserBean user;
-    /**
-     * PresentBean does not implement Serializable, unlike this class and UserBean. Keep that in
-     * mind when this object goes through Java serialization.
-     */
     private List<PresentBean> present;
     private List<DynamicBean> dynamic;
 
@@ -370,7 +366,7 @@ public class UserDetailBean implements Serializable{
     /**
      * One present entry. Both price and presentQty are plain ints that default to 0 when absent.
      */
-    public static class PresentBean {
+    public static class PresentBean implements Serializable {
 
         private int presentId;
         private String name;
@@ -420,9 +416,9 @@ public class UserDetailBean implements Serializable{
     }
 
     /**
-     * One dynamic entry. DynamicBean also does not implement Serializable.
+     * One dynamic entry.
      */
-    public static class DynamicBean {
+    public static class DynamicBean implements Serializable {
 
         private int id;
         private int userId;
