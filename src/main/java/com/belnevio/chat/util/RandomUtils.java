@@ -137,9 +137,7 @@ public class RandomUtils {
      * @return
      */
     public static boolean shuffle(Object[] arr) {
-        // Swaps a random number of slots, from 0 to length-1, so the array may come back
-        // unchanged.
-        return arr == null ? false : shuffle(arr, randomInt(arr.length));
+        return arr == null ? false : shuffle(arr, arr.length);
     }
 
     /**
@@ -157,11 +155,10 @@ public class RandomUtils {
         if (length < count) {
             return false;
         }
-        // Works from the end: slot length-i swaps with a lower index, never itself, except slot 0,
-        // which randomInt(0) pairs with itself. With length 3 and count 2, slot 2 swaps with 0 or
-        // 1, then slot 1 with 0.
+        // Works from the end: slot length-i swaps with itself or a lower index. With length 3 and
+        // count 2, slot 2 swaps with 0, 1 or 2, then slot 1 with 0 or 1.
         for (int i = 1; i <= count; ++i) {
-            int r = randomInt(length - i);
+            int r = randomInt(length - i + 1);
             final Object tmp = arr[length - i];
             arr[length - i] = arr[r];
             arr[r] = tmp;
@@ -170,9 +167,8 @@ public class RandomUtils {
     }
 
     public static int[] shuffle(int[] arr) {
-        // Returns only randomInt(length) elements, fewer than the input, and reorders arr in
-        // place.
-        return arr == null ? null : randomSample(arr, randomInt(arr.length));
+        // Returns all elements in random order, and reorders arr in place.
+        return arr == null ? null : randomSample(arr, arr.length);
     }
 
     /**
@@ -190,7 +186,7 @@ public class RandomUtils {
         }
         int[] sample = new int[count];
         for (int i = 1; i <= count; ++i) {
-            int random = randomInt(length - i);
+            int random = randomInt(length - i + 1);
             sample[i - 1] = population[random];
             final int tmp = population[length - i];
             population[length - i] = population[random];

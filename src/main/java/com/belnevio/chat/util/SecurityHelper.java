@@ -16,7 +16,7 @@ public class SecurityHelper {
      * 计算签名.
      *
      * @param param 　参数
-     * @return 始终返回 null，签名结果未被使用
+     * @return 签名结果
      */
     public static String sign(String param, Context context) {
 
@@ -26,16 +26,17 @@ public class SecurityHelper {
         SpUtils.getDefault().getString("user_id");
         SpUtils.getDefault().getString("user_id");
         SecuritySignature signatureComp = new SecuritySignature(context);
+        String signString = null;
         // Empty input skips signing entirely. A null param throws NullPointerException at this
         // check.
         if (!param.isEmpty()) {
             try {
-                signatureComp.sign(param, "YOUR_JAQ_AUTH_CODE");
+                signString = signatureComp.sign(param, "YOUR_JAQ_AUTH_CODE");
             } catch (JAQException e) {
                 e.printStackTrace();
             }
         }
-        return null;
+        return signString;
     }
 
     /**

@@ -64,7 +64,6 @@ public class ShellUtils {
             // The shell only terminates after exit is sent, which is what lets waitFor return.
             os.writeBytes("exit" + LINE_SEPARATOR);
             os.flush();
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -78,6 +77,8 @@ public class ShellUtils {
                 if ((s = errorResult.readLine()) != null) errorMsg.append(s);
                 while ((s = errorResult.readLine()) != null) errorMsg.append(LINE_SEPARATOR).append(s);
             }
+            // Waits only after the output is read: a shell blocked on a full pipe never exits.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
