@@ -11,8 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A listener's index in callbacks is the request code it was sent with, so the list and
- * requestCode must stay aligned.
+ * A listener is kept under the request code it was sent with, until that request's result.
  */
 public class PermissionHelper {
 
@@ -31,10 +30,8 @@ public class PermissionHelper {
      * @param listener     权限申请后的回调处理
      */
     public static void requestPermissions(Activity activity, String[] permissions, PermissionListener listener) {
-        // requestCode only advances when a system request is made. If every permission is already
-        // granted, the next call inserts at this same index and pushes this listener back one
-        // place.
-        callbacks.add(requestCode, listener);
+        // requestCode only advances when a system request is made, and only then is the listener
+        // kept for the result.
         //将未获得授权的权限筛选出
         List<String> permissionList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
@@ -47,6 +44,7 @@ public class PermissionHelper {
         if (permissionList.size() > 0) {
             //将需要申请的权限转成数组
             String[] neededPermissions = permissionList.toArray(new String[permissionList.size()]);
+            callbacksByCode.put(requestCode, listener);
             ActivityCompat.requestPermissions(activity, neededPermissions, requestCode++);//开始请求
         }
 
@@ -54,9 +52,8 @@ public class PermissionHelper {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         System.out.println("requestCode=" + requestCode + " permissions-leng=" + permissions.length);
-        // The code must be one issued by requestPermissions; get() throws for an index past the
-        // end of the list.
-        PermissionListener listener = callbacks.get(requestCode);
+        // The code must be one issued by requestPermissions; its listener is dropped here.
+        PermissionListener listener = callbacksByCode.remove(requestCode);
         if (listener == null) {
             // Fills each entry of the static grantResults holding -2 with the next incoming
             // result, in order. For example, {0,-2,-2} with {0,-1} becomes {0,0,-1}. Threads

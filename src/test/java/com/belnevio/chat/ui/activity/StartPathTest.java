@@ -24,8 +24,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +70,22 @@ public class StartPathTest extends ServerTest {
         assertEquals("需要定位权限...", ShadowToast.getTextOfLatestToast());
         assertNull(nextActivity(500));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSplashIsLetGoOnceItsPermissionIsAnsweredAndItCloses() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        WeakReference<LoadingActivity> gone = new WeakReference<>(splash.pause().stop().destroy().get());
+        splash = null;
+        for (int i = 0; i < 20 && gone.get() != null; i++) {
+            System.gc();
+            waitFor(() -> false, 50);
+        }
+        assertNull(gone.get());
     }
 
     @Test
