@@ -172,7 +172,7 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
                                     // the server again.
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        ToastUtil.show("网络异常,请重新尝试");
                                     }
 
                                     @Override
