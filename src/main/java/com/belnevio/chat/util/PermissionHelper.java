@@ -52,8 +52,10 @@ public class PermissionHelper {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         System.out.println("requestCode=" + requestCode + " permissions-leng=" + permissions.length);
-        // The code must be one issued by requestPermissions; its listener is dropped here.
-        PermissionListener listener = callbacksByCode.remove(requestCode);
+        // The code must be one issued by requestPermissions; its listener is dropped with the
+        // answer. An empty answer (the request came while another was open) is not the answer.
+        PermissionListener listener = grantResults.length > 0
+                ? callbacksByCode.remove(requestCode) : callbacksByCode.get(requestCode);
         if (listener == null) {
             // Fills each entry of the static grantResults holding -2 with the next incoming
             // result, in order. For example, {0,-2,-2} with {0,-1} becomes {0,0,-1}. Threads
