@@ -21,6 +21,7 @@ import okhttp3.Call;
 import com.belnevio.chat.R;
 import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.bean.UserDetailBean;
+import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.util.KeyboardUtils;
@@ -201,8 +202,10 @@ public class EditPersonInfoActivity extends BaseActivity {
                 String sex;
                 if (mTvSex.getText().toString().equals("男")) {
                     sex = "M";
-                } else {
+                } else if (mTvSex.getText().toString().equals("女")) {
                     sex = "F";
+                } else {
+                    sex = "";
                 }
 
                 String age0 = mTvAge.getText().toString();
@@ -253,13 +256,25 @@ public class EditPersonInfoActivity extends BaseActivity {
 
                     public void handleResponse(String response, int id) {
                         LogUtil.e(TAG, "response=" + response);
-                        // The raw response text is stored under real_user_info, and any response
-                        // at all counts as a successful save.
+                        // Only a reply holding the user counts as a successful save; its raw text
+                        // is stored under real_user_info.
+                        UserDetailBean saved = null;
+                        try {
+                            saved = GsonUtils.fromJson2(response, UserDetailBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (saved == null || saved.getUser() == null) {
+                            resultHandler.sendEmptyMessageDelayed(1, 500L);
+                            return;
+                        }
                         SpUtils.getDefault().putString3("real_user_info", response);
                         resultHandler.sendEmptyMessageDelayed(2, 500L);
 
                         //标记资料已编辑过，性别不能再修改
-                        SpUtils.getDefault().putBoolean3("EditUserInfo", false);
+                        if (!TextUtils.isEmpty(sex)) {
+                            SpUtils.getDefault().putBoolean3("EditUserInfo", false);
+                        }
 
                     }
                 });

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Edit profile: the wheel rows, hobby and signature, save to the backend, and the error paths. */
 public class MeEditProfileTest extends MeTest {
@@ -91,6 +92,17 @@ public class MeEditProfileTest extends MeTest {
     }
 
     @Test
+    public void savingWithoutChoosingASexSendsNoneAndLeavesItOpen() {
+        server.user(1).getAsJsonObject("user").addProperty("sex", "");
+        EditPersonInfoActivity activity = open();
+        assertEquals("请选择性别", text(activity, R.id.id_tv_sex));
+        click(activity.findViewById(R.id.id_tv_save));
+        assertTrue(toasted("保存成功", 5000));
+        assertEquals("", server.user(1).getAsJsonObject("user").get("sex").getAsString());
+        assertTrue(SpUtils.getDefault().getBoolean("EditUserInfo", true));
+    }
+
+    @Test
     public void failedSaveSaysSoAndKeepsTheStoredUser() {
         EditPersonInfoActivity activity = open();
         String before = SpUtils.getDefault().getString("real_user_info", "");
@@ -100,6 +112,13 @@ public class MeEditProfileTest extends MeTest {
         assertTrue(toasted("保存失败", 5000));
         assertEquals(before, SpUtils.getDefault().getString("real_user_info", ""));
         assertEquals("爬山", server.user(1).getAsJsonObject("user").get("hobby").getAsString());
+        assertTrue(SpUtils.getDefault().getBoolean("EditUserInfo", true));
+        // a reply saying the edit failed is no user either
+        server.override("EditUserInfo", "fail");
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.id_tv_save));
+        assertTrue(toasted("保存失败", 5000));
+        assertEquals(before, SpUtils.getDefault().getString("real_user_info", ""));
         assertTrue(SpUtils.getDefault().getBoolean("EditUserInfo", true));
     }
 }
