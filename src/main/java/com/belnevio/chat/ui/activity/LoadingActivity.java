@@ -64,8 +64,8 @@ public class LoadingActivity extends BaseActivity {
 			// 进入相应的页面
 
 			String city = SpUtils.getDefault().getString("spf_city", "");
-			// Location permission is asked for only while no city is saved. On denial there is
-			// only a toast and no navigation, so the user stays on this screen.
+			// Location permission is asked for only while no city is saved. On denial a toast
+			// shows and the routing goes on without a city.
 			if(TextUtils.isEmpty(city)){
 				PermissionHelper.requestPermissions(LoadingActivity.this,
 						new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION },
@@ -105,6 +105,13 @@ public class LoadingActivity extends BaseActivity {
 										break;
 									}
 								}
+								if(TextUtils.isEmpty(SpUtils.getDefault().getString("real_user_info", ""))){
+									LoginActivity.start(LoadingActivity.this);
+								}else{
+									SearchUserActivity.start(LoadingActivity.this);
+								}
+								finish();
+								overridePendingTransition(0,0);
 							}
 						});
 			}else{

@@ -58,15 +58,16 @@ public class StartPathTest extends ServerTest {
     }
 
     @Test
-    public void splashStaysWhenLocationIsDenied() {
+    public void splashGoesOnToSignInWhenLocationIsDenied() {
         LoadingActivity activity = splash();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextActivity(0).getAction());
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("需要定位权限...", ShadowToast.getTextOfLatestToast());
-        assertNull(nextActivity(500));
-        assertFalse(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextActivity(500).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals("", SpUtils.getDefault().getString("spf_city", ""));
     }
 
     @Test
