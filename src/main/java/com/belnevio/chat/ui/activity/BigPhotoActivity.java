@@ -137,9 +137,8 @@ public class BigPhotoActivity extends BaseActivity {
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tapping a photo calls finish() directly, so no result is set on this
-                        // path.
-                        BigPhotoActivity.this.finish();
+                        // Tapping a photo closes the page like back, returning the deletions.
+                        finishWithResult();
                     }
                 });
                 container.addView(photoView);

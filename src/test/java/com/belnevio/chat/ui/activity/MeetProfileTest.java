@@ -288,6 +288,15 @@ public class MeetProfileTest extends ServerTest {
         assertTrue(photo.isFinishing());
         assertEquals(200, shadowOf(photo).getResultCode());
         assertEquals(Arrays.asList(1), shadowOf(photo).getResultIntent().getIntegerArrayListExtra("extra_del_indexs"));
+        // closing by a tap on the photo returns the deletions too
+        BigPhotoActivity tapped = Robolectric.buildActivity(BigPhotoActivity.class,
+                new Intent(intent).putExtra("arg_imgurls", new ArrayList<>(urls))).setup().get();
+        tap(tapped.findViewById(R.id.img_del_photo));
+        ViewPager pager = tapped.findViewById(R.id.viewpager_bigphoto);
+        layout(pager);
+        tap(pager.getChildAt(0));
+        assertTrue(tapped.isFinishing());
+        assertEquals(Arrays.asList(1), shadowOf(tapped).getResultIntent().getIntegerArrayListExtra("extra_del_indexs"));
     }
 
     @Test
