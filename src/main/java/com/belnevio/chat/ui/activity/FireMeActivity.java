@@ -362,7 +362,7 @@ public class FireMeActivity extends BaseActivity {
             okhttp3.MultipartBody requestBody = builder.build();
 
             okhttp3.Request.Builder builder1 = new okhttp3.Request.Builder();
-            builder1.url("http://api.dating-app.example/cgi/api.ashx/addYueHui");
+            builder1.url("https://api.dating-app.example/cgi/api.ashx/addYueHui");
             builder1.post(requestBody);
             client.newCall(builder1.build()).enqueue(new okhttp3.Callback() {
                 @Override
