@@ -250,7 +250,7 @@ public class UserDetailActivity extends BaseActivity {
                 scrollTotal += scrollY - oldScrollY;
                 if (scrollTotal <= scrollThreshold) {
                     float fraction = (float) scrollTotal / scrollThreshold;
-                    mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(UserDetailActivity.this, R.color.page_bg), 1f));
+                    mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(UserDetailActivity.this, R.color.page_bg), fraction));
                 } else {
                     mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(UserDetailActivity.this, R.color.white), 1f));
                 }
@@ -272,7 +272,7 @@ public class UserDetailActivity extends BaseActivity {
         userApi.getUserInfoForMuser(UserManager.getInstance().getUser().getId() + "", userId + "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show("加载数据失败...");
             }
 
             @Override
@@ -691,9 +691,15 @@ public class UserDetailActivity extends BaseActivity {
             try {
                 player.reset();//重置播放器
                 player.setDataSource(this, videoUri);
-                player.prepare();
-                player.start();
-                mTvVoiceLength.setBackgroundResource(R.drawable.boy_music_pause_bg);
+                // a network stream is prepared off the main thread; it plays once ready
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.start();
+                        mTvVoiceLength.setBackgroundResource(R.drawable.boy_music_pause_bg);
+                    }
+                });
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -736,6 +742,7 @@ public class UserDetailActivity extends BaseActivity {
     //查看微信
     private void showWeixin() {
         if (UserManager.getInstance().getUser().getIsVip().equals("1")) {
+            if (user == null) return; // the profile has not arrived
             if (TextUtils.isEmpty(user.getWeixin())) {
                 Toast.makeText(this, "当前用户暂未公开微信号", Toast.LENGTH_SHORT).show();
             } else {

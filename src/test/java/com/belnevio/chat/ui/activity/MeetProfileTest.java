@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -236,6 +238,18 @@ public class MeetProfileTest extends ServerTest {
     }
 
     @Test
+    public void vipTappingWeChatBeforeTheProfileArrivesShowsNothing() {
+        signIn(2);
+        server.failNext("UserInfo", 500);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("userId", 8);
+        UserDetailActivity activity = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("/UserInfo?")), 3000));
+        waitFor(() -> false, 300);
+        tap(activity.findViewById(R.id.id_ll_lookwx));
+        assertFalse(dialog() instanceof WeixinDialog);
+    }
+
+    @Test
     public void messageOpensTheChatWithThisUser() {
         UserDetailActivity activity = open(1, 8);
         tap(activity.findViewById(R.id.relative_message));
@@ -272,6 +286,19 @@ public class MeetProfileTest extends ServerTest {
         assertEquals(R.drawable.boy_music_pause_bg, background(chip));
         // a user with no voice has no chip
         assertFalse(shown(open(1, 3), R.id.id_tv_voice_length));
+    }
+
+    @Test
+    public void aSlowVoiceStreamDoesNotHoldTheScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://i-1.chatapp.example/voice/8.mp3")), new ShadowMediaPlayer.MediaInfo(8000, 3000));
+        View chip = open(1, 8).findViewById(R.id.id_tv_voice_length);
+        long before = SystemClock.uptimeMillis();
+        chip.performClick();
+        // the tap returns at once; the voice plays when the stream is ready
+        assertTrue(SystemClock.uptimeMillis() - before < 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(R.drawable.boy_music_pause_bg, background(chip));
     }
 
     @Test
