@@ -221,8 +221,10 @@ public class PublishFriendsActivity extends BaseActivity {
                         Intent intent = new Intent();
                         publishSuccess = "success".equals(msg);
                         intent.putExtra(EXTRA_SUCCESS,publishSuccess);
-                        setResult(200,intent);
-                        finish();
+                        if (publishSuccess) { // a failed post stays open with its content to send again
+                            setResult(200,intent);
+                            finish();
+                        }
                     }
                     call.cancel();
                     if(loadingDialog != null)

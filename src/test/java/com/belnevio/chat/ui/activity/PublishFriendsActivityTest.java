@@ -80,9 +80,11 @@ public class PublishFriendsActivityTest extends ServerTest {
         server.override("dynamic", "fail");
         ((EditText) activity.findViewById(R.id.edit_content)).setText("你好");
         activity.findViewById(R.id.tv_publish).performClick();
-        assertTrue(waitFor(activity::isFinishing, 3000));
-        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("extra_success", true));
-        assertEquals("发表失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "发表失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        // the screen stays with the text, to send again
+        waitFor(() -> false, 200);
+        assertFalse(activity.isFinishing());
+        assertEquals("你好", ((EditText) activity.findViewById(R.id.edit_content)).getText().toString());
         assertEquals(1, server.requests().stream().filter(r -> r.endsWith("/dynamic")).count());
         assertEquals(0, server.user(1).getAsJsonArray("dynamic").size());
     }
