@@ -193,7 +193,7 @@ public class ReceivePhoneActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtil.show("网络异常,请重新尝试");
                     }
 
                     public void handleUserDetail(final UserDetailBean user){
@@ -209,7 +209,7 @@ public class ReceivePhoneActivity extends BaseActivity {
                             vipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    if(user.getUser().getIsVip().equals("1")){
+                                    if(!user.getUser().getIsVip().equals("1")){
                                         ReceivePhoneActivity.this.finish();
                                     }
                                 }

@@ -44,6 +44,8 @@ public class ReceivePhoneActivityTest extends ServerTest {
         assertEquals(VipActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
         gate.findViewById(R.id.commondialog_close).performClick();
         assertFalse(gate.isShowing());
+        // staying single ends the call
+        assertTrue(waitFor(call::isFinishing, 1000));
     }
 
     @Test
