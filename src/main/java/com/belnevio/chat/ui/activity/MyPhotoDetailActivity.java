@@ -103,9 +103,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, String urls, int position) {
                 View view = holder.getView(R.id.id_iv_select);
-                if (!isEditMode) {
-                    view.setVisibility(View.GONE);
-                }
+                view.setVisibility(isEditMode && selectedPhotos.contains(urls) ? View.VISIBLE : View.GONE);
                 ImageView iv = (ImageView) holder.getView(R.id.id_iv_photo);
                 if (urls.equals("addpic")) {
                     Glide.with(MyPhotoDetailActivity.this).load(Integer.valueOf(R.drawable.ic_add_photo)).into(iv);
@@ -359,6 +357,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    response.close();
                     handler.sendEmptyMessageDelayed(MSG_UPLOAD_FAILED, 500);
                 }
             }

@@ -91,6 +91,27 @@ public class MeAlbumTest extends MeTest {
     }
 
     @Test
+    public void selectionMarksFollowTheSelectedPicturesWhenTheGridScrolls() {
+        StringBuilder many = new StringBuilder();
+        for (int i = 1; i <= 38; i++) many.append(i == 1 ? "" : "|").append("http://i-1.chatapp.example/cgqz/" + i + ".jpg");
+        server.user(1).getAsJsonObject("user").addProperty("previews", many.toString());
+        MyPhotoDetailActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.id_rv_photo);
+        click(activity.findViewById(R.id.id_tv_edit));
+        tapItem(grid, 0);
+        // rows scrolled out are recycled for the rows coming in, then back
+        for (int position : new int[]{37, 0}) {
+            grid.scrollToPosition(position);
+            waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null, 2000);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
+                assertEquals(grid.getChildAdapterPosition(tile) == 0 ? View.VISIBLE : View.GONE,
+                        tile.findViewById(R.id.id_iv_select).getVisibility());
+            }
+        }
+    }
+
+    @Test
     public void failedUploadSaysSoAndAnEmptyGalleryUploadsNothing() throws Exception {
         MyPhotoDetailActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.id_rv_photo);
