@@ -107,7 +107,7 @@ public class MyIncomeActivity extends BaseActivity {
         incomeApi.getUserPrivateInfo(UserManager.getUserId() + "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show("加载数据失败...");
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.belnevio.chat.api.UserApi;
 import com.belnevio.chat.bean.HomeUserBean;
 import com.belnevio.chat.util.CallHelper;
 import com.belnevio.chat.util.ResultCallback;
+import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.CircleImageView;
 import com.belnevio.chat.weight.CustomTextView;
@@ -115,6 +116,7 @@ public class NowOnlineActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.show("加载数据失败...");
             }
         });
     }

@@ -180,6 +180,7 @@ public class RechargeRecordActivity extends BaseActivity implements OnLoadMoreLi
                     adapter.notifyDataSetChanged();
                     pageNum = result.getPage();
                     totalPages = result.getPagetotal();
+                    mRefresh.setEnableLoadMore(pageNum < totalPages);
                     pageStateHelper.showContent();
                 }
             }
@@ -217,6 +218,7 @@ public class RechargeRecordActivity extends BaseActivity implements OnLoadMoreLi
                 pageNum = result.getPage();
                 totalPages = result.getPagetotal();
                 mRefresh.finishLoadMore();
+                mRefresh.setEnableLoadMore(pageNum < totalPages);
             }
         });
     }
@@ -250,6 +252,7 @@ public class RechargeRecordActivity extends BaseActivity implements OnLoadMoreLi
                 pageNum = result.getPage();
                 totalPages = result.getPagetotal();
                 mRefresh.finishRefresh();
+                mRefresh.setEnableLoadMore(pageNum < totalPages);
             }
         });
     }
