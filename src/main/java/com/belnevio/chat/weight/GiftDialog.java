@@ -352,16 +352,6 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.topMargin = 10;
             giftView.setLayoutParams(llp);
-            giftView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-
-                }
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    recycledViews.add(v);
-                }
-            });
         } else {
             giftView = recycledViews.get(0);
             recycledViews.remove(giftView);
@@ -373,6 +363,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
     private void removeGiftAt(final int index) {
         final View giftView = llGiftContent.getChildAt(index);
+        // each removal runs its own animation, so an overlapping one keeps its listener
+        final Animation outAnim = AnimationUtils.loadAnimation(activity, R.anim.gift_out);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -381,6 +373,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onAnimationEnd(Animation animation) {
                 llGiftContent.removeView(giftView);
+                recycledViews.add(giftView);
             }
 
             @Override
@@ -555,15 +548,20 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
     private void startCleanupTimer() {
         TimerTask timerTask = new TimerTask() {
             public void run() {
-                TextView tv;
-                int childCount = llGiftContent.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    tv = (TextView) llGiftContent.getChildAt(i).findViewById(R.id.tv_name_gift);
-                    if (System.currentTimeMillis() - (Long) tv.getTag() >= 3000) {
-                        removeGiftAt(i);
-                        return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TextView tv;
+                        int childCount = llGiftContent.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            tv = (TextView) llGiftContent.getChildAt(i).findViewById(R.id.tv_name_gift);
+                            if (System.currentTimeMillis() - (Long) tv.getTag() >= 3000) {
+                                removeGiftAt(i);
+                                return;
+                            }
+                        }
                     }
-                }
+                });
             }
         };
         timer = new Timer();

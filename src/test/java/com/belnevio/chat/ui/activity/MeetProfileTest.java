@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belnevio.chat.R;
@@ -191,6 +193,20 @@ public class MeetProfileTest extends ServerTest {
         assertEquals("3", ((TextView) received.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.id_ct_num)).getText().toString());
         gifts.dismiss();
+    }
+
+    @Test
+    public void aGiftAnsweredAfterTheSheetClosesIsStillBooked() {
+        UserDetailActivity activity = open(1, 8);
+        GiftDialog gifts = giftDialog(activity);
+        tap(gifts.findViewById(R.id.toolbox_iv_face));
+        LinearLayout entries = gifts.findViewById(R.id.llgiftcontent);
+        assertTrue(waitFor(() -> entries.getChildCount() == 1, 3000));
+        GridView page = (GridView) ((ViewPager) gifts.findViewById(R.id.vp_giftsfrag)).getChildAt(0);
+        page.performItemClick(null, 1, page.getAdapter().getItemId(1)); // 棒棒糖, 20 coins
+        gifts.findViewById(R.id.toolbox_iv_face).performClick();
+        gifts.dismiss();
+        assertTrue(waitFor(() -> UserManager.getInstance().getUser().getGoldQty() == 70, 3000));
     }
 
     @Test
