@@ -237,6 +237,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     if (toUserId != UserManager.getUserId()) {
@@ -331,7 +332,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
      * 赠送礼物
      */
     private void sendGift(int giftId, long giftQty) {
-        OkHttpUtils.get().url("http://api.app.example/cgi/api.ashx/ToPresent")
+        OkHttpUtils.get().url("https://api.app.example/cgi/api.ashx/ToPresent")
                 .addParams("formId", selfUserId + "")
                 .addParams("toId", toUserId + "")
                 .addParams("presentId", giftId + "")

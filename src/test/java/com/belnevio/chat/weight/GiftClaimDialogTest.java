@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belnevio.chat.R;
 import com.belnevio.chat.ServerTest;
+import com.belnevio.chat.server.ChatServer;
 import com.belnevio.chat.util.UserManager;
 
 import org.junit.Test;
@@ -59,6 +60,19 @@ public class GiftClaimDialogTest extends ServerTest {
         assertTrue(sent.contains("formId=1") && sent.contains("presentId=1"));
         int to = Integer.parseInt(sent.replaceAll(".*toId=(\\d+).*", "$1"));
         assertTrue(server.user(to).getAsJsonArray("present").toString().contains("\"presentId\":1,\"name\":\"玫瑰\""));
+    }
+
+    @Test
+    public void aRobotReplyThatIsNotJsonLeavesTheDialogUp() {
+        server.override("randomRobot", ChatServer.encrypt("服务繁忙"));
+        signIn(1);
+        GiftClaimDialog dialog = new GiftClaimDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        ViewPager pager = dialog.findViewById(R.id.vp_giftsfrag);
+        assertTrue(waitFor(() -> pager.getAdapter() != null
+                && server.requests().stream().anyMatch(r -> r.contains("randomRobot")), 3000));
+        waitFor(() -> false, 300);
+        assertTrue(dialog.isShowing());
     }
 
     @Test
