@@ -62,7 +62,7 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
 
                                                 @Override
                                                 public void onError(okhttp3.Call call, Exception e, int i) {
-
+                                                    Toast.makeText(activity, "连接失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                 } else {
@@ -78,7 +78,7 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
 
                                                 @Override
                                                 public void onError(okhttp3.Call call, Exception e, int i) {
-
+                                                    Toast.makeText(activity, "连接失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                 }
@@ -105,7 +105,7 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM); //底部显示
         window.setWindowAnimations(R.style.dialogstyle);
-        Display d = activity.getWindowManager().getDefaultDisplay();
+        Display d = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = d.getWidth();
         window.setAttributes(lp);

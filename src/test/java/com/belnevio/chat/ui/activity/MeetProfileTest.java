@@ -168,6 +168,14 @@ public class MeetProfileTest extends ServerTest {
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("isblack?") && r.contains("uid2=5")));
     }
 
+    @Test
+    public void blackSheetMadeWithAThemeShows() {
+        BottomBlackDialog sheet = new BottomBlackDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                R.style.AlertDialogStyle);
+        sheet.show();
+        assertTrue(sheet.isShowing());
+    }
+
     private GiftDialog giftDialog(UserDetailActivity activity) {
         tap(activity.findViewById(R.id.relative_gifts_userinfo));
         GiftDialog gifts = (GiftDialog) dialog();
