@@ -60,6 +60,7 @@ public class BottomPayDialog extends Dialog implements View.OnClickListener {
 
     private void bindViews() {
         titleView= (TextView) findViewById(R.id.title);
+        headerView = titleView;
         alipayInfoView = (TextView) findViewById(R.id.alipay_info);
         wechatPayView = (TextView) findViewById(R.id.wexinpay);
         cancelView = (TextView) findViewById(R.id.cancel);

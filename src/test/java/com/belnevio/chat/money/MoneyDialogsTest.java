@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -145,6 +146,14 @@ public class MoneyDialogsTest extends MoneyTest {
         assertTrue(server.markPaid(orderNo()));
         leave(page);
         assertTrue(waitFor(() -> SpUtils.getDefault().getBoolean("spf_is_certification"), 5000));
+    }
+
+    @Test
+    public void paySheetHidesItsHeader() {
+        BottomPayDialog sheet = new BottomPayDialog(host());
+        sheet.show();
+        sheet.setHeaderVisibility(View.GONE);
+        assertEquals(View.GONE, sheet.findViewById(R.id.title).getVisibility());
     }
 
     @Test
