@@ -78,7 +78,7 @@ public class WaveView extends View {
 
     /**
      * Reposts itself every speed ms while running. After stop, one pending post may still run, and
-     * it only finds running false.
+     * it only finds running false; a start drops it first.
      */
     private Runnable spawnRunnable = new Runnable() {
         @Override
@@ -138,8 +138,9 @@ public class WaveView extends View {
     public void start() {
         if (!running) {
             running = true;
-            // Run directly so the first wave appears at once. The guard prevents two chains of
-            // reposts.
+            // Run directly so the first wave appears at once. The guard and the dropped post of an
+            // earlier stop prevent two chains of reposts.
+            removeCallbacks(spawnRunnable);
             spawnRunnable.run();
         }
     }

@@ -1,12 +1,15 @@
 package com.belnevio.chat.weight;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +20,15 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The meet screens' own views as they draw: round heads, rounded avatars, text capped with its "全文" hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +82,18 @@ public class MeetViewsTest {
         layout(text, 600, 0);
         content.getViewTreeObserver().dispatchOnPreDraw();
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void wavesRestartedBeforeTheirNextTurnKeepOneBeat() {
+        WaveView wave = new WaveView(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(wave);
+        List<Integer> counts = new ArrayList<>();
+        wave.setOnCountChangedListener(counts::add);
+        wave.start();
+        wave.stop();
+        wave.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Arrays.asList(0, 1, 2), counts);
     }
 }
