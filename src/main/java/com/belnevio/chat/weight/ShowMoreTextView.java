@@ -39,6 +39,14 @@ public class ShowMoreTextView extends LinearLayout {
         // The limit is taken from the inflated layout's maxLines, and this value replaces the
         // field's default.
         maxLine = contentView.getMaxLines();
+        toggleView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean clipped = contentView.getMaxLines() == maxLine;
+                contentView.setMaxLines(clipped ? Integer.MAX_VALUE : maxLine);
+                toggleView.setText(clipped ? "收起" : "全文");
+            }
+        });
     }
 
     /**
@@ -60,6 +68,7 @@ public class ShowMoreTextView extends LinearLayout {
                     // shown. Text of 3 lines hides the toggle.
                     if (contentView.getLineCount() > maxLine) {
                         contentView.setMaxLines(maxLine);
+                        toggleView.setText("全文");
                         toggleView.setVisibility(View.VISIBLE);
                     } else {
                         toggleView.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class MeetViewsTest {
     }
 
     @Test
-    public void longTextIsCappedWithTheHintAndShortTextIsNot() {
+    public void longTextIsCappedWithTheHintThatOpensAndClosesItAndShortTextIsNot() {
         ShowMoreTextView text = new ShowMoreTextView(context);
         TextView content = text.findViewById(R.id.tv_content);
         View hint = text.findViewById(R.id.tv_hide_show);
@@ -76,6 +76,10 @@ public class MeetViewsTest {
         layout(text, 600, 0);
         content.getViewTreeObserver().dispatchOnPreDraw();
         assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(4, content.getMaxLines());
+        hint.performClick();
+        assertEquals(Integer.MAX_VALUE, content.getMaxLines());
+        hint.performClick();
         assertEquals(4, content.getMaxLines());
 
         text.setContent("你好");
