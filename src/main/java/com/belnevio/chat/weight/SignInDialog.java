@@ -96,6 +96,7 @@ public class SignInDialog extends Dialog {
      * @param days
      */
     public void highlightDays(int days) {
+        resetDays();
         switch (days) {
             case 0:
                 resetDays();
@@ -300,7 +301,7 @@ public class SignInDialog extends Dialog {
     }
 
     /**
-     * Puts all seven tiles back to the unselected look; only reached through highlightDays(0).
+     * Puts all seven tiles back to the unselected look; highlightDays runs it before it highlights.
      */
     private void resetDays() {
         dayOneLayout.setBackgroundResource(R.drawable.dialog_sign_item_unselected_bg);
