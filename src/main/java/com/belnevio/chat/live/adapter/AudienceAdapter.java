@@ -40,8 +40,8 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             AudienceViewHolder audienceViewHolder=(AudienceViewHolder) holder;
             // Avatar URL built from the id, for example id 42 loads ".../cgqz/42.jpg".
             Glide.with(context).load("http://i-1.images.example/cgqz/"+String.valueOf(ids.get(position))+".jpg").into(audienceViewHolder.headImage);
-             // Only positions 0, 1 and 2 load a badge. For other positions gradeImage is left as
-             // the recycled holder had it.
+             // Only positions 0, 1 and 2 load a badge; a recycled holder's badge is cleared first.
+             Glide.with(context).clear(audienceViewHolder.gradeImage);
              if(position==0){
                  Glide.with(context).load(R.drawable.ic_one).into(audienceViewHolder.gradeImage);
              }

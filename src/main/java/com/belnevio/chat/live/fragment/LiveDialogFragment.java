@@ -43,8 +43,8 @@ public class LiveDialogFragment extends DialogFragment {
             public Fragment getItem(int position) {
                 Fragment fragment = null;
 
-                // getItem runs only when the pager builds a page, so videoListFragment is assigned
-                // only once page 1 has been created.
+                // getItem runs only when the pager builds a new page; a page restored from saved
+                // state is picked up in instantiateItem below.
                 if (position == 0) {
                     fragment = new EmptyFragment();
                 } else if (position == 1) {
@@ -56,6 +56,15 @@ public class LiveDialogFragment extends DialogFragment {
                     fragment = videoListFragment;
                 }
 
+                return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 1) {
+                    videoListFragment = (LiveRoomFragment) fragment;
+                }
                 return fragment;
             }
 

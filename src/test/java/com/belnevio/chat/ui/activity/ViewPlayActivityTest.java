@@ -2,6 +2,7 @@ package com.belnevio.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +29,11 @@ import android.widget.TextView;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.belnevio.chat.R;
 import com.belnevio.chat.ServerTest;
+import com.belnevio.chat.live.adapter.AudienceAdapter;
 import com.belnevio.chat.live.bean.BarrageBean;
 import com.belnevio.chat.live.bean.LookedItemBean;
 import com.belnevio.chat.live.bean.VideoBean;
+import com.belnevio.chat.live.fragment.LiveDialogFragment;
 import com.belnevio.chat.live.fragment.LiveRoomFragment;
 import com.belnevio.chat.live.fragment.LiveViewFragment;
 import com.belnevio.chat.util.GsonUtils;
@@ -51,6 +57,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -229,6 +236,38 @@ public class ViewPlayActivityTest extends ServerTest {
         String stopped = clock.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(stopped, clock.getText().toString());
+    }
+
+    @Test
+    public void roomRestoredAfterRotationStillSwipesToTheBlankPage() throws Exception {
+        VideoBean video = entry();
+        clip(video.getVideourl(), 60000);
+        ActivityController<ViewPlayActivity> controller = open(video, true);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<ViewPlayActivity> again = Robolectric.buildActivity(ViewPlayActivity.class, controller.getIntent()).setup(state);
+        opened.add(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the restored overlay's pager hands back its saved pages
+        DialogFragment restored = (DialogFragment) again.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveDialogFragment).findFirst().get();
+        ViewPager pager = restored.getDialog().findViewById(R.id.viewpager);
+        pager.setCurrentItem(0);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void audienceRowReboundFurtherDownLosesItsRankBadge() {
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        AudienceAdapter adapter = new AudienceAdapter(activity, Arrays.asList(1, 2, 3, 4));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        ImageView badge = holder.itemView.findViewById(R.id.id_grade);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(waitFor(() -> badge.getDrawable() != null, 3000));
+        // scrolled along, the same holder shows the fourth viewer, who has no rank
+        adapter.onBindViewHolder(holder, 3);
+        waitFor(() -> false, 300);
+        assertNull(badge.getDrawable());
     }
 
     private static boolean run(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
