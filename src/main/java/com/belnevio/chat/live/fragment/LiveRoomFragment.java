@@ -495,8 +495,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                         giftContainer.removeView(child);
                     }
                 });
-        // This is called from the expiry timer thread, so the animation start is moved onto the UI
-        // thread.
+        // Both callers run on the UI thread, so runOnUiThread starts the animation at once.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -794,20 +793,25 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     private void startGiftExpiry() {
         // Every 3 s, starting at once, this removes at most one banner whose last update is at
         // least 3000 ms old. The break stops the loop there, because a removal shifts the indexes
-        // after it.
+        // after it. The check runs on the UI thread, where banners are added and evicted.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int count = giftContainer.getChildCount();
-                for (int i = 0; i < count; i++) {
-                    View child = giftContainer.getChildAt(i);
-                    final CircleImageView headImage = (CircleImageView) child.findViewById(R.id.crvheadimage);
-                    long nowtime = System.currentTimeMillis() - (long) headImage.getTag();
-                    if (nowtime >= 3000) {
-                        removeGiftAt(i);
-                        break;
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int count = giftContainer.getChildCount();
+                        for (int i = 0; i < count; i++) {
+                            View child = giftContainer.getChildAt(i);
+                            final CircleImageView headImage = (CircleImageView) child.findViewById(R.id.crvheadimage);
+                            long nowtime = System.currentTimeMillis() - (long) headImage.getTag();
+                            if (nowtime >= 3000) {
+                                removeGiftAt(i);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         };
         expireTimer = new Timer();
