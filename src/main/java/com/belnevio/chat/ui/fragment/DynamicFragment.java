@@ -307,7 +307,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                                 String myName = UserManager.getInstance().getUser().getNickName();
 
                                 //判断最新给朋友礼品的是否是自己
-                                if (!bean.getLastPresentName().equals(myName)) {
+                                if (!TextUtils.equals(bean.getLastPresentName(), myName)) {
                                     bean.setFromPresentUserQty(bean.getFromPresentUserQty() + 1);
                                 }
                                 //最新给朋友礼品为自己
@@ -393,6 +393,14 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (refreshLayout != null) {
+                            if (refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
+                            }
+                            if (refreshLayout.isLoading()) {
+                                refreshLayout.finishLoadMore();
+                            }
+                        }
                         if (pageState != null) {
                             pageState.showError();
                         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,11 +23,15 @@ import com.belnevio.chat.weight.GiftDialog;
 import com.belnevio.chat.weight.MyJZVideoPlayerStandard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The dynamics feed: posts from the stand-in, a like, and the counts a post's detail screen hands back. */
 public class DynamicFeedTest extends ServerTest {
@@ -109,6 +115,33 @@ public class DynamicFeedTest extends ServerTest {
 
         photoRow.findViewById(R.id.tv_reward_dynamic).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
+    }
+
+    @Test
+    public void giftOnAPostWithNoGiftYetNamesTheSender() {
+        server.user(2).getAsJsonObject("user").remove("lastPresentName"); // no one has sent her a gift
+        RecyclerView list = openFeed();
+        row(list, "小雨").findViewById(R.id.tv_reward_dynamic).performClick();
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        ViewPager pages = gifts.findViewById(R.id.vp_giftsfrag);
+        assertTrue(waitFor(() -> pages.getAdapter() != null, 3000));
+        gifts.findViewById(R.id.toolbox_iv_face).performClick();
+        assertTrue(waitFor(() -> text(row(list, "小雨"), R.id.tv_songgiftdetail).startsWith("阿明..."), 3000));
+        gifts.dismiss();
+    }
+
+    @Test
+    public void failedRefreshStopsSpinning() {
+        openFeed();
+        SmartRefreshLayout refresh = host.findViewById(R.id.refreshLayout_dynamic);
+        refresh.setRefreshHeader(new ClassicsHeader(host)); // the header a pull shows (the feed's layout names none)
+        server.setFailing("FriendDynamic", 500);
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return server.requests().stream().filter(r -> r.contains("FriendDynamic")).count() == 2
+                    && refresh.getState() == RefreshState.None;
+        }, 5000));
     }
 
     @Test
