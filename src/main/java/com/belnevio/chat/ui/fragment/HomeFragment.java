@@ -69,13 +69,13 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        pagerAdapter = new HomePagerAdapter(getFragmentManager());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         mVpData.setAdapter(pagerAdapter);
         mSTabLayout.setViewPager(mVpData);
     }
 
     private void showTab(int index) {
-        pagerAdapter = new HomePagerAdapter(getFragmentManager());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         mVpData.setAdapter(pagerAdapter);
         mSTabLayout.setViewPager(mVpData);
         mSTabLayout.setCurrentTab(index);

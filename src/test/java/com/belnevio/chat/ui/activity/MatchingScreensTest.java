@@ -163,6 +163,20 @@ public class MatchingScreensTest extends ServerTest {
     }
 
     @Test
+    public void homeTabShowsTheGridAgainWhenItsViewIsRebuilt() {
+        signIn(1);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeFragment home = HomeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View content = host.findViewById(android.R.id.content);
+        assertTrue(onClock(() -> find(content, "小雨") != null));
+        // as a tab bar does when it switches away and back
+        host.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertTrue(onClock(() -> find(content, "小雨") != null));
+    }
+
+    @Test
     public void flowerReminderOpensTheGiftsAndSprayOpensTheRecharge() {
         signIn(1);
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
