@@ -48,7 +48,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +378,7 @@ public class MeFragment extends BaseFragment {
 
             //头像
             Glide.with(mActivity).load(mUser.getHeadShow()).into(mHeadImg);
-            LogUtil.e(LOG_TAG, "name=" + URLDecoder.decode(mUser.getNickName()));
+            LogUtil.e(LOG_TAG, "name=" + Uri.decode(mUser.getNickName()));
             mTvName.setText(mUser.getNickName());
 
             //礼物

@@ -109,6 +109,13 @@ public class MeTabTest extends MeTest {
     }
 
     @Test
+    public void nicknameWithAPercentSignShows() {
+        server.user(1).getAsJsonObject("user").addProperty("nickName", "100%甜");
+        open(1);
+        assertTrue(waitFor(() -> text(R.id.id_tv_nickname).equals("100%甜"), 2000));
+    }
+
+    @Test
     public void supportIconOpensTheQqChatOrSaysWhyNot() {
         open(1);
         waitFor(() -> !SpUtils.getDefault().getString("spf_qq", "").isEmpty(), 3000);
