@@ -256,6 +256,11 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
         if (player != null) {
             player.pause();
         }
+        // playVideo may have returned before it read the saved positions; the others are kept.
+        String videoStr = SpUtils.getDefault().getString("spf_video_position", "");
+        if (positions.isEmpty() && !TextUtils.isEmpty(videoStr)) {
+            positions = GsonUtils.fromJsonToList(videoStr, VideoPositionBean.class);
+        }
         VideoPositionBean videoPositionBean;
         if (findPositionBean() != null) {
             for (int i = 0; i < positions.size(); i++) {

@@ -129,6 +129,7 @@ public class ClassRoomFragment extends BaseFragment {
 
             public void handleResponse(String string, int id) {
                 if (TextUtils.isEmpty(string)) {
+                    pageState.showEmpty();
                     return;
                 }
                 List<ClassRoomBean> list = GsonUtils.<List<ClassRoomBean>>fromJsonList(string,

@@ -220,6 +220,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
     public void onDestroy() {
         super.onDestroy();
         userApi.cancelRequests();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
