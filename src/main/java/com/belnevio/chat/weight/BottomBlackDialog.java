@@ -112,8 +112,8 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        cancelView = (TextView) findViewById(R.id.bottom_jubao_cancel);
-        blackInfoView = (TextView) findViewById(R.id.bottom_black_info);
+        cancelView = findViewById(R.id.bottom_jubao_cancel);
+        blackInfoView = findViewById(R.id.bottom_black_info);
         cancelView.setOnClickListener(this);
         blackInfoView.setOnClickListener(this);
     }

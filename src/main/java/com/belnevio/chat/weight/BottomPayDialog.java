@@ -59,12 +59,12 @@ public class BottomPayDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        titleView= (TextView) findViewById(R.id.title);
+        titleView= findViewById(R.id.title);
         headerView = titleView;
-        alipayInfoView = (TextView) findViewById(R.id.alipay_info);
-        wechatPayView = (TextView) findViewById(R.id.wexinpay);
-        cancelView = (TextView) findViewById(R.id.cancel);
-        alipayView = (RelativeLayout) findViewById(R.id.alipay);
+        alipayInfoView = findViewById(R.id.alipay_info);
+        wechatPayView = findViewById(R.id.wexinpay);
+        cancelView = findViewById(R.id.cancel);
+        alipayView = findViewById(R.id.alipay);
         if (SpUtils.getDefault().getBoolean("btn_wechat")) {
             wechatPayView.setVisibility(View.VISIBLE);
         }else {

@@ -133,9 +133,9 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
         boolean alipay = SpUtils.getDefault().getBoolean("btn_alipay", true);
         boolean weixin = SpUtils.getDefault().getBoolean("btn_wechat", true);
 
-        alipayLayout = (LinearLayout) findViewById(R.id.id_ll_alipay);//支付宝
-                gotoVipText = (TextView) findViewById(R.id.recharge_gotovip);//跳转VIP
-        wxLayout = (LinearLayout) findViewById(R.id.id_ll_wx);//微信
+        alipayLayout = findViewById(R.id.id_ll_alipay);//支付宝
+                gotoVipText = findViewById(R.id.recharge_gotovip);//跳转VIP
+        wxLayout = findViewById(R.id.id_ll_wx);//微信
         if (SpUtils.getDefault().getBoolean("btn_wechat")){
             wxLayout.setVisibility(View.VISIBLE);
         }else {
@@ -146,21 +146,21 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
         }else {
             alipayLayout.setVisibility(View.GONE);
         }
-        closeImage = (ImageView) findViewById(R.id.id_iv_close);
-        payButton = (CustomTextView) findViewById(R.id.id_ct_pay);
+        closeImage = findViewById(R.id.id_iv_close);
+        payButton = findViewById(R.id.id_ct_pay);
 
-        alipayIcon = (ImageView) findViewById(R.id.id_iv_alipay);
-        wxIcon = (ImageView) findViewById(R.id.id_iv_wx);
-        divider = (View) findViewById(R.id.id_view);
+        alipayIcon = findViewById(R.id.id_iv_alipay);
+        wxIcon = findViewById(R.id.id_iv_wx);
+        divider = findViewById(R.id.id_view);
 
-        layout29 = (LinearLayout) findViewById(R.id.id_ll_29);
-        layout59 = (LinearLayout) findViewById(R.id.id_ll_59);
-        layout99 = (LinearLayout) findViewById(R.id.id_ll_99);
-        layout199 = (LinearLayout) findViewById(R.id.id_ll_199);
-        titleText = (TextView) findViewById(R.id.id_tv_title);
-        coinNumText = (TextView) findViewById(R.id.id_tv_coin_num);
-        coinInfoText = (TextView) findViewById(R.id.id_tv_coin_info);
-        seeLayout=(LinearLayout) findViewById(R.id.recharge_see_linear);
+        layout29 = findViewById(R.id.id_ll_29);
+        layout59 = findViewById(R.id.id_ll_59);
+        layout99 = findViewById(R.id.id_ll_99);
+        layout199 = findViewById(R.id.id_ll_199);
+        titleText = findViewById(R.id.id_tv_title);
+        coinNumText = findViewById(R.id.id_tv_coin_num);
+        coinInfoText = findViewById(R.id.id_tv_coin_info);
+        seeLayout=findViewById(R.id.recharge_see_linear);
         if (seeVisibility==View.GONE){
             seeLayout.setVisibility(View.GONE);
         }else {

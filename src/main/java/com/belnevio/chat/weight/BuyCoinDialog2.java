@@ -93,17 +93,17 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
 
         boolean btnAliPay = SpUtils.getDefault().getBoolean("btn_alipay", true);
         boolean btnPay = SpUtils.getDefault().getBoolean("btn_wechat", true);
-        alipayLayout = (LinearLayout) findViewById(R.id.id_ll_alipay);
-        wxLayout = (LinearLayout) findViewById(R.id.id_ll_wx);
-        closeIcon = (ImageView) findViewById(R.id.id_iv_close);
-        payButton = (CustomTextView) findViewById(R.id.id_ct_pay);
-        alipayIcon = (ImageView) findViewById(R.id.id_iv_alipay);
-        wxIcon = (ImageView) findViewById(R.id.id_iv_wx);
+        alipayLayout = findViewById(R.id.id_ll_alipay);
+        wxLayout = findViewById(R.id.id_ll_wx);
+        closeIcon = findViewById(R.id.id_iv_close);
+        payButton = findViewById(R.id.id_ct_pay);
+        alipayIcon = findViewById(R.id.id_iv_alipay);
+        wxIcon = findViewById(R.id.id_iv_wx);
         dividerView = findViewById(R.id.id_view);
-        price29Layout = (LinearLayout) findViewById(R.id.id_ll_29);
-        price59Layout = (LinearLayout) findViewById(R.id.id_ll_59);
-        price99Layout = (LinearLayout) findViewById(R.id.id_ll_99);
-        price199Layout = (LinearLayout) findViewById(R.id.id_ll_199);
+        price29Layout = findViewById(R.id.id_ll_29);
+        price59Layout = findViewById(R.id.id_ll_59);
+        price99Layout = findViewById(R.id.id_ll_99);
+        price199Layout = findViewById(R.id.id_ll_199);
 
         resetButtons();
 

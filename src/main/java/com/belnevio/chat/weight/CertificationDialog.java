@@ -139,9 +139,9 @@ public class CertificationDialog extends Dialog {
 
 
     private void bindViews() {
-        certificationView = (CustomTextView) findViewById(R.id.id_ct_certification);
-        peopleView = (TextView) findViewById(R.id.id_tv_people);
-        openVipView = (TextView) findViewById(R.id.id_tv_openvip);
+        certificationView = findViewById(R.id.id_ct_certification);
+        peopleView = findViewById(R.id.id_tv_people);
+        openVipView = findViewById(R.id.id_tv_openvip);
     }
 
     public void startOrderPolling() {

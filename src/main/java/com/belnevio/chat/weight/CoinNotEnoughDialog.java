@@ -31,9 +31,9 @@ public class CoinNotEnoughDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initViews() {
-        goRechargeText = (TextView) findViewById(R.id.id_tv_go_recharge);
+        goRechargeText = findViewById(R.id.id_tv_go_recharge);
         goRechargeText.setOnClickListener(this);
-        cancelText = (TextView) findViewById(R.id.id_tv_cancel);
+        cancelText = findViewById(R.id.id_tv_cancel);
         cancelText.setOnClickListener(this);
     }
 

@@ -36,11 +36,11 @@ public class CommonDialog implements View.OnClickListener {
     public CommonDialog build() {
         contentView = LayoutInflater.from(this.activity).inflate(
                 R.layout.conversationdialog, null);
-        contentText = (TextView) contentView.findViewById(R.id.commondialog_tv);
-        closeButton = (Button) contentView
+        contentText = contentView.findViewById(R.id.commondialog_tv);
+        closeButton = contentView
                 .findViewById(R.id.commondialog_close);
         closeButton.setOnClickListener(this);
-        vipButton = (Button) contentView
+        vipButton = contentView
                 .findViewById(R.id.commondialog_openvip);
         vipButton.setOnClickListener(this);
         dividerLine = contentView.findViewById(R.id.id_line);

@@ -58,10 +58,10 @@ public class FlowerReminderDialog extends Dialog implements View.OnClickListener
     }
 
     private void bindViews() {
-        closeReminderImg = (ImageView) findViewById(R.id.reminder_close);
-        reminderText = (TextView) findViewById(R.id.reminder_text);
-        flowerText = (TextView) findViewById(R.id.reminder_flower);
-        flowerGiftText = (TextView) findViewById(R.id.reminder_flowergift);
+        closeReminderImg = findViewById(R.id.reminder_close);
+        reminderText = findViewById(R.id.reminder_text);
+        flowerText = findViewById(R.id.reminder_flower);
+        flowerGiftText = findViewById(R.id.reminder_flowergift);
 
         reminderText.setText("送"+Nickname+"一朵鲜花！");
         flowerText.setText("此后与"+Nickname+"开启无限畅聊");

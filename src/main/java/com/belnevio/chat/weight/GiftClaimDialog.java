@@ -132,17 +132,17 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         loadRandomUser("F");
-        claimText = (TextView) findViewById(R.id.claim_gift_text);
-        headImage = (ImageView) findViewById(R.id.claim_gift_head);
-        sendButton = (TextView) findViewById(R.id.img_send);
-        closeButton = (ImageView) findViewById(R.id.img_close);
+        claimText = findViewById(R.id.claim_gift_text);
+        headImage = findViewById(R.id.claim_gift_head);
+        sendButton = findViewById(R.id.img_send);
+        closeButton = findViewById(R.id.img_close);
 
         closeButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
 
-        pager = (ViewPager) findViewById(R.id.vp_giftsfrag);
-        linearLayout = (LinearLayout) findViewById(R.id.linear_dots);
-        coinNumText = (TextView) findViewById(R.id.tv_coin_num);
+        pager = findViewById(R.id.vp_giftsfrag);
+        linearLayout = findViewById(R.id.linear_dots);
+        coinNumText = findViewById(R.id.tv_coin_num);
 
         loadGiftList();
 

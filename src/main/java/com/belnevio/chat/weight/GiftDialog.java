@@ -165,19 +165,19 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
     private void initViews() {
 
-        tvGold = (TextView) findViewById(R.id.toolbox_tv_num);
+        tvGold = findViewById(R.id.toolbox_tv_num);
 
-        tvRecharge = (TextView) findViewById(R.id.toolbox_tv_recharge);
+        tvRecharge = findViewById(R.id.toolbox_tv_recharge);
 
         tvRecharge.setOnClickListener(this);
 
-        llGiftContent = (LinearLayout) findViewById(R.id.llgiftcontent);
+        llGiftContent = findViewById(R.id.llgiftcontent);
 
-        llDots = (LinearLayout) findViewById(R.id.linear_dots);
+        llDots = findViewById(R.id.linear_dots);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_giftsfrag);
+        viewPager = findViewById(R.id.vp_giftsfrag);
 
-        rlGifts = (RelativeLayout) findViewById(R.id.relative_gifts);
+        rlGifts = findViewById(R.id.relative_gifts);
 
         rlGifts.setOnClickListener(this);
 
@@ -204,9 +204,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
             }
         });
 
-        tvFace = (TextView) findViewById(R.id.toolbox_iv_face);
+        tvFace = findViewById(R.id.toolbox_iv_face);
 
-        etGiftNum = (EditText) findViewById(R.id.toolbox_tv_gift_num);
+        etGiftNum = findViewById(R.id.toolbox_tv_gift_num);
 
         etGiftNum.setSelection(etGiftNum.getText().toString().trim().length());
 
@@ -216,7 +216,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
         tvFace.setOnClickListener(this);
 
-        llAdd = (LinearLayout) findViewById(R.id.giftLayoutadd);
+        llAdd = findViewById(R.id.giftLayoutadd);
 
         llAdd.setOnClickListener(this);
 
@@ -343,7 +343,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
         if (recycledViews.size() <= 0) {
             giftView = LayoutInflater.from(activity).inflate(R.layout.item_gift, null);
             ((TextView) giftView.findViewById(R.id.tv_name_gift)).setText("你送给" + toName + giftName);
-            ImageView imgGift = (ImageView) giftView.findViewById(R.id.img_gift);
+            ImageView imgGift = giftView.findViewById(R.id.img_gift);
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(activity).load(url).into(imgGift);
             } else {
@@ -423,8 +423,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
         View existsTopTv = llGiftContent.findViewWithTag(giftName);
         if (existsTopTv == null) {
             if (llGiftContent.getChildCount() > 2) {
-                TextView tv1 = (TextView) llGiftContent.getChildAt(0).findViewById(R.id.tv_name_gift);
-                TextView tv2 = (TextView) llGiftContent.getChildAt(1).findViewById(R.id.tv_name_gift);
+                TextView tv1 = llGiftContent.getChildAt(0).findViewById(R.id.tv_name_gift);
+                TextView tv2 = llGiftContent.getChildAt(1).findViewById(R.id.tv_name_gift);
                 if ((Long) tv1.getTag() > (Long) tv2.getTag()) {
                     removeGiftAt(1);
                 } else {
@@ -433,9 +433,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
             }
             final View giftView = createGiftView(giftUrl, "你送给" + toName + giftName);
             giftView.setTag(giftName);
-            TextView tvName = (TextView) giftView.findViewById(R.id.tv_name_gift);
-            final LinearLayout llNum = (LinearLayout) giftView.findViewById(R.id.giftNum);
-            LinearLayout linearNum = (LinearLayout) giftView.findViewById(R.id.linear_nums);
+            TextView tvName = giftView.findViewById(R.id.tv_name_gift);
+            final LinearLayout llNum = giftView.findViewById(R.id.giftNum);
+            LinearLayout linearNum = giftView.findViewById(R.id.linear_nums);
             String numStr = String.valueOf(num);
             int length = numStr.length();
             linearNum.removeAllViews();
@@ -468,9 +468,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
                 }
             });
         } else {
-            TextView tvName = (TextView) existsTopTv.findViewById(R.id.tv_name_gift);
-            LinearLayout llNum = (LinearLayout) existsTopTv.findViewById(R.id.giftNum);
-            LinearLayout linearNum = (LinearLayout) existsTopTv.findViewById(R.id.linear_nums);
+            TextView tvName = existsTopTv.findViewById(R.id.tv_name_gift);
+            LinearLayout llNum = existsTopTv.findViewById(R.id.giftNum);
+            LinearLayout linearNum = existsTopTv.findViewById(R.id.linear_nums);
             num = (Long) llNum.getTag() + num;
             String numStr = String.valueOf(num);
             int length = numStr.length();
@@ -554,7 +554,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
                         TextView tv;
                         int childCount = llGiftContent.getChildCount();
                         for (int i = 0; i < childCount; i++) {
-                            tv = (TextView) llGiftContent.getChildAt(i).findViewById(R.id.tv_name_gift);
+                            tv = llGiftContent.getChildAt(i).findViewById(R.id.tv_name_gift);
                             if (System.currentTimeMillis() - (Long) tv.getTag() >= 3000) {
                                 removeGiftAt(i);
                                 return;

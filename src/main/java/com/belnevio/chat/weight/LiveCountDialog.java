@@ -57,8 +57,8 @@ public class LiveCountDialog extends Dialog {
     }
 
     private void findViews() {
-        tvLeave = (TextView) findViewById(R.id.id_tv_leave);
-        tvOpenVip = (TextView) findViewById(R.id.id_tv_openvip);
-        tvInfo = (TextView) findViewById(R.id.id_tv_info);
+        tvLeave = findViewById(R.id.id_tv_leave);
+        tvOpenVip = findViewById(R.id.id_tv_openvip);
+        tvInfo = findViewById(R.id.id_tv_info);
     }
 }

@@ -33,7 +33,7 @@ public class LoadingDialog extends ProgressDialog {
         setContentView(R.layout.dialog);
         setProgressStyle(STYLE_SPINNER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        tvMessage = (TextView) findViewById(R.id.id_tv_loadingmsg);
+        tvMessage = findViewById(R.id.id_tv_loadingmsg);
         tvMessage.setText(message);
     }
 }

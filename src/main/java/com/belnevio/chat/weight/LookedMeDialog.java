@@ -68,9 +68,9 @@ public class LookedMeDialog extends Dialog {
     }
 
     private void initViews() {
-        lookText = (CustomTextView) findViewById(R.id.id_ct_look);
-        infoText = (TextView) findViewById(R.id.id_tv_info);
-        rootLayout = (RelativeLayout) findViewById(R.id.id_rl_all);
+        lookText = findViewById(R.id.id_ct_look);
+        infoText = findViewById(R.id.id_tv_info);
+        rootLayout = findViewById(R.id.id_rl_all);
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.TOP);

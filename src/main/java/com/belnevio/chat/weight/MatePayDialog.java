@@ -115,18 +115,18 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
         boolean isalipay = SpUtils.getDefault().getBoolean("btn_alipay", true);
         boolean iswx = SpUtils.getDefault().getBoolean("btn_wechat", true);
 
-        alipayLayout = (LinearLayout) findViewById(R.id.id_ll_alipay);
-        wxLayout = (LinearLayout) findViewById(R.id.id_ll_wx);
-        closeButton = (ImageView) findViewById(R.id.id_iv_close);
-        payButton = (CustomTextView) findViewById(R.id.id_ct_pay);
-        alipayIcon = (ImageView) findViewById(R.id.id_iv_alipay);
-        wxIcon = (ImageView) findViewById(R.id.id_iv_wx);
+        alipayLayout = findViewById(R.id.id_ll_alipay);
+        wxLayout = findViewById(R.id.id_ll_wx);
+        closeButton = findViewById(R.id.id_iv_close);
+        payButton = findViewById(R.id.id_ct_pay);
+        alipayIcon = findViewById(R.id.id_iv_alipay);
+        wxIcon = findViewById(R.id.id_iv_wx);
         divider = findViewById(R.id.id_view);
-        vipLayout = (LinearLayout) findViewById(R.id.id_ll_tovip);
-        openVipText = (TextView) findViewById(R.id.id_tv_openvip);
-        titleText = (TextView) findViewById(R.id.id_tv_title);
-        coinNumText = (TextView) findViewById(R.id.id_tv_coin_num);
-        coinInfoText = (TextView) findViewById(R.id.id_tv_coin_info);
+        vipLayout = findViewById(R.id.id_ll_tovip);
+        openVipText = findViewById(R.id.id_tv_openvip);
+        titleText = findViewById(R.id.id_tv_title);
+        coinNumText = findViewById(R.id.id_tv_coin_num);
+        coinInfoText = findViewById(R.id.id_tv_coin_info);
 
         titleText.setText(title);
         // 1. 默认全不选中

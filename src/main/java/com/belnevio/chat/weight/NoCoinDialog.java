@@ -75,8 +75,8 @@ public class NoCoinDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        gotoCoinView = (TextView) findViewById(R.id.gotocoin);
-        closeCoinView = (ImageView) findViewById(R.id.close_coin);
+        gotoCoinView = findViewById(R.id.gotocoin);
+        closeCoinView = findViewById(R.id.close_coin);
         gotoCoinView.setOnClickListener(this);
         closeCoinView.setOnClickListener(this);
     }

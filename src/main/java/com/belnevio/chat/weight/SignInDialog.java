@@ -274,23 +274,23 @@ public class SignInDialog extends Dialog {
      * the field is null.
      */
     private void findViews() {
-        getCoinButton = (CustomTextView) findViewById(R.id.id_ct_getcoin);
-        dayOneLayout = (RelativeLayout) findViewById(R.id.id_rl_one_day);
-        dayTwoLayout = (RelativeLayout) findViewById(R.id.id_rl_two_day);
-        dayThreeLayout = (RelativeLayout) findViewById(R.id.id_rl_three_day);
-        dayFourLayout = (RelativeLayout) findViewById(R.id.id_rl_four_day);
-        dayFiveLayout = (RelativeLayout) findViewById(R.id.id_rl_five_day);
-        daySixLayout = (RelativeLayout) findViewById(R.id.id_rl_six_day);
-        daySevenLayout = (RelativeLayout) findViewById(R.id.id_rl_seven_day);
-        daysText = (TextView) findViewById(R.id.id_tv_days);
-        dayOneIcon = (ImageView) findViewById(R.id.id_iv_one);
-        dayTwoIcon = (ImageView) findViewById(R.id.id_iv_two);
-        dayThreeIcon = (ImageView) findViewById(R.id.id_iv_three);
-        dayFourIcon = (ImageView) findViewById(R.id.id_iv_four);
-        dayFiveIcon = (ImageView) findViewById(R.id.id_iv_five);
-        daySixIcon = (ImageView) findViewById(R.id.id_iv_six);
-        daySevenIcon = (ImageView) findViewById(R.id.id_iv_seven);
-        closeButton = (ImageView) findViewById(R.id.id_iv_close);
+        getCoinButton = findViewById(R.id.id_ct_getcoin);
+        dayOneLayout = findViewById(R.id.id_rl_one_day);
+        dayTwoLayout = findViewById(R.id.id_rl_two_day);
+        dayThreeLayout = findViewById(R.id.id_rl_three_day);
+        dayFourLayout = findViewById(R.id.id_rl_four_day);
+        dayFiveLayout = findViewById(R.id.id_rl_five_day);
+        daySixLayout = findViewById(R.id.id_rl_six_day);
+        daySevenLayout = findViewById(R.id.id_rl_seven_day);
+        daysText = findViewById(R.id.id_tv_days);
+        dayOneIcon = findViewById(R.id.id_iv_one);
+        dayTwoIcon = findViewById(R.id.id_iv_two);
+        dayThreeIcon = findViewById(R.id.id_iv_three);
+        dayFourIcon = findViewById(R.id.id_iv_four);
+        dayFiveIcon = findViewById(R.id.id_iv_five);
+        daySixIcon = findViewById(R.id.id_iv_six);
+        daySevenIcon = findViewById(R.id.id_iv_seven);
+        closeButton = findViewById(R.id.id_iv_close);
     }
 
     /**

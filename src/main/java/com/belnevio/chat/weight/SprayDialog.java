@@ -48,8 +48,8 @@ public class SprayDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        exitView = (TextView) findViewById(R.id.spray_tv_exit);
-        cancelView = (TextView) findViewById(R.id.spray_tv_cancel);
+        exitView = findViewById(R.id.spray_tv_exit);
+        cancelView = findViewById(R.id.spray_tv_cancel);
 
         exitView.setOnClickListener(this);
         cancelView.setOnClickListener(this);

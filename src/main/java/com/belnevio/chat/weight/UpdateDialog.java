@@ -36,7 +36,7 @@ public class UpdateDialog extends Dialog {
         setContentView(R.layout.dialog_update);
         ((TextView) findViewById(R.id.id_tv_update_name)).setText(name);
         ((TextView) findViewById(R.id.id_tv_update_content)).setText(content);
-        progressBar = (ProgressBar) findViewById(R.id.id_pb_update);
+        progressBar = findViewById(R.id.id_pb_update);
         buttons = findViewById(R.id.id_ll_update_buttons);
         View cancel = findViewById(R.id.id_btn_update_cancel);
         if (upgrade == 1) {

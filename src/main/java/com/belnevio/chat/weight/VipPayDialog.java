@@ -47,9 +47,9 @@ public class VipPayDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        closeButton = (TextView) findViewById(R.id.black_close);
-        confirmButton = (TextView) findViewById(R.id.black_yes);
-        titleView = (TextView) findViewById(R.id.black_title);
+        closeButton = findViewById(R.id.black_close);
+        confirmButton = findViewById(R.id.black_yes);
+        titleView = findViewById(R.id.black_title);
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }

@@ -65,8 +65,8 @@ public class WeixinDialog extends Dialog {
         // Tapping outside closes the dialog, the same as the close button.
         setCanceledOnTouchOutside(true);
 
-        numberText = (TextView) findViewById(R.id.weixin_number);
-        closeButton = (ImageView) findViewById(R.id.weixin_close);
+        numberText = findViewById(R.id.weixin_number);
+        closeButton = findViewById(R.id.weixin_close);
         // The number is read once, when the dialog is created; later changes are not shown.
         numberText.setText("微信号：" + weixinNumber);
 

@@ -74,10 +74,10 @@ public class WheelPickerDialog extends Dialog {
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = display.getWidth();
         win.setAttributes(lp);
-        cancelText = (TextView) findViewById(R.id.id_tv_cancel);
-        wheelPicker = (WheelPicker) findViewById(R.id.main_wheel_left);
-        confirmText = (TextView) findViewById(R.id.id_tv_confirm);
-        infoText = (TextView) findViewById(R.id.id_info);
+        cancelText = findViewById(R.id.id_tv_cancel);
+        wheelPicker = findViewById(R.id.main_wheel_left);
+        confirmText = findViewById(R.id.id_tv_confirm);
+        infoText = findViewById(R.id.id_info);
         infoText.setText(info);
     }
 
