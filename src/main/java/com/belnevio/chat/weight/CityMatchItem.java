@@ -41,9 +41,9 @@ public class CityMatchItem extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.vw_item_city_match,null);
         addView(view);
 
-        waveView = (WaveView)findViewById(R.id.id_waveview);
-        avatarView = (CircleImageView) findViewById(R.id.id_ci_headimg);
-        countText = (CustomTextView) findViewById(R.id.id_ct_num);
+        waveView = findViewById(R.id.id_waveview);
+        avatarView = findViewById(R.id.id_ci_headimg);
+        countText = findViewById(R.id.id_ct_num);
     }
 
     public void startAnimation(){

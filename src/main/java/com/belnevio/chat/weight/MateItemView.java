@@ -34,8 +34,8 @@ public class MateItemView extends LinearLayout {
 
         // These lookups happen only after inflation, so the fields stay null until then; every
         // setter below checks for null and otherwise does nothing.
-        headImg = (ImageView) findViewById(R.id.item_headimg);
-        cityText = (TextView) findViewById(R.id.item_ticy);
+        headImg = findViewById(R.id.item_headimg);
+        cityText = findViewById(R.id.item_ticy);
 
 
     }

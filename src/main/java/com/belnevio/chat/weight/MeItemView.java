@@ -61,15 +61,15 @@ public class MeItemView extends RelativeLayout {
 
         // Until this runs, all the fields are null, and the setters below do not check for that,
         // so call them only after inflation.
-        iconView = (ImageView) findViewById(R.id.id_iv_icon);
-        nameText = (TextView) findViewById(R.id.id_tv_name);
-        infoText = (TextView) findViewById(R.id.id_tv_info);
-        moreView = (ImageView) findViewById(R.id.id_iv_more);
-        ovalView = (ImageView) findViewById(R.id.id_iv_oval);
-        headImgLayout = (LinearLayout) findViewById(R.id.id_ll_headimg);
-        headImgView1 = (CircleImageView) findViewById(R.id.id_ci_1);
-        headImgView2 = (CircleImageView) findViewById(R.id.id_ci_2);
-        headImgView3 = (CircleImageView) findViewById(R.id.id_ci_3);
+        iconView = findViewById(R.id.id_iv_icon);
+        nameText = findViewById(R.id.id_tv_name);
+        infoText = findViewById(R.id.id_tv_info);
+        moreView = findViewById(R.id.id_iv_more);
+        ovalView = findViewById(R.id.id_iv_oval);
+        headImgLayout = findViewById(R.id.id_ll_headimg);
+        headImgView1 = findViewById(R.id.id_ci_1);
+        headImgView2 = findViewById(R.id.id_ci_2);
+        headImgView3 = findViewById(R.id.id_ci_3);
     }
 
     //icon 左面

@@ -36,11 +36,11 @@ public class NewVipItem extends RelativeLayout {
         super.onFinishInflate();
 
         // Fields are null until inflation finishes, so call bindVipItem only after this has run.
-        nameView = (TextView) findViewById(R.id.id_tv_item_name);
-        superView = (CustomTextView) findViewById(R.id.id_tv_item_super);
-        priceView = (TextView) findViewById(R.id.id_tv_item_price);
-        sendChatView = (CustomTextView) findViewById(R.id.id_tv_item_send_chat);
-        priceItemView = (CustomTextView) findViewById(R.id.id_tv_item_price_item);
+        nameView = findViewById(R.id.id_tv_item_name);
+        superView = findViewById(R.id.id_tv_item_super);
+        priceView = findViewById(R.id.id_tv_item_price);
+        sendChatView = findViewById(R.id.id_tv_item_send_chat);
+        priceItemView = findViewById(R.id.id_tv_item_price_item);
     }
 
     public void bindVipItem(String name, String sendChat, String priceItem, String price, int superVip) {

@@ -39,9 +39,9 @@ public class RechargeCoinItemView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        coinInfoView = (TextView) findViewById(R.id.id_tv_coin_info);
-        sendView = (CustomTextView) findViewById(R.id.id_ct_send);
-        payView = (CustomTextView) findViewById(R.id.id_ct_pay);
+        coinInfoView = findViewById(R.id.id_tv_coin_info);
+        sendView = findViewById(R.id.id_ct_send);
+        payView = findViewById(R.id.id_ct_pay);
         payView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

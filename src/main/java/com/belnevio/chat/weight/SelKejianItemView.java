@@ -35,9 +35,9 @@ public class SelKejianItemView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        iconView = (ImageView) findViewById(R.id.img_icon);
-        nameView = (TextView) findViewById(R.id.tv_text_sel);
-        infoView = (TextView) findViewById(R.id.tv_text2_sel);
+        iconView = findViewById(R.id.img_icon);
+        nameView = findViewById(R.id.tv_text_sel);
+        infoView = findViewById(R.id.tv_text2_sel);
         lineView = findViewById(R.id.line_sel);
     }
 

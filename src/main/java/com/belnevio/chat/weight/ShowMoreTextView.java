@@ -34,8 +34,8 @@ public class ShowMoreTextView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_showmore, this);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
-        toggleView = (TextView) view.findViewById(R.id.tv_hide_show);
+        contentView = view.findViewById(R.id.tv_content);
+        toggleView = view.findViewById(R.id.tv_hide_show);
         // The limit is taken from the inflated layout's maxLines, and this value replaces the
         // field's default.
         maxLine = contentView.getMaxLines();

@@ -32,10 +32,10 @@ public class VipItem extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        timeView = (TextView) findViewById(R.id.id_tv_vip_time);
-        chargeView = (TextView) findViewById(R.id.id_tv_vip_charge);
-        perDayPriceView = (TextView) findViewById(R.id.id_tv_perday_price);
-        priceView = (TextView) findViewById(R.id.id_tv_price);
+        timeView = findViewById(R.id.id_tv_vip_time);
+        chargeView = findViewById(R.id.id_tv_vip_charge);
+        perDayPriceView = findViewById(R.id.id_tv_perday_price);
+        priceView = findViewById(R.id.id_tv_price);
     }
 
     public void setVipInfo(String time, String charge, String perdayPrice, String price) {
