@@ -36,7 +36,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             drawHorizontal(c, parent);
         }
 
-        private int getSpanCount2(RecyclerView parent) {
+        private int getSpanCount(RecyclerView parent) {
             int spanCount = -1;
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
@@ -134,7 +134,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 
-            int spanCount = getSpanCount2(parent);
+            int spanCount = getSpanCount(parent);
             int childCount = parent.getAdapter().getItemCount();
             if (isLastRow(parent, itemPosition, spanCount, childCount))// 如果是最后一行，则不需要绘制底部
             {

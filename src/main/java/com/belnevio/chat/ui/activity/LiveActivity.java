@@ -30,7 +30,7 @@ import com.belnevio.chat.util.ResourceUtils;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.CommonDialog;
-import com.belnevio.chat.weight.GridDividerDecoration2;
+import com.belnevio.chat.weight.GridDividerDecoration;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -251,7 +251,7 @@ public class LiveActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	private void getTopActivityName() {
 		mRvLive.setLayoutManager(new GridLayoutManager(this, 2));
-		mRvLive.addItemDecoration(new GridDividerDecoration2(this, ContextCompat.getDrawable(this, R.drawable.grid_item_10)));
+		mRvLive.addItemDecoration(new GridDividerDecoration(this, ContextCompat.getDrawable(this, R.drawable.grid_item_10)));
 	}
 
 	/**

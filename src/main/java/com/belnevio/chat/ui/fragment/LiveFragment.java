@@ -29,7 +29,7 @@ import com.belnevio.chat.util.ResourceUtils;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.UserManager;
 import com.belnevio.chat.weight.CommonDialog;
-import com.belnevio.chat.weight.GridDividerDecoration2;
+import com.belnevio.chat.weight.GridDividerDecoration;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -279,7 +279,7 @@ public class LiveFragment extends BaseFragment {
         final int spanCount = 2;
         GridLayoutManager glm = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(glm);
-        recyclerView.addItemDecoration(new GridDividerDecoration2(activity, ContextCompat.getDrawable(activity, R.drawable.grid_item_10)));
+        recyclerView.addItemDecoration(new GridDividerDecoration(activity, ContextCompat.getDrawable(activity, R.drawable.grid_item_10)));
     }
 
     /**

@@ -10,15 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[] { android.R.attr.listDivider };
 
     private Drawable divider;
 
-    private String tag;
-
-    public GridDividerDecoration2(Context context, Drawable divider) {
+    public GridDividerDecoration(Context context, Drawable divider) {
         this.divider = divider;
         if (this.divider == null) {
             final TypedArray a = context.obtainStyledAttributes(ATTRS);
@@ -33,7 +31,7 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
         drawVertical(c, parent);
     }
 
-    private int getSpanCount4(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -121,7 +119,7 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int spanCount = getSpanCount4(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         if (isLastRow(parent, itemPosition, spanCount, childCount)) // 如果是最后一行，则不需要绘制底部
         {
