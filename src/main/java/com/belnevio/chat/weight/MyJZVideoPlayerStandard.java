@@ -27,9 +27,9 @@ public class MyJZVideoPlayerStandard extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void setAllControlsVisiblity(int screen, int posterImageId, int fullId, int screenShotBtnId, int backButtonId, int textTitleId, int batteryLevelId) {
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int thumbImg, int bottomPro, int retryLayout) {
         // The hiding runs after super.setAllControlsVisiblity, so these visibility settings are the last ones applied.
-        super.setAllControlsVisiblity(screen, posterImageId, fullId, screenShotBtnId, backButtonId, textTitleId, batteryLevelId);
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, thumbImg, bottomPro, retryLayout);
 
         bottomProgressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
