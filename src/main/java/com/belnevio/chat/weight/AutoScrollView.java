@@ -44,18 +44,18 @@ public class AutoScrollView extends ScrollView {
      * px screen caps it at 640 px.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             Activity activity = (Activity) this.context;
-            Display localDisplay = activity.getWindowManager().getDefaultDisplay();
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            localDisplay.getMetrics(localDisplayMetrics);
-            int height = localDisplayMetrics.heightPixels/3;
-            paramInt2 = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            int height = metrics.heightPixels/3;
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 }
