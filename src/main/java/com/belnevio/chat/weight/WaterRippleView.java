@@ -46,13 +46,12 @@ public class WaterRippleView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index: 0 color, 1 spacing, 2 count, 3 drawable, 4 running.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaterRippleView);
-        int color = typedArray.getColor(0, ContextCompat.getColor(context,R.color.colorPrimary));
-        Drawable drawable = typedArray.getDrawable(3);
-        ringCount = typedArray.getInt(2, 2);
-        ringSpacing = typedArray.getDimensionPixelSize(1, 16);
-        running = typedArray.getBoolean(4,false);
+        int color = typedArray.getColor(R.styleable.WaterRippleView_ripple1Color, ContextCompat.getColor(context,R.color.colorPrimary));
+        Drawable drawable = typedArray.getDrawable(R.styleable.WaterRippleView_ripple4Drawable);
+        ringCount = typedArray.getInt(R.styleable.WaterRippleView_ripple3Count, 2);
+        ringSpacing = typedArray.getDimensionPixelSize(R.styleable.WaterRippleView_ripple2Spacing, 16);
+        running = typedArray.getBoolean(R.styleable.WaterRippleView_ripple5Running,false);
         typedArray.recycle();
 
         // The drawable attribute must be set and must be a BitmapDrawable.
