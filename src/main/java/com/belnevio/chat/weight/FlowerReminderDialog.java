@@ -22,19 +22,19 @@ import com.belnevio.chat.util.ScreenUtil;
 public class FlowerReminderDialog extends Dialog implements View.OnClickListener{
     private ImageView closeReminderImg;
     private TextView reminderText,flowerText,flowerGiftText;
-    private String flower,GiftId;
+    private String toUserId,toName;
     private Context context;
-    private String Nickname;
+    private String nickname;
     /**
-     * context must be an Activity and flower a decimal integer string. The gift tap casts the one
+     * context must be an Activity and toUserId a decimal integer string. The gift tap casts the one
      * and parses the other, throwing ClassCastException or NumberFormatException otherwise.
      */
-    public FlowerReminderDialog(@NonNull Context context,String flower,String GiftId,String Nickname) {
+    public FlowerReminderDialog(@NonNull Context context,String toUserId,String toName,String nickname) {
         super(context);
-        this.flower = flower;
-        this.GiftId = GiftId;
+        this.toUserId = toUserId;
+        this.toName = toName;
         this.context = context;
-        this.Nickname = Nickname;
+        this.nickname = nickname;
     }
 
 
@@ -63,8 +63,8 @@ public class FlowerReminderDialog extends Dialog implements View.OnClickListener
         flowerText = findViewById(R.id.reminder_flower);
         flowerGiftText = findViewById(R.id.reminder_flowergift);
 
-        reminderText.setText("送"+Nickname+"一朵鲜花！");
-        flowerText.setText("此后与"+Nickname+"开启无限畅聊");
+        reminderText.setText("送"+nickname+"一朵鲜花！");
+        flowerText.setText("此后与"+nickname+"开启无限畅聊");
         flowerGiftText.setOnClickListener(this);
         closeReminderImg.setOnClickListener(this);
 
@@ -82,7 +82,7 @@ public class FlowerReminderDialog extends Dialog implements View.OnClickListener
                 StatReporter.reportCollect("首页","索要礼物赠送");
                 // The gift dialog is shown before this one is dismissed; both use the same
                 // Activity.
-                new GiftDialog((Activity) context,Integer.parseInt(this.flower),this.GiftId).show();
+                new GiftDialog((Activity) context,Integer.parseInt(this.toUserId),this.toName).show();
                 dismiss();
                 break;
 
