@@ -64,7 +64,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
     //存储ViewPager的item
     private List<View> viewList = new ArrayList<View>();
     private List<GiftBean> gifts = new ArrayList<GiftBean>();
-    private LinearLayout linearLayout;
+    private LinearLayout dotsLayout;
 
     private long giftQty = 1; // 赠送的数量, 目前只支持1
 
@@ -141,7 +141,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
         sendButton.setOnClickListener(this);
 
         pager = findViewById(R.id.vp_giftsfrag);
-        linearLayout = findViewById(R.id.linear_dots);
+        dotsLayout = findViewById(R.id.linear_dots);
         coinNumText = findViewById(R.id.tv_coin_num);
 
         loadGiftList();
@@ -155,9 +155,9 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                int childCount = linearLayout.getChildCount();
+                int childCount = dotsLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    ImageView iv = (ImageView) linearLayout.getChildAt(i);
+                    ImageView iv = (ImageView) dotsLayout.getChildAt(i);
                     if (i == position) {
                         iv.setImageResource(R.drawable.shape_selected_dot);
                     } else {
@@ -292,7 +292,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(6.0F), DisplayUtils.dpToPx(6.0F));
                         params.leftMargin = params.rightMargin = DisplayUtils.dpToPx(2.0F);
                         dot.setLayoutParams(params);
-                        linearLayout.addView(dot);
+                        dotsLayout.addView(dot);
                         GridView gridView = (GridView) LayoutInflater.from(context).inflate(R.layout.gift_grid_view, pager, false);
                         final ClaimGiftAdapter adapter = new ClaimGiftAdapter(context, gifts, i);
                         gridView.setAdapter(adapter);

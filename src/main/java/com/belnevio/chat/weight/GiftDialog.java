@@ -97,7 +97,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
     private int toUserId = 0;
 
-    private int formUserId = 0;
+    private int fromUserId = 0;
 
     private Timer timer;
 
@@ -120,7 +120,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
         this.activity = context;
         this.toUserId = toUserId;
         this.toName = toName;
-        formUserId = UserManager.getInstance().getUser().getId();
+        fromUserId = UserManager.getInstance().getUser().getId();
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -389,13 +389,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
     }
 
-    private void sendGift(final int presenId, final long presenQty) {
+    private void sendGift(final int presentId, final long presentQty) {
         OkHttpUtils.get()
                 .url("http://api.chat-service.example/cgi/api.ashx/ToPresent")
-                .addParams("formId", "" + formUserId)
+                .addParams("formId", "" + fromUserId)
                 .addParams("toId", "" + toUserId)
-                .addParams("presentId", "" + presenId)
-                .addParams("presentQty", "" + presenQty)
+                .addParams("presentId", "" + presentId)
+                .addParams("presentQty", "" + presentQty)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -407,7 +407,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
                     public void onResponse(String response, int id) {
                         if (!TextUtils.isEmpty(response)) {
                             Log.d("tttt", "onResponse: " + response);
-                            showGiftEffect(giftName, presenQty);
+                            showGiftEffect(giftName, presentQty);
                             SpUtils.getDefault().putString3("real_user_info", response);
                             tvGold.setText("" + UserManager.getInstance().getUser().getGoldQty());
                             if (giftSentListener != null) {
@@ -420,8 +420,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
 
     // Shows a new gift entry, or adds the count to the entry already shown for this gift
     private void showGiftEffect(String giftName, long num) {
-        View existsTopTv = llGiftContent.findViewWithTag(giftName);
-        if (existsTopTv == null) {
+        View existingView = llGiftContent.findViewWithTag(giftName);
+        if (existingView == null) {
             if (llGiftContent.getChildCount() > 2) {
                 TextView tv1 = llGiftContent.getChildAt(0).findViewById(R.id.tv_name_gift);
                 TextView tv2 = llGiftContent.getChildAt(1).findViewById(R.id.tv_name_gift);
@@ -468,9 +468,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
                 }
             });
         } else {
-            TextView tvName = existsTopTv.findViewById(R.id.tv_name_gift);
-            LinearLayout llNum = existsTopTv.findViewById(R.id.giftNum);
-            LinearLayout linearNum = existsTopTv.findViewById(R.id.linear_nums);
+            TextView tvName = existingView.findViewById(R.id.tv_name_gift);
+            LinearLayout llNum = existingView.findViewById(R.id.giftNum);
+            LinearLayout linearNum = existingView.findViewById(R.id.linear_nums);
             num = (Long) llNum.getTag() + num;
             String numStr = String.valueOf(num);
             int length = numStr.length();
