@@ -231,7 +231,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
     public void showQueryingDialog() {
         progressDialog =
                 new MaterialDialog.Builder(context)
-                        .title((CharSequence) "支付结果")
+                        .title("支付结果")
                         .content("正在查询订单结果，请您耐心稍等片刻...")
                         .progress(false, 100)
                         .positiveText("未付款")
@@ -290,7 +290,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
 
     public void showResultDialog(String msg) {
         new MaterialDialog.Builder(context)
-                .title((CharSequence) "支付结果")
+                .title("支付结果")
                 .content(msg)
                 .positiveText("没有问题")
                 .negativeText("联系客服")

@@ -146,7 +146,7 @@ public class CertificationDialog extends Dialog {
 
     public void startOrderPolling() {
         resultDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .title((CharSequence) "支付结果")
+                .title("支付结果")
                 .content("正在查询订单结果，请您耐心稍等片刻...")
                 .progress(false, 100)
                 .positiveText("未付款")
@@ -201,7 +201,7 @@ public class CertificationDialog extends Dialog {
 
     public void showResultDialog(String title) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .title((CharSequence) "支付结果")
+                .title("支付结果")
                 .content(title)
                 .positiveText("没有问题")
                 .negativeText("联系客服")
