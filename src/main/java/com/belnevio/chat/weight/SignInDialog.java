@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,8 +73,6 @@ public class SignInDialog extends Dialog {
         // default dialog frame.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setWindowAnimations(R.style.scaledialogstyle);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1, (float) 0.6, 1, (float) 0.6, 1, (float) 0.5, 1,
-                (float) 0.5);
 
         signInApi = new UserApi();
         findViews();
