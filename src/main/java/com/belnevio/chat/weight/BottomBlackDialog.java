@@ -44,15 +44,15 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(activity, "对方是超级vip会员不能拉黑", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String black = "http://api.chatserver.example/cgi/api.ashx/isblack";
-                com.zhy.http.okhttp.OkHttpUtils.get().url(black).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
+                String isBlackUrl = "http://api.chatserver.example/cgi/api.ashx/isblack";
+                com.zhy.http.okhttp.OkHttpUtils.get().url(isBlackUrl).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
                         .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                             @Override
                             public void onResponse(String s, int i) {
                                 if (s.equals("true")) {
                                     //已经发送过请求
-                                    String quxiao = "http://api.chatserver.example/cgi/api.ashx/Undoblack";
-                                    com.zhy.http.okhttp.OkHttpUtils.get().url(quxiao).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
+                                    String undoBlackUrl = "http://api.chatserver.example/cgi/api.ashx/Undoblack";
+                                    com.zhy.http.okhttp.OkHttpUtils.get().url(undoBlackUrl).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
                                             .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                                 @Override
                                                 public void onResponse(String s, int i) {
@@ -67,8 +67,8 @@ public class BottomBlackDialog extends Dialog implements View.OnClickListener {
                                             });
                                 } else {
                                     //没有发送过
-                                    String doBlack = "http://api.chatserver.example/cgi/api.ashx/doblack";
-                                    com.zhy.http.okhttp.OkHttpUtils.get().url(doBlack).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
+                                    String doBlackUrl = "http://api.chatserver.example/cgi/api.ashx/doblack";
+                                    com.zhy.http.okhttp.OkHttpUtils.get().url(doBlackUrl).addParams("uid1", UserManager.getUserDetail().getUser().getId() + "").addParams("uid2", targetUserId).tag(activity).build()
                                             .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                                 @Override
                                                 public void onResponse(String s, int i) {
