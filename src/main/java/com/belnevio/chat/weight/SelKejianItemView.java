@@ -53,8 +53,8 @@ public class SelKejianItemView extends RelativeLayout {
         infoView.setText(value);
     }
 
-    public void setIconVisibility(int visibilty) {
-        iconView.setVisibility(visibilty);
+    public void setIconVisibility(int visibility) {
+        iconView.setVisibility(visibility);
     }
 
     public void setLineVisibility(int visibility) {
