@@ -80,29 +80,29 @@ public class MeItemView extends RelativeLayout {
     }
 
     //名字左面文字
-    public void setName(int nameInt) {
-        // nameInt is a string resource id, not a number to display.
-        nameText.setText(nameInt);
+    public void setName(int nameRes) {
+        // nameRes is a string resource id, not a number to display.
+        nameText.setText(nameRes);
     }
 
     //右面更多 》
-    public void setMoreVisiable(int visi) {
-        moreView.setVisibility(visi);
+    public void setMoreVisiable(int visibility) {
+        moreView.setVisibility(visibility);
     }
 
     //圆圈
-    public void setOvalVisiable(int visi) {
-        ovalView.setVisibility(visi);
+    public void setOvalVisiable(int visibility) {
+        ovalView.setVisibility(visibility);
     }
 
     //信息提示右面
-    public void setInfoVisiable(int visi) {
-        infoText.setVisibility(visi);
+    public void setInfoVisiable(int visibility) {
+        infoText.setVisibility(visibility);
     }
 
     //头像
-    public void setLlHeadimgVisiable(int visi) {
-        headImgLayout.setVisibility(visi);
+    public void setLlHeadimgVisiable(int visibility) {
+        headImgLayout.setVisibility(visibility);
     }
 
     public void setInfo(String info) {
