@@ -17,7 +17,6 @@ public class CommonDialog implements View.OnClickListener {
     private Button vipButton;
 
     private Activity activity;
-    private boolean cancelable;
     private View contentView;
     private Dialog dialog;
     private OnDialogButtonListener listener;

@@ -9,8 +9,6 @@ import com.belnevio.chat.R;
 
 public class LoadingDialog extends ProgressDialog {
 
-    LoadingDialog loadingDialog;
-
     TextView tvMessage;
 
     String message;
