@@ -548,7 +548,7 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
     /**
      * Call this before show(). Only View.GONE hides the layout; any other value shows it.
      */
-    public void setSeeVisibility(int turn){
-        this.seeVisibility=turn;
+    public void setSeeVisibility(int visibility){
+        this.seeVisibility=visibility;
     }
 }

@@ -30,9 +30,9 @@ public class NoCoinDialog extends Dialog implements View.OnClickListener {
      * The Activity is kept so the recharge button has something to start RechargeCoinActivity
      * from.
      */
-    public NoCoinDialog(@NonNull Activity context) {
-        super(context,R.style.give_gift_dialogstyle);
-        this.activity = context;
+    public NoCoinDialog(@NonNull Activity activity) {
+        super(activity,R.style.give_gift_dialogstyle);
+        this.activity = activity;
     }
 
     /**
