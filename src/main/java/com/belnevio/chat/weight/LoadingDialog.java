@@ -9,8 +9,6 @@ import com.belnevio.chat.R;
 
 public class LoadingDialog extends ProgressDialog {
 
-    LoadingDialog loadingDialog;
-
     TextView tvMessage;
 
     String message;
@@ -33,7 +31,7 @@ public class LoadingDialog extends ProgressDialog {
         setContentView(R.layout.dialog);
         setProgressStyle(STYLE_SPINNER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        tvMessage = (TextView) findViewById(R.id.id_tv_loadingmsg);
+        tvMessage = findViewById(R.id.id_tv_loadingmsg);
         tvMessage.setText(message);
     }
 }

@@ -61,15 +61,15 @@ public class MeItemView extends RelativeLayout {
 
         // Until this runs, all the fields are null, and the setters below do not check for that,
         // so call them only after inflation.
-        iconView = (ImageView) findViewById(R.id.id_iv_icon);
-        nameText = (TextView) findViewById(R.id.id_tv_name);
-        infoText = (TextView) findViewById(R.id.id_tv_info);
-        moreView = (ImageView) findViewById(R.id.id_iv_more);
-        ovalView = (ImageView) findViewById(R.id.id_iv_oval);
-        headImgLayout = (LinearLayout) findViewById(R.id.id_ll_headimg);
-        headImgView1 = (CircleImageView) findViewById(R.id.id_ci_1);
-        headImgView2 = (CircleImageView) findViewById(R.id.id_ci_2);
-        headImgView3 = (CircleImageView) findViewById(R.id.id_ci_3);
+        iconView = findViewById(R.id.id_iv_icon);
+        nameText = findViewById(R.id.id_tv_name);
+        infoText = findViewById(R.id.id_tv_info);
+        moreView = findViewById(R.id.id_iv_more);
+        ovalView = findViewById(R.id.id_iv_oval);
+        headImgLayout = findViewById(R.id.id_ll_headimg);
+        headImgView1 = findViewById(R.id.id_ci_1);
+        headImgView2 = findViewById(R.id.id_ci_2);
+        headImgView3 = findViewById(R.id.id_ci_3);
     }
 
     //icon 左面
@@ -80,29 +80,29 @@ public class MeItemView extends RelativeLayout {
     }
 
     //名字左面文字
-    public void setName(int nameInt) {
-        // nameInt is a string resource id, not a number to display.
-        nameText.setText(nameInt);
+    public void setName(int nameRes) {
+        // nameRes is a string resource id, not a number to display.
+        nameText.setText(nameRes);
     }
 
     //右面更多 》
-    public void setMoreVisiable(int visi) {
-        moreView.setVisibility(visi);
+    public void setMoreVisiable(int visibility) {
+        moreView.setVisibility(visibility);
     }
 
     //圆圈
-    public void setOvalVisiable(int visi) {
-        ovalView.setVisibility(visi);
+    public void setOvalVisiable(int visibility) {
+        ovalView.setVisibility(visibility);
     }
 
     //信息提示右面
-    public void setInfoVisiable(int visi) {
-        infoText.setVisibility(visi);
+    public void setInfoVisiable(int visibility) {
+        infoText.setVisibility(visibility);
     }
 
     //头像
-    public void setLlHeadimgVisiable(int visi) {
-        headImgLayout.setVisibility(visi);
+    public void setLlHeadimgVisiable(int visibility) {
+        headImgLayout.setVisibility(visibility);
     }
 
     public void setInfo(String info) {
