@@ -16,7 +16,7 @@ import com.belnevio.chat.bean.RandomUserBean;
 import com.belnevio.chat.bean.ReceivePhoneBean;
 import com.belnevio.chat.bean.UserDetailBean;
 import com.belnevio.chat.bean.UserSqlBean;
-import com.belnevio.chat.util.DateUtils2;
+import com.belnevio.chat.util.DateUtils;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.util.OnlineStatusHelper;
@@ -278,7 +278,7 @@ public class UpdateDataService extends Service {
 
         } else {
             try {
-                boolean isSameDay = DateUtils2.isSameDayAsToday(df.format(time1));
+                boolean isSameDay = DateUtils.isSameDayAsToday(df.format(time1));
                 if (!isSameDay) {
                     //只有该程序不是第一次运行时才执行该定时任务
                     handler.postDelayed(refreshTask, initialDelayMs);

@@ -15,6 +15,11 @@ public class DateUtils {
         return df.format(new Date(millis)).equals(df.format(new Date()));
     }
 
+    /** date 为 "yyyy-MM-dd"，判断是否是今天 */
+    public static boolean isSameDayAsToday(String date) throws ParseException {
+        return isToday(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime());
+    }
+
     /** "yyyy-MM-dd HH:mm:ss" 转毫秒，解析失败返回 0 */
     public static long parseToMillis(String time) {
         try {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.belnevio.chat.R;
-import com.belnevio.chat.util.ScreenUtils2;
+import com.belnevio.chat.util.ScreenUtil;
 
 public class CityMatchItem extends LinearLayout {
 
@@ -52,7 +52,7 @@ public class CityMatchItem extends LinearLayout {
         waveView.setDuration(5000L);
         waveView.setStyle(Paint.Style.FILL);
         waveView.setColor(Color.WHITE);
-        waveView.setMaxRadius(ScreenUtils2.dp2px(context,60.0F));
+        waveView.setMaxRadius(ScreenUtil.dp2px(context,60.0F));
         waveView.setInterpolator(new LinearOutSlowInInterpolator());
         waveView.start();
     }

@@ -15,7 +15,7 @@ import com.belnevio.chat.live.bean.VideoBean;
 import com.belnevio.chat.live.bean.VideoPositionBean;
 import com.belnevio.chat.ui.fragment.BaseFragment;
 import com.belnevio.chat.util.GsonUtils;
-import com.belnevio.chat.util.ScreenUtils;
+import com.belnevio.chat.util.ScreenUtil;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
@@ -128,7 +128,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                 player.disableControls();
                 player.setAutoFullscreen(false);
                 // The activity is set in onAttach, which runs before the view is built.
-                player.setScaleX(ScreenUtils.getScreenScale(activity));
+                player.setScaleX(ScreenUtil.getScreenScale(activity));
                 // Resumes only when a saved entry for this live_id exists. Otherwise playback
                 // starts at the beginning.
                 String videoStr = SpUtils.getDefault().getString("spf_video_position", "");

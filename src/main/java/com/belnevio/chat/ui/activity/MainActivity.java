@@ -49,7 +49,7 @@ import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.util.PermissionHelper;
 import com.belnevio.chat.util.ResourceUtils;
 import com.belnevio.chat.util.ResultCallback;
-import com.belnevio.chat.util.ScreenUtils2;
+import com.belnevio.chat.util.ScreenUtil;
 import com.belnevio.chat.util.SecurityHelper;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity {
                 MsgView rtv = mTabLayout.getMsgView(tabPosition);
                 if (null != rtv) {
                     rtv.setBackgroundColor(ContextCompat.getColor(this, R.color.msg_color));
-                    com.flyco.tablayout.utils.UnreadMsgUtils.setSize(rtv, ScreenUtils2.dp2px(this, 7.5f));
+                    com.flyco.tablayout.utils.UnreadMsgUtils.setSize(rtv, ScreenUtil.dp2px(this, 7.5f));
                 }
                 if (tabPosition == 1)
                     mTabLayout.setMsgMargin(0, 0, 5);
