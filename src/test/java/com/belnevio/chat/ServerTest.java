@@ -43,7 +43,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         // the app keeps its prefs in a static cache, which outlives Robolectric's per-test application
-        SpUtils.getDefault().clear3(true);
+        SpUtils.getDefault().clear(true);
         // ButterKnife takes one click per main-looper turn; a test that ends right after a click leaves it shut
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -62,7 +62,7 @@ public abstract class ServerTest {
 
     /** Saves user id of the seed data as the signed-in user, as a returning user has it. */
     protected void signIn(int id) {
-        SpUtils.getDefault().putString3("real_user_info", server.user(id).toString());
+        SpUtils.getDefault().putString("real_user_info", server.user(id).toString());
     }
 
     /** Signs user id in and makes the intent the searching screen hands to the main screen: this HomeUserBean JSON. */

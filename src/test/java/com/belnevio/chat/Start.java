@@ -58,7 +58,7 @@ public class Start {
             LocationClient.setRunCity(System.getProperty("start.city", "北京市"));
             String user = System.getProperty("start.user", "");
             if (!user.isEmpty()) {
-                SpUtils.getDefault().putString3("real_user_info", server.user(Integer.parseInt(user)).toString());
+                SpUtils.getDefault().putString("real_user_info", server.user(Integer.parseInt(user)).toString());
             }
             File dir = new File("target/screens");
             dir.mkdirs();

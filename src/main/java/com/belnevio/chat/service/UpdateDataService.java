@@ -76,7 +76,7 @@ public class UpdateDataService extends Service {
 
                         @Override
                         public void onResponse(String response, int i) {
-                            SpUtils.getDefault().putBoolean3("spf_first_message", false);
+                            SpUtils.getDefault().putBoolean("spf_first_message", false);
                             LogUtil.e(TAG, "response=" + response);
                         }
                     });
@@ -102,7 +102,7 @@ public class UpdateDataService extends Service {
                             intent.putExtra("arg_count", 0);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
-                            SpUtils.getDefault().putBoolean3("spf_is_first_call_phone", false);
+                            SpUtils.getDefault().putBoolean("spf_is_first_call_phone", false);
                         }
                     }
                     stopScheduler();
@@ -153,7 +153,7 @@ public class UpdateDataService extends Service {
                                         lists.get(i).setCount(lists.get(i).getCount() + 1);
                                     }
                                 }
-                                SpUtils.getDefault().putString3("spf_receive_phone_str", new Gson().toJson(lists));
+                                SpUtils.getDefault().putString("spf_receive_phone_str", new Gson().toJson(lists));
                                 stopScheduler();
 
                             }
@@ -236,16 +236,16 @@ public class UpdateDataService extends Service {
                                 }
                                 int fansNum = RandomUtils.randomInt(1, 3);
                                 int fansNum1 = SpUtils.getDefault().getInt("spf_fans_num", 0);
-                                SpUtils.getDefault().putInt3("spf_fans_num", fansNum + fansNum1);
+                                SpUtils.getDefault().putInt("spf_fans_num", fansNum + fansNum1);
                                 int fansNum2 = SpUtils.getDefault().getInt("sdf_vistor_num", 0);
-                                SpUtils.getDefault().putInt3("sdf_vistor_num", index + fansNum2);
-                                SpUtils.getDefault().putLong3("spf_last_time", new Date().getTime());
+                                SpUtils.getDefault().putInt("sdf_vistor_num", index + fansNum2);
+                                SpUtils.getDefault().putLong("spf_last_time", new Date().getTime());
                                 Intent intent = new Intent();
                                 intent.setAction("com.refresh.num");
                                 sendOrderedBroadcast(intent, null);
                                 if (!UserManager.getInstance().getUser().getIsVip().equals("1")) {
-                                    SpUtils.getDefault().putBoolean3("spf_me_img_visiable", true);
-                                    SpUtils.getDefault().putBoolean3("spf_me_tab_visiable", true);
+                                    SpUtils.getDefault().putBoolean("spf_me_img_visiable", true);
+                                    SpUtils.getDefault().putBoolean("spf_me_tab_visiable", true);
                                 }
                                 handler.removeCallbacks(refreshTask);
                             }

@@ -76,7 +76,7 @@ public class PayHelper {
             // "real_user_info". If that request fails, the listener gets onPayFailed.
             public void handleResponse(String json, int id) {
                 ToastUtil.show(ResourceUtils.getString2(R.string.pay_success));
-                SpUtils.getDefault().putString3("real_user_info", json);
+                SpUtils.getDefault().putString("real_user_info", json);
                 if (listener != null) {
                     listener.onPaySuccess();
                 }

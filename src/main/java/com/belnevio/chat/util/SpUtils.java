@@ -69,9 +69,9 @@ public final class SpUtils {
      * @param key   The key of sp.
      * @param value The value of sp.
      */
-    public void putString3(@NonNull final String key, @NonNull final String value) {
-        // The three-suffixed putters always pass false, so they write through apply().
-        putString2(key, value, false);
+    public void putString(@NonNull final String key, @NonNull final String value) {
+        // The putters without a commit flag always pass false, so they write through apply().
+        putString(key, value, false);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void putString2(@NonNull final String key,
+    public void putString(@NonNull final String key,
                            @NonNull final String value,
                            final boolean commit) {
         // commit() writes to disk on the calling thread, and its success result is dropped.
@@ -123,8 +123,8 @@ public final class SpUtils {
      * @param key   The key of sp.
      * @param value The value of sp.
      */
-    public void putInt3(@NonNull final String key, final int value) {
-        putInt2(key, value, false);
+    public void putInt(@NonNull final String key, final int value) {
+        putInt(key, value, false);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void putInt2(@NonNull final String key, final int value, final boolean commit) {
+    public void putInt(@NonNull final String key, final int value, final boolean commit) {
         if (commit) {
             prefs.edit().putInt(key, value).commit();
         } else {
@@ -173,8 +173,8 @@ public final class SpUtils {
      * @param key   The key of sp.
      * @param value The value of sp.
      */
-    public void putLong3(@NonNull final String key, final long value) {
-        putLong2(key, value, false);
+    public void putLong(@NonNull final String key, final long value) {
+        putLong(key, value, false);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void putLong2(@NonNull final String key, final long value, final boolean commit) {
+    public void putLong(@NonNull final String key, final long value, final boolean commit) {
         if (commit) {
             prefs.edit().putLong(key, value).commit();
         } else {
@@ -221,8 +221,8 @@ public final class SpUtils {
      * @param key   The key of sp.
      * @param value The value of sp.
      */
-    public void putFloat3(@NonNull final String key, final float value) {
-        putFloat2(key, value, false);
+    public void putFloat(@NonNull final String key, final float value) {
+        putFloat(key, value, false);
     }
 
     /**
@@ -233,7 +233,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void putFloat2(@NonNull final String key, final float value, final boolean commit) {
+    public void putFloat(@NonNull final String key, final float value, final boolean commit) {
         if (commit) {
             prefs.edit().putFloat(key, value).commit();
         } else {
@@ -269,8 +269,8 @@ public final class SpUtils {
      * @param key   The key of sp.
      * @param value The value of sp.
      */
-    public void putBoolean3(@NonNull final String key, final boolean value) {
-        putBoolean2(key, value, false);
+    public void putBoolean(@NonNull final String key, final boolean value) {
+        putBoolean(key, value, false);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void putBoolean2(@NonNull final String key, final boolean value, final boolean commit) {
+    public void putBoolean(@NonNull final String key, final boolean value, final boolean commit) {
         if (commit) {
             prefs.edit().putBoolean(key, value).commit();
         } else {
@@ -317,8 +317,8 @@ public final class SpUtils {
      * @param key   The key of sp.
      * @param value The value of sp.
      */
-    public void putStringSet3(@NonNull final String key, @NonNull final Set<String> value) {
-        putStringSet2(key, value, false);
+    public void putStringSet(@NonNull final String key, @NonNull final Set<String> value) {
+        putStringSet(key, value, false);
     }
 
     /**
@@ -329,7 +329,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void putStringSet2(@NonNull final String key,
+    public void putStringSet(@NonNull final String key,
                               @NonNull final Set<String> value,
                               final boolean commit) {
         if (commit) {
@@ -382,9 +382,9 @@ public final class SpUtils {
      *
      * @param key The key of sp.
      */
-    public void remove2(@NonNull final String key) {
+    public void remove(@NonNull final String key) {
         // Uses apply(), so the removal reaches disk asynchronously.
-        remove3(key, false);
+        remove(key, false);
     }
 
     /**
@@ -394,7 +394,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void remove3(@NonNull final String key, final boolean commit) {
+    public void remove(@NonNull final String key, final boolean commit) {
         // Removing an absent key leaves the file unchanged.
         if (commit) {
             prefs.edit().remove(key).commit();
@@ -406,9 +406,9 @@ public final class SpUtils {
     /**
      * Remove all sp.
      */
-    public void clear2() {
+    public void clear() {
         // Clears only this named file, not the other cached instances.
-        clear3(false);
+        clear(false);
     }
 
     /**
@@ -417,7 +417,7 @@ public final class SpUtils {
      * @param commit True to use {@link SharedPreferences.Editor#commit()},
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
-    public void clear3(final boolean commit) {
+    public void clear(final boolean commit) {
         if (commit) {
             prefs.edit().clear().commit();
         } else {

@@ -404,7 +404,7 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
                                            }
 
                                            public void handleResponse(String response, int id) {
-                                               SpUtils.getDefault().putString3("real_user_info",response);
+                                               SpUtils.getDefault().putString("real_user_info",response);
                                            }
                                        });
 

@@ -380,7 +380,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
                                         }
 
                                         public void saveUserInfo(String response, int id) {
-                                            SpUtils.getDefault().putString3("real_user_info", response);
+                                            SpUtils.getDefault().putString("real_user_info", response);
                                         }
                                     });
 

@@ -118,7 +118,7 @@ public class CertificationDialog extends Dialog {
                 payHelper.setListener(new PayHelper.PayListener() {
                     @Override
                     public void onPaySuccess() {
-                        SpUtils.getDefault().putBoolean3("spf_is_certification", true);
+                        SpUtils.getDefault().putBoolean("spf_is_certification", true);
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class CertificationDialog extends Dialog {
                             com.zhy.http.okhttp.OkHttpUtils.get().url("http://api.chatserver.example/cgi/api.ashx/UserInfo").addParams("userId", userDetailBean.getUser().getId() + "").tag(this).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
                                 @Override
                                 public void onResponse(String s, int i) {
-                                    SpUtils.getDefault().putString3("real_user_info", s);
+                                    SpUtils.getDefault().putString("real_user_info", s);
                                 }
 
                                 @Override

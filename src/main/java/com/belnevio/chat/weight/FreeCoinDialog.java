@@ -50,7 +50,7 @@ public class FreeCoinDialog extends Dialog {
         new UserApi().getOneGold(UserManager.getUserId() + "", new ResultCallback<UserDetailBean>() {
             @Override
             public void onSuccess(UserDetailBean userBean) {
-                SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(userBean));
+                SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(userBean));
                 dismiss();
                 if (listener != null) {
                     listener.onClaimed();

@@ -122,7 +122,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
             }
 
             public void handleUserDetail(UserDetailBean response) {
-                SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(response));
+                SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(response));
                 coinNumText.setText("金币：" + response.getUser().getGoldQty());
             }
         });
@@ -351,7 +351,7 @@ public class GiftClaimDialog extends Dialog implements View.OnClickListener {
             public void handleSendResult(String response, int id) {
                 if (!TextUtils.isEmpty(response)) {
                     // 更新用户属性
-                    SpUtils.getDefault().putString3("real_user_info", response);
+                    SpUtils.getDefault().putString("real_user_info", response);
                     coinNumText.setText("金币：" + UserManager.getUserInfo().getUser().getGoldQty());
                     ToastUtil.show("你给" + nickName + "赠送了" + giftName);
                     dismiss();

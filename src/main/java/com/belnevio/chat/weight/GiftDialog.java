@@ -150,7 +150,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onSuccess(Object obj) {
                 UserDetailBean bean = (UserDetailBean) obj;
-                SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(bean));
+                SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(bean));
                 tvGold.setText("" + bean.getUser().getGoldQty());
             }
 
@@ -408,7 +408,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener{
                         if (!TextUtils.isEmpty(response)) {
                             Log.d("tttt", "onResponse: " + response);
                             showGiftEffect(giftName, presenQty);
-                            SpUtils.getDefault().putString3("real_user_info", response);
+                            SpUtils.getDefault().putString("real_user_info", response);
                             tvGold.setText("" + UserManager.getInstance().getUser().getGoldQty());
                             if (giftSentListener != null) {
                                 giftSentListener.onGiftSent();

@@ -484,7 +484,7 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                                                 public void saveUserInfo(String response, int id) {
                                                     // The raw response body is stored unparsed under
                                                     // "real_user_info".
-                                                    SpUtils.getDefault().putString3("real_user_info", response);
+                                                    SpUtils.getDefault().putString("real_user_info", response);
                                                 }
 
                                             });

@@ -230,7 +230,7 @@ public class SignInDialog extends Dialog {
                             public void saveUserInfo(UserDetailBean userBean) {
                                 // Replaces the cached user detail under "real_user_info" with its
                                 // Gson JSON, so readers of that key see the state after check-in.
-                                SpUtils.getDefault().putString3("real_user_info",
+                                SpUtils.getDefault().putString("real_user_info",
                                         GsonUtils.getGson().toJson(userBean));
                                 ToastUtil.show("签到成功");
 

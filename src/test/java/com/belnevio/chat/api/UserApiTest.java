@@ -81,7 +81,7 @@ public class UserApiTest extends ServerTest {
     @Test
     public void registeredMemberIsReadBackAsTheCurrentUser() {
         String body = register("qq-new-1");
-        SpUtils.getDefault().putString3("real_user_info", body);
+        SpUtils.getDefault().putString("real_user_info", body);
         UserDetailBean.UserBean me = UserManager.getInstance().getUser();
         assertEquals("新人", me.getNickName());
         assertEquals(me.getId(), UserManager.getUserId());
@@ -94,13 +94,13 @@ public class UserApiTest extends ServerTest {
 
         // the same openid signs the same member in again
         assertEquals(me.getId(), UserManager.getUserId());
-        SpUtils.getDefault().putString3("real_user_info", register("qq-new-1"));
+        SpUtils.getDefault().putString("real_user_info", register("qq-new-1"));
         assertEquals(me.getId(), UserManager.getUserId());
     }
 
     @Test
     public void homeUsersLeaveOutTheCurrentUser() {
-        SpUtils.getDefault().putString3("real_user_info", register("qq-new-2"));
+        SpUtils.getDefault().putString("real_user_info", register("qq-new-2"));
         Result<HomeUserBean> users = new Result<>();
         api.getHomeUsers(1, 3, "", users);
         assertTrue(waitFor(users::done, 5000));

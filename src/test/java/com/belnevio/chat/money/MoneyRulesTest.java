@@ -39,7 +39,7 @@ public class MoneyRulesTest extends MoneyTest {
         assertEquals(View.GONE, none.findViewById(R.id.alipay).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.wexinpay).getVisibility());
         none.dismiss();
-        SpUtils.getDefault().putBoolean3("btn_alipay", true);
+        SpUtils.getDefault().putBoolean("btn_alipay", true);
         vip.findViewById(R.id.id_rl_thirty).performClick();
         BottomPayDialog alipay = (BottomPayDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, alipay.findViewById(R.id.alipay).getVisibility());
@@ -49,7 +49,7 @@ public class MoneyRulesTest extends MoneyTest {
     @Test
     public void withoutThePayAppNoOrderIsMade() {
         signIn(1);
-        SpUtils.getDefault().putBoolean3("btn_wechat", true);
+        SpUtils.getDefault().putBoolean("btn_wechat", true);
         VipActivity vip = open(VipActivity.class);
         vip.findViewById(R.id.id_rl_thirty).performClick();
         ((BottomPayDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.wexinpay).performClick();

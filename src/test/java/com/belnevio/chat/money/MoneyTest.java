@@ -30,8 +30,8 @@ abstract class MoneyTest extends ServerTest {
     /** User 1 signed in, both channels offered (as MainActivity stores version/info.json), WeChat and Alipay installed. */
     protected void payingUser() {
         signIn(1);
-        SpUtils.getDefault().putBoolean3("btn_alipay", true);
-        SpUtils.getDefault().putBoolean3("btn_wechat", true);
+        SpUtils.getDefault().putBoolean("btn_alipay", true);
+        SpUtils.getDefault().putBoolean("btn_wechat", true);
         for (String app : new String[]{"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app;

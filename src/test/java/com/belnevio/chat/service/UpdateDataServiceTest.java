@@ -150,8 +150,8 @@ public class UpdateDataServiceTest extends ServerTest {
     @Test
     public void afterTheFirstCallAUserAskedOnADateCallsBackAndTheServiceGoesOfflineOnDestroy() {
         signIn(1);
-        SpUtils.getDefault().putBoolean3("spf_is_first_call_phone", false);
-        SpUtils.getDefault().putString3("spf_receive_phone_str", "[{\"id\":3,\"count\":0},{\"id\":4,\"count\":3}]");
+        SpUtils.getDefault().putBoolean("spf_is_first_call_phone", false);
+        SpUtils.getDefault().putString("spf_receive_phone_str", "[{\"id\":3,\"count\":0},{\"id\":4,\"count\":3}]");
         UpdateDataService service = Robolectric.buildService(UpdateDataService.class).create().get();
         service.stopScheduler();
         service.scheduler = new ClockScheduler();

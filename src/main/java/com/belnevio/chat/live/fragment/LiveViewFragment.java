@@ -114,7 +114,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                     player.setSource(Uri.parse(videoUrl));
                     // The trailing ";" makes the split count grow by one per view.
                     videoUrl += ";";
-                    SpUtils.getDefault().putString3("spf_looked_mid_video", videMidLooked + videoUrl);
+                    SpUtils.getDefault().putString("spf_looked_mid_video", videMidLooked + videoUrl);
 
                 }
                 // A new entry is added on every play, so the list can hold the same live_id more
@@ -122,7 +122,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                 LookedItemBean looked = new LookedItemBean(video.getLive_id());
                 lookedItems.add(looked);
                 String lookedStr = new Gson().toJson(lookedItems);
-                SpUtils.getDefault().putString3("spf_looked_live_id_str", lookedStr);
+                SpUtils.getDefault().putString("spf_looked_live_id_str", lookedStr);
                 player.setCallback(this);
                 player.setAutoPlay(true);
                 player.disableControls();
@@ -274,7 +274,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
             positions.add(videoPositionBean);
         }
         String position = new Gson().toJson(positions);
-        SpUtils.getDefault().putString3("spf_video_position", position);
+        SpUtils.getDefault().putString("spf_video_position", position);
     }
 
     /**

@@ -268,12 +268,12 @@ public class EditPersonInfoActivity extends BaseActivity {
                             resultHandler.sendEmptyMessageDelayed(1, 500L);
                             return;
                         }
-                        SpUtils.getDefault().putString3("real_user_info", response);
+                        SpUtils.getDefault().putString("real_user_info", response);
                         resultHandler.sendEmptyMessageDelayed(2, 500L);
 
                         //标记资料已编辑过，性别不能再修改
                         if (!TextUtils.isEmpty(sex)) {
-                            SpUtils.getDefault().putBoolean3("EditUserInfo", false);
+                            SpUtils.getDefault().putBoolean("EditUserInfo", false);
                         }
 
                     }

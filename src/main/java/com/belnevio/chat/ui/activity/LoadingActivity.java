@@ -144,7 +144,7 @@ public class LoadingActivity extends BaseActivity {
             if (location != null &&location.getLocType() != 167) {
                 LogUtil.e(TAG,""+location.getCity());
                 // Every "市" is removed before saving, e.g. "北京市" is stored as "北京".
-                SpUtils.getDefault().putString3("spf_city",location.getCity().replace("市",""));
+                SpUtils.getDefault().putString("spf_city",location.getCity().replace("市",""));
                 if (mLocationService != null) {
                     mLocationService.unregisterListener(mLocationListener); // 注销掉监听
                     mLocationService.stopClient(); // 关闭定位服务

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(response)){
                         // LoadingActivity checks this key to decide whether to skip login on the
                         // next launch.
-                        SpUtils.getDefault().putString3("real_user_info",response);
+                        SpUtils.getDefault().putString("real_user_info",response);
                         SearchUserActivity.start(LoginActivity.this);
                         overridePendingTransition(0,0);
                         finish();

@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
             public void handleServiceBean(ServiceBean serviceBean)
             {
                 if (serviceBean.getQq().size() > 0) {
-                    SpUtils.getDefault().putString3("spf_qq",serviceBean.getQq().get(0));
+                    SpUtils.getDefault().putString("spf_qq",serviceBean.getQq().get(0));
                 }
             }
         });
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity {
             }
 
             public void handleUserDetail(final UserDetailBean userDetailBean) {
-                SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(userDetailBean));
+                SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(userDetailBean));
             }
         });
     }
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SpUtils.getDefault().putBoolean3("spf_first_anim", true);
+        SpUtils.getDefault().putBoolean("spf_first_anim", true);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Glide.get(AppUtils.getApplication()).clearMemory();
         }
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
                 if (result.equals("0")) {
                     FreeCoinDialog freeCoinDialog = new FreeCoinDialog(MainActivity.this);
                     freeCoinDialog.show();
-                    SpUtils.getDefault().putBoolean3("sp_first_get_free_coin", false);
+                    SpUtils.getDefault().putBoolean("sp_first_get_free_coin", false);
                     freeCoinDialog.setOnClaimListener(new FreeCoinDialog.CoinClaimListener() {
                         @Override
                         public void onClaimed() {
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity {
                     if (signPerDayBean.getIsCheckin() == 0) {
                         SignInDialog signInDialog = new SignInDialog(MainActivity.this, signPerDayBean.getCheckinTimes());
                         signInDialog.show();
-                        SpUtils.getDefault().putLong3("SPF_SIGN_TIME", new Date().getTime());
+                        SpUtils.getDefault().putLong("SPF_SIGN_TIME", new Date().getTime());
                     }
                 }
             });
@@ -759,9 +759,9 @@ public class MainActivity extends BaseActivity {
                         userIds.add(id1);
                     }
                     if (userIds.contains(UserManager.getInstance().getUser().getId() + "")) {
-                        SpUtils.getDefault().putBoolean3("special", true);
+                        SpUtils.getDefault().putBoolean("special", true);
                     } else {
-                        SpUtils.getDefault().putBoolean3("special",false);
+                        SpUtils.getDefault().putBoolean("special",false);
                     }
                 }
             }
@@ -784,16 +784,16 @@ public class MainActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(json)){
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        SpUtils.getDefault().putBoolean3("btn_alipay",jsonObject.optBoolean("alipay"));
-                        SpUtils.getDefault().putBoolean3("btn_wechat",jsonObject.optBoolean("weixin"));
+                        SpUtils.getDefault().putBoolean("btn_alipay",jsonObject.optBoolean("alipay"));
+                        SpUtils.getDefault().putBoolean("btn_wechat",jsonObject.optBoolean("weixin"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        SpUtils.getDefault().putBoolean3("btn_alipay",true);
-                        SpUtils.getDefault().putBoolean3("btn_wechat",true);
+                        SpUtils.getDefault().putBoolean("btn_alipay",true);
+                        SpUtils.getDefault().putBoolean("btn_wechat",true);
                     }
                 }else{
-                    SpUtils.getDefault().putBoolean3("btn_alipay",true);
-                    SpUtils.getDefault().putBoolean3("btn_wechat",true);
+                    SpUtils.getDefault().putBoolean("btn_alipay",true);
+                    SpUtils.getDefault().putBoolean("btn_wechat",true);
                 }
             }
         });

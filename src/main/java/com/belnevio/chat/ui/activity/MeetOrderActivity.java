@@ -86,7 +86,7 @@ public class MeetOrderActivity extends BaseActivity {
             ReceivePhoneBean bean = new ReceivePhoneBean();
             bean.setId(userId);
             list.add(bean);
-            SpUtils.getDefault().putString3("spf_receive_phone_str", GsonUtils.getGson().toJson(list));
+            SpUtils.getDefault().putString("spf_receive_phone_str", GsonUtils.getGson().toJson(list));
             ToastUtil.show("已经发送约会请求，请耐心等待");
             finish();
         }

@@ -235,7 +235,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
                         LogUtil.e(TAG, "reponse=" + response);
-                        SpUtils.getDefault().putString3("real_user_info", response);
+                        SpUtils.getDefault().putString("real_user_info", response);
                         UserDetailBean realUser = UserManager.getCurrentUser();
                         parsePhotoUrls(realUser.getUser().getPreviews());
                         photoAdapter.notifyDataSetChanged();
@@ -289,7 +289,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
                     UserDetailBean realUser = (UserDetailBean) msg.obj;
                     String userJson = GsonUtils.getGson().toJson(realUser);
                     LogUtil.e(TAG, "userJson=" + userJson);
-                    SpUtils.getDefault().putString3("real_user_info", userJson);
+                    SpUtils.getDefault().putString("real_user_info", userJson);
 
                     UserDetailBean userBean = UserManager.getCurrentUser();
                     parsePhotoUrls(userBean.getUser().getPreviews());

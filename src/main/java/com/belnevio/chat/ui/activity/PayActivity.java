@@ -31,8 +31,8 @@ public class PayActivity extends BaseActivity {
     public static void start(Activity activity, String orderNo, String bizType, String price, String payType, String subject,
                              String payMode, String remark, int quantity, PaymentCallback callback) {
         paymentCallback = callback;
-        SpUtils.getDefault().putString3(Constants.PREF_ORDER_NO, orderNo);
-        SpUtils.getDefault().putString3(Constants.PREF_ORDER_PRICE, price);
+        SpUtils.getDefault().putString(Constants.PREF_ORDER_NO, orderNo);
+        SpUtils.getDefault().putString(Constants.PREF_ORDER_PRICE, price);
         OkHttpUtils.get().url(Constants.PAY_URL)
                 .addParams("orderno", orderNo)
                 .addParams("uid", UserManager.getUserId() + "")

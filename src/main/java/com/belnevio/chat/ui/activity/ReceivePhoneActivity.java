@@ -197,7 +197,7 @@ public class ReceivePhoneActivity extends BaseActivity {
                     }
 
                     public void handleUserDetail(final UserDetailBean user){
-                        SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(user));
+                        SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(user));
                         if(!user.getUser().getIsVip().equals("1")){
                             if(vipDialog == null){
                                 vipDialog = new CommonDialog(ReceivePhoneActivity.this).build();

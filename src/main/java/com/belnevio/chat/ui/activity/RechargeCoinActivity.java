@@ -601,7 +601,7 @@ public class RechargeCoinActivity extends BaseActivity {
                                     saveUserInfo(o, i);
                                 }
                                 public void saveUserInfo(String str, int id) {
-                                    SpUtils.getDefault().putString3("real_user_info", str);
+                                    SpUtils.getDefault().putString("real_user_info", str);
                                 }
                             });
 

@@ -146,7 +146,7 @@ public class SetHeadImgActivity extends BaseActivity {
         userApi.getUserDetail(userBean.getId() + "", new ResultCallback<UserDetailBean>() {
             @Override
             public void onSuccess(UserDetailBean detail) {
-                SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(detail));
+                SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(detail));
                 userBean = detail.getUser();
                 Glide.with(SetHeadImgActivity.this).load(userBean.getHeadShow()).into(mIvHead);
                 showResult(true);

@@ -385,7 +385,7 @@ public class VipActivity extends BaseActivity {
                                             public void saveUserInfo(String response, int id) {
                                                 // Stores the raw response text. On error nothing is
                                                 // written, so any earlier cached value stays.
-                                                SpUtils.getDefault().putString3("real_user_info", response);
+                                                SpUtils.getDefault().putString("real_user_info", response);
                                             }
                                         });
                             }

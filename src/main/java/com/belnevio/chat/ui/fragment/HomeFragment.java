@@ -40,7 +40,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initPresenter() {
-        SpUtils.getDefault().putBoolean3("yysc" ,false);
+        SpUtils.getDefault().putBoolean("yysc" ,false);
         titles = new String[]{"恋聊"};
         fragments.add(NewHiChatFragment.newInstance());
     }

@@ -467,7 +467,7 @@ public class MeFragment extends BaseFragment {
         String idStr = random1 + ";";
         idStr+= random2 + ";";
         idStr+= random3 + ";";
-        SpUtils.getDefault().putString3("spf_me_img_id",idStr);
+        SpUtils.getDefault().putString("spf_me_img_id",idStr);
         list.add("http://img.example/touxiang/" + random1 + ".jpg");
         list.add("http://img.example/touxiang/" + random2 + ".jpg");
         list.add("http://img.example/touxiang/" + random3 + ".jpg");

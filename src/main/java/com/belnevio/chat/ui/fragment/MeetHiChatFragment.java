@@ -245,7 +245,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
             ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
             animation.setDuration(1200);
             mRvUser.startAnimation(animation);
-            SpUtils.getDefault().putBoolean3("spf_first_anim", false);
+            SpUtils.getDefault().putBoolean("spf_first_anim", false);
         }
     }
 

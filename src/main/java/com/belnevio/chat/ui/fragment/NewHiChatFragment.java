@@ -192,7 +192,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
             ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
             animation.setDuration(1200);
             mRvUser.startAnimation(animation);
-            SpUtils.getDefault().putBoolean3("spf_first_anim", false);
+            SpUtils.getDefault().putBoolean("spf_first_anim", false);
         }
     }
 

@@ -63,7 +63,7 @@ public class LiveActivityTest extends ServerTest {
     @Test
     public void vipOpensAnyEntryOfTheGridInThePlayer() {
         LiveActivity activity = open(true);
-        SpUtils.getDefault().putString3("spf_looked_mid_video", "a;b;c;");
+        SpUtils.getDefault().putString("spf_looked_mid_video", "a;b;c;");
         tap(activity.findViewById(R.id.id_rv_live), "糖糖");
         VideoBean video = opened();
         assertEquals(102, video.getLive_id());
@@ -74,7 +74,7 @@ public class LiveActivityTest extends ServerTest {
     public void nonVipIsGatedByUsedViewsAndByEntriesAlreadyWatched() {
         LiveActivity activity = open(false);
         RecyclerView grid = activity.findViewById(R.id.id_rv_live);
-        SpUtils.getDefault().putString3("spf_looked_live_id_str", "[{\"id\":103}]");
+        SpUtils.getDefault().putString("spf_looked_live_id_str", "[{\"id\":103}]");
         tap(grid, "悠悠");
         assertEquals(activity.getString(R.string.live_looked), dialogText().getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_openvip).performClick();
@@ -85,7 +85,7 @@ public class LiveActivityTest extends ServerTest {
         assertEquals(104, opened().getLive_id());
 
         // four used views are as used up as three
-        SpUtils.getDefault().putString3("spf_looked_mid_video", "a;b;c;d;");
+        SpUtils.getDefault().putString("spf_looked_mid_video", "a;b;c;d;");
         tap(grid, "可可");
         assertEquals(activity.getString(R.string.count_not_enough), dialogText().getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.commondialog_close).performClick();
@@ -96,11 +96,11 @@ public class LiveActivityTest extends ServerTest {
     @Test
     public void endOfATrialTellsTheViewsLeft() {
         LiveActivity activity = open(false);
-        SpUtils.getDefault().putString3("spf_looked_mid_video", "a;");
+        SpUtils.getDefault().putString("spf_looked_mid_video", "a;");
         activity.sendOrderedBroadcast(new Intent("com.livecount_dimiss"), null);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000));
         assertEquals(String.format(activity.getString(R.string.remain_count), 2), dialogText().getText().toString());
-        SpUtils.getDefault().putString3("spf_looked_mid_video", "a;b;c;");
+        SpUtils.getDefault().putString("spf_looked_mid_video", "a;b;c;");
         activity.sendOrderedBroadcast(new Intent("com.livecount_dimiss"), null);
         assertTrue(waitFor(() -> dialogText().getText().toString()
                 .equals(activity.getString(R.string.count_not_enough)), 1000));

@@ -84,7 +84,7 @@ public class MeEditProfileTest extends MeTest {
     @Test
     public void sexCanBeChangedOnlyOnce() {
         EditPersonInfoActivity activity = open();
-        SpUtils.getDefault().putBoolean3("EditUserInfo", false);
+        SpUtils.getDefault().putBoolean("EditUserInfo", false);
         click(activity.findViewById(R.id.id_rl_sex));
         assertTrue(toasted("性别只能修改一次！", 500));
         assertNull(ShadowDialog.getLatestDialog());

@@ -45,7 +45,7 @@ public class MeLookedTest extends MeTest {
     @Test
     public void othersSeeHowManyViewedThemAndAreOfferedVip() {
         signIn(1);
-        SpUtils.getDefault().putInt3("sdf_vistor_num", 4);
+        SpUtils.getDefault().putInt("sdf_vistor_num", 4);
         LookedMeActivity activity = Robolectric.buildActivity(LookedMeActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_iv_fuzzy).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.id_rl_rv).getVisibility());

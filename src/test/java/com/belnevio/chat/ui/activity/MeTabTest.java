@@ -65,7 +65,7 @@ public class MeTabTest extends MeTest {
     @Test
     public void showsTheStoredUserAndEachRowLeadsOn() {
         server.user(1).getAsJsonObject("user").addProperty("charmValue", 1234);
-        SpUtils.getDefault().putInt3("spf_fans_num", 7);
+        SpUtils.getDefault().putInt("spf_fans_num", 7);
         new UserSqlBean(2, "", "小雨", "22", "F", "0", "0", "0", "1", 1L).save();
         open(1);
         assertTrue(waitFor(() -> text(R.id.id_tv_nickname).equals("阿明"), 2000));
@@ -123,10 +123,10 @@ public class MeTabTest extends MeTest {
         Intent qq = nextActivity(500);
         assertEquals(Intent.ACTION_VIEW, qq.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000", qq.getDataString());
-        SpUtils.getDefault().putString3("spf_qq", "");
+        SpUtils.getDefault().putString("spf_qq", "");
         click(me.findViewById(R.id.id_iv_tousu));
         assertTrue(toasted("暂时没有客服在线", 500));
-        SpUtils.getDefault().putString3("spf_qq", "10000");
+        SpUtils.getDefault().putString("spf_qq", "10000");
         click(me.findViewById(R.id.id_iv_tousu));
         assertTrue(toasted("请检查是否安装QQ", 500));
     }
@@ -135,7 +135,7 @@ public class MeTabTest extends MeTest {
     public void refreshBroadcastUpdatesFansAndVisitors() {
         open(1);
         assertTrue(waitFor(() -> text(R.id.id_tv_vistor).equals("0"), 2000));
-        SpUtils.getDefault().putInt3("spf_fans_num", 5);
+        SpUtils.getDefault().putInt("spf_fans_num", 5);
         new UserSqlBean(3, "", "晓晓", "21", "F", "0", "0", "0", "0", 1L).save();
         new UserSqlBean(4, "", "琳琳", "23", "F", "0", "0", "0", "0", 1L).save();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.refresh.num"));

@@ -54,7 +54,7 @@ public class StartPathTest extends ServerTest {
 
     @Test
     public void splashWithSavedCityAndUserOpensSearching() {
-        SpUtils.getDefault().putString3("spf_city", "上海");
+        SpUtils.getDefault().putString("spf_city", "上海");
         signIn(1);
         splash();
         assertEquals(SearchUserActivity.class.getName(), nextActivity(2000).getComponent().getClassName());

@@ -150,8 +150,8 @@ public class ViewPlayActivityTest extends ServerTest {
         VideoBean video = entry();
         String second = "http://short-video.example/short_video/9.mp4";
         clip(second, 3000);
-        SpUtils.getDefault().putString3("spf_looked_mid_video", "http://short-video.example/short_video/4.mp4;");
-        SpUtils.getDefault().putString3("spf_looked_live_id_str", "[{\"id\":7}]");
+        SpUtils.getDefault().putString("spf_looked_mid_video", "http://short-video.example/short_video/4.mp4;");
+        SpUtils.getDefault().putString("spf_looked_live_id_str", "[{\"id\":7}]");
         ViewPlayActivity activity = open(video, false).get();
         assertEquals("http://short-video.example/short_video/4.mp4;" + second + ";",
                 SpUtils.getDefault().getString("spf_looked_mid_video", ""));

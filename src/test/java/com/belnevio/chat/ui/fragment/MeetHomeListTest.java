@@ -87,7 +87,7 @@ public class MeetHomeListTest extends ServerTest {
 
     @Test
     public void homeShowsUsersReloadsOnPullAndPagesUntilTheLast() throws Exception {
-        SpUtils.getDefault().putString3("spf_receive_phone_str", "[{\"id\":3,\"count\":0}]");
+        SpUtils.getDefault().putString("spf_receive_phone_str", "[{\"id\":3,\"count\":0}]");
         RecyclerView list = open(firstPage());
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("小雨", row(list, 0, R.id.id_tv_nickname));
