@@ -69,7 +69,7 @@ public abstract class ServerTest {
     protected Intent mainScreen(int id, String usersJson) {
         signIn(id);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("homeUserBean", GsonUtils.fromJson2(usersJson, HomeUserBean.class));
+        bundle.putSerializable("homeUserBean", GsonUtils.fromJson(usersJson, HomeUserBean.class));
         Start.bindServiceOnceSignedIn(RuntimeEnvironment.getApplication(), false);
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
     }

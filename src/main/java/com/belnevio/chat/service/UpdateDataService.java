@@ -409,7 +409,7 @@ public class UpdateDataService extends Service {
                     @Override
                     public void onResponse(String response, int i) {
                         if (!TextUtils.isEmpty(response)) {
-                            RandomUserBean bean = GsonUtils.fromJson2(response, RandomUserBean.class);
+                            RandomUserBean bean = GsonUtils.fromJson(response, RandomUserBean.class);
                             if (bean != null && bean.getData() != null && !bean.getData().isEmpty()) {
                                 RandomUserBean.DataBean item = bean.getData().get(0);
                                 randomNickname = item.getNickName();

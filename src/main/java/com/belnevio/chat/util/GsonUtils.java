@@ -12,7 +12,7 @@ public class GsonUtils {
         return gson;
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
 

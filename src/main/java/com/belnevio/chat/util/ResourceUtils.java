@@ -20,7 +20,7 @@ public class ResourceUtils {
         return  MApplication.context.getResources().getString(id);
     }
 
-    public static float getDimension2(@DimenRes int id){
+    public static float getDimension(@DimenRes int id){
         return MApplication.context.getResources().getDimension(id);
     }
 

@@ -17,7 +17,7 @@ public class UserManager {
     }
 
     public static UserDetailBean getUserDetail() {
-        return GsonUtils.fromJson2(SpUtils.getDefault().getString("real_user_info"), UserDetailBean.class);
+        return GsonUtils.fromJson(SpUtils.getDefault().getString("real_user_info"), UserDetailBean.class);
     }
 
     public static UserDetailBean getUserInfo() {

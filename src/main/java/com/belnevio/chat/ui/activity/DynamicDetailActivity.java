@@ -211,7 +211,7 @@ public class DynamicDetailActivity extends BaseActivity implements OnRefreshList
 
             @Override
             void onSuccess(String result) {
-                DynamicDetail detail = GsonUtils.fromJson2(result, DynamicDetail.class);
+                DynamicDetail detail = GsonUtils.fromJson(result, DynamicDetail.class);
                 if (detail != null && detail.getInfo() != null && !detail.getInfo().isEmpty()) {
                     info = detail.getInfo().get(0);
                     ((TextView) findViewById(R.id.tv_post_detail)).setText(info.getNickName() + "：" + info.getContents());

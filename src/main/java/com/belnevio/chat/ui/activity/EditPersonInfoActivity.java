@@ -260,7 +260,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                         // is stored under real_user_info.
                         UserDetailBean saved = null;
                         try {
-                            saved = GsonUtils.fromJson2(response, UserDetailBean.class);
+                            saved = GsonUtils.fromJson(response, UserDetailBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

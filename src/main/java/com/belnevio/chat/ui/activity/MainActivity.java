@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
             {
                 if (!result.isEmpty()) {
                     String data = SecurityHelper.decryptString(result,MainActivity.this);
-                    RongToken token = GsonUtils.fromJson2(data,RongToken.class);
+                    RongToken token = GsonUtils.fromJson(data,RongToken.class);
                     connectRongIM(token.getToken());
                 }
             }
@@ -752,7 +752,7 @@ public class MainActivity extends BaseActivity {
 
             public void handleResponse(String result, int id) {
                 if (!TextUtils.isEmpty(result)) {
-                    SpecialUserBean specialUserBean = GsonUtils.fromJson2(result, SpecialUserBean.class);
+                    SpecialUserBean specialUserBean = GsonUtils.fromJson(result, SpecialUserBean.class);
                     List<String> userIds = new ArrayList<String>();
                     for (int i = 0; i < specialUserBean.getUser().size(); i++) {
                         String id1 = specialUserBean.getUser().get(i).getId();

@@ -257,7 +257,7 @@ public class MateActivity extends BaseActivity {
                         // unchanged.
                         if (!TextUtils.isEmpty(response)) {
 
-                            RandomUserBean randomUserBean = GsonUtils.fromJson2(response, RandomUserBean.class);
+                            RandomUserBean randomUserBean = GsonUtils.fromJson(response, RandomUserBean.class);
 
                             if (randomUserBean != null) {
 

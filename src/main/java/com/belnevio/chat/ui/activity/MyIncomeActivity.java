@@ -117,7 +117,7 @@ public class MyIncomeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)) {
                     String message = SecurityHelper.decryptString(response, MyIncomeActivity.this);
                     LogUtil.e(TAG, "message=" + message);
-                    income = GsonUtils.fromJson2(message, InComeBean.class);
+                    income = GsonUtils.fromJson(message, InComeBean.class);
 
                     // TextUtils.isEmpty treats a null account the same as an empty one. Both show
                     // the unbound text.
@@ -182,7 +182,7 @@ public class MyIncomeActivity extends BaseActivity {
                                     LogUtil.e(TAG, "message=" + message);
                                     // The response replaces income, so the balance and totals
                                     // shown afterwards come from the server's reply.
-                                    income = GsonUtils.fromJson2(message, InComeBean.class);
+                                    income = GsonUtils.fromJson(message, InComeBean.class);
 
                                     mTvIncome.setText(income.getCanIncome() + "");
                                     mTvIncomeInfo.setText("今日收益  " + income.getTodayIncome() + "  |  累计收益  " + income.getTotalIncome());

@@ -207,7 +207,7 @@ public class SameCityMatchActivity extends BaseActivity {
                 // empty and non-empty responses.
                 loadingDialog.dismiss();
                 if (!TextUtils.isEmpty(response)) {
-                    RandomUserBean result = GsonUtils.fromJson2(response, RandomUserBean.class);
+                    RandomUserBean result = GsonUtils.fromJson(response, RandomUserBean.class);
                     // The list is replaced as a whole, so after a reload no index points at a user
                     // from the previous load.
                     users.clear();

@@ -214,7 +214,7 @@ public class SelfAreaActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         if (!TextUtils.isEmpty(response)) {
-                            RandomUserBean bean = GsonUtils.fromJson2(response, RandomUserBean.class);
+                            RandomUserBean bean = GsonUtils.fromJson(response, RandomUserBean.class);
 
                             if (bean != null) {
                                 List<RandomUserBean.DataBean> dataList = bean.getData();

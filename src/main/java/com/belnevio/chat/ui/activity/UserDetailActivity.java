@@ -290,7 +290,7 @@ public class UserDetailActivity extends BaseActivity {
                 } else {
                     mIvAttention.setBackgroundResource(R.drawable.ic_love);
                 }
-                UserDetailBean userDetailBean = GsonUtils.fromJson2(response, UserDetailBean.class);
+                UserDetailBean userDetailBean = GsonUtils.fromJson(response, UserDetailBean.class);
                 user = userDetailBean.getUser();
                 Glide.with(UserDetailActivity.this)
                         .load(user.getHeadShow())

@@ -410,7 +410,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                     public void onResponse(String response, int id) {
                         String result = SecurityHelper.decryptString(response, context);
                         if (!TextUtils.isEmpty(result)) {
-                            DynamicBean dynamicBean = GsonUtils.fromJson2(result, DynamicBean.class);
+                            DynamicBean dynamicBean = GsonUtils.fromJson(result, DynamicBean.class);
                             if (dynamicBean != null) {
                                 if (isRefresh) {
                                     dataList.clear();

@@ -48,7 +48,7 @@ public class MeScreensTest extends MeTest {
         for (int i = 0; i < 12; i++) {
             String url = "http://api.chatapp.example/cgi/api.ashx/member_register?logintype=qq&sex=F&openid=f" + i;
             try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                server.follow(1, GsonUtils.fromJson2(r.body().string(), UserDetailBean.class).getUser().getId());
+                server.follow(1, GsonUtils.fromJson(r.body().string(), UserDetailBean.class).getUser().getId());
             }
         }
         MyAttentionActivity activity = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
