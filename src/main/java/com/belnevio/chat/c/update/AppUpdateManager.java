@@ -124,7 +124,7 @@ public class AppUpdateManager {
             public void onConfirm() {
                 downloadDefaultApk(bean.getUrl(), new TaskListener() {
                     @Override
-                    public void onCancel() {
+                    public void onStart() {
                         updateDialog.showProgress();
                         updateDialog.resetButtons();
                     }
@@ -158,7 +158,7 @@ public class AppUpdateManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class AppUpdateManager {
 
     public interface DismissListener {
 
-        void onDismiss2();
+        void onDismiss();
 
     }
 

@@ -63,9 +63,9 @@ public abstract class DownloadTask extends AsyncTask<Void, Float, DownloadResult
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // The listener's onCancel is called when the task starts, before any progress.
+        // The listener is told when the task starts, before any progress.
         if (!isCancelled() && !cancelled.get() && listener != null) {
-            listener.onCancel();
+            listener.onStart();
         }
     }
 

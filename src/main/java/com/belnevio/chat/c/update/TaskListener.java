@@ -9,6 +9,6 @@ public interface TaskListener {
 
 	void onResult(DownloadResult result);
 
-	void onCancel();
+	void onStart();
 	
 }

@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
                         });
                         updateManager.setDismissListener(new AppUpdateManager.DismissListener() {
                             @Override
-                            public void onDismiss2() {
+                            public void onDismiss() {
 
                             }
                         });
