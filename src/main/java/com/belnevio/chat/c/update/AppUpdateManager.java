@@ -83,15 +83,15 @@ public class AppUpdateManager {
     public void downloadApk(String url, String version, TaskListener listener) {
         // A null or empty url starts nothing, and the listener is never called.
         if (!TextUtils.isEmpty(url)) {
-            LogUtil.e(TAG, ApiUrls.getUrl(version));
-            FileDownloadTask fileDownloadTask = new FileDownloadTask(MApplication.instance, url, ApiUrls.getUrl(version), listener);
+            LogUtil.e(TAG, ApkPaths.getApkPath(version));
+            FileDownloadTask fileDownloadTask = new FileDownloadTask(MApplication.instance, url, ApkPaths.getApkPath(version), listener);
             fileDownloadTask.execute();
         }
     }
 
     public void downloadDefaultApk(String url, TaskListener listener) {
         if (!TextUtils.isEmpty(url)) {
-            FileDownloadTask fileDownloadTask = new FileDownloadTask(MApplication.instance, url, ApiUrls.getDefaultUrl(), listener);
+            FileDownloadTask fileDownloadTask = new FileDownloadTask(MApplication.instance, url, ApkPaths.getDefaultApkPath(), listener);
             fileDownloadTask.execute();
         }
     }
@@ -103,17 +103,17 @@ public class AppUpdateManager {
         this.activity = activity;
         if (updateInfoBean != null) {
             List<UpdateInfoBean.DataBean> data = updateInfoBean.getData();
-            UpdateInfoBean.DataBean googleInfoBean = null;
+            UpdateInfoBean.DataBean channelInfo = null;
             // If several entries match the channel, the last one wins.
             for (int i = 0; i < data.size(); i++) {
                 //找到当前的渠道
                 if (AppUtils.getMetaData("HI_CHANNEL").equals(data.get(i).getChannel())) {
-                    googleInfoBean = data.get(i);
+                    channelInfo = data.get(i);
                 }
             }
             //渠道版本高于当前版本时提示升级
-            if (googleInfoBean != null && googleInfoBean.getVersion() > AppUtils.getVersionCode()) {
-                showUpdateDialog(googleInfoBean);
+            if (channelInfo != null && channelInfo.getVersion() > AppUtils.getVersionCode()) {
+                showUpdateDialog(channelInfo);
             }
         }
     }

@@ -7,13 +7,13 @@ import java.io.File;
 /**
  * 安装包的本地保存路径
  */
-public class ApiUrls {
+public class ApkPaths {
 
-    public static String getUrl(String version) {
+    public static String getApkPath(String version) {
         return StorageUtils.getCacheDirectoryPath(MApplication.instance, true) + File.separator + "chat_" + version + ".apk";
     }
 
-    public static String getDefaultUrl() {
+    public static String getDefaultApkPath() {
         return StorageUtils.getCacheDirectoryPath(MApplication.instance, true) + File.separator + "chat.apk";
     }
 }
