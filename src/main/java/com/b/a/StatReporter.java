@@ -46,22 +46,22 @@ public class StatReporter {
     public static void init(Context context) {
         if (!isInitialized()) {
             String thisAppId = PrefsHelper.getString(context, "lbstat", "appid");
-            if (CommonUtils.isEmpty((Object) thisAppId)) {
+            if (CommonUtils.isEmpty(thisAppId)) {
                 thisAppId = CommonUtils.getMetaData(context, "LBSW_APPID");
             }
 
             String thisAlias = PrefsHelper.getString(context, "lbstat", "alias");
-            if (CommonUtils.isEmpty((Object) thisAlias)) {
+            if (CommonUtils.isEmpty(thisAlias)) {
                 thisAlias = CommonUtils.getMetaData(context, "LBSW_ALIAS");
             }
 
             String thisFrom = PrefsHelper.getString(context, "lbstat", "from");
-            if (CommonUtils.isEmpty((Object) thisFrom)) {
+            if (CommonUtils.isEmpty(thisFrom)) {
                 thisFrom = CommonUtils.getMetaData(context, "LBSW_FROM");
             }
 
             String thisDomain = PrefsHelper.getString(context, "lbstat", "domain");
-            if (CommonUtils.isEmpty((Object) thisDomain)) {
+            if (CommonUtils.isEmpty(thisDomain)) {
                 thisDomain = CommonUtils.getMetaData(context, "LBSW_DOMAIN");
             }
 
@@ -85,29 +85,29 @@ public class StatReporter {
             StatReporter.context = context.getApplicationContext();
 
             appId = PrefsHelper.getString(context, "lbstat", "appid");
-            if (CommonUtils.isEmpty((Object) appId)) {
+            if (CommonUtils.isEmpty(appId)) {
                 appId = defaultAppId;
             }
 
             alias = PrefsHelper.getString(context, "lbstat", "alias");
-            if (CommonUtils.isEmpty((Object) alias)) {
+            if (CommonUtils.isEmpty(alias)) {
                 alias = defaultAlias;
             }
 
             from = PrefsHelper.getString(context, "lbstat", "from");
-            if (CommonUtils.isEmpty((Object) from)) {
+            if (CommonUtils.isEmpty(from)) {
                 from = defaultFrom;
             }
 
             domain = PrefsHelper.getString(context, "lbstat", "domain");
-            if (CommonUtils.isEmpty((Object) domain)) {
+            if (CommonUtils.isEmpty(domain)) {
                 domain = defaultDomain;
             }
 
             version = CommonUtils.getVersionName(context);
 
             serialNumber = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (CommonUtils.isEmpty((Object) serialNumber) || serialNumber.equals("9774d56d682e549c")) {
+            if (CommonUtils.isEmpty(serialNumber) || serialNumber.equals("9774d56d682e549c")) {
                 serialNumber = Build.SERIAL;
             }
         }

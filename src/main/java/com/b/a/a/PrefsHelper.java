@@ -324,7 +324,7 @@ public class PrefsHelper {
      * @return 获得名字为 key 的值，如果失败，返回 null
      */
     public static String getString(Context context, String name, String key) {
-        return getString(context, name, key, (String) null);
+        return getString(context, name, key, null);
     }
 
     /**
@@ -393,7 +393,7 @@ public class PrefsHelper {
      * @return 获得名字为 key 的值，如果失败，返回 null
      */
     public static Set<String> getStringSet(Context context, String name, String key) {
-        return getStringSet(context, name, key, (Set<String>) null);
+        return getStringSet(context, name, key, null);
     }
 
     /**
