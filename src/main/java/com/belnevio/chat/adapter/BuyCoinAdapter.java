@@ -56,10 +56,10 @@ public class BuyCoinAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new BuyCoinViewHolder();
             convertView = inflater.inflate(R.layout.vw_vipuser_item, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name_item);
-            holder.valueText = (TextView) convertView.findViewById(R.id.tv_item);
-            holder.background = (RelativeLayout) convertView.findViewById(R.id.id_ll_bg);
-            holder.headImage = (ImageView) convertView.findViewById(R.id.id_ci_headimg);
+            holder.nameText = convertView.findViewById(R.id.tv_name_item);
+            holder.valueText = convertView.findViewById(R.id.tv_item);
+            holder.background = convertView.findViewById(R.id.id_ll_bg);
+            holder.headImage = convertView.findViewById(R.id.id_ci_headimg);
             convertView.setTag(holder);
         } else {
             holder = (BuyCoinViewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class ClaimGiftAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_claim_gift_grid, parent, false);
             holder = new ClaimGiftViewHolder();
-            holder.priceText = (TextView) convertView.findViewById(R.id.face_price);
-            holder.faceImage = (ImageView) convertView.findViewById(R.id.face_img);
-            holder.nameText = (TextView) convertView.findViewById(R.id.face_name);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.linear_content);
+            holder.priceText = convertView.findViewById(R.id.face_price);
+            holder.faceImage = convertView.findViewById(R.id.face_img);
+            holder.nameText = convertView.findViewById(R.id.face_name);
+            holder.contentLayout = convertView.findViewById(R.id.linear_content);
             convertView.setTag(holder);
         } else {
             holder = (ClaimGiftViewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class GiftGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.face_image, parent, false);
             holder = new GiftGridViewHolder();
-            holder.priceText = (TextView) convertView.findViewById(R.id.face_price);
-            holder.faceImage = (ImageView) convertView.findViewById(R.id.face_img);
-            holder.nameText = (TextView) convertView.findViewById(R.id.face_name);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ll_gift_root);
+            holder.priceText = convertView.findViewById(R.id.face_price);
+            holder.faceImage = convertView.findViewById(R.id.face_img);
+            holder.nameText = convertView.findViewById(R.id.face_name);
+            holder.contentLayout = convertView.findViewById(R.id.ll_gift_root);
             convertView.setTag(holder);
         } else {
             holder = (GiftGridViewHolder) convertView.getTag();

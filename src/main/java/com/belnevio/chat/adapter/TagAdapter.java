@@ -42,7 +42,7 @@ public class TagAdapter<T> extends BaseAdapter implements TagSelector {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View tagItem = LayoutInflater.from(context).inflate(R.layout.tag_item, null);
-        TextView tvTag = (TextView) tagItem.findViewById(R.id.id_tv_tag);
+        TextView tvTag = tagItem.findViewById(R.id.id_tv_tag);
         T t = items.get(position);
         if (t instanceof String) {
             String s = (String) t;

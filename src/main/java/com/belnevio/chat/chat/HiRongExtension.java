@@ -46,7 +46,7 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
     private LinearLayout linearLayout;
     private ImageView chat_gift;
     private ImageView chat_emoji;
-    private ImageView chat_cramora;
+    private ImageView chat_camera;
     private ImageView chat_image;
     private ImageView chat_phone;
     private ImageView chat_video;
@@ -89,17 +89,17 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
      */
     private void init(Context context) {
 
-        sendtextView = (TextView) this.findViewById(R.id.rc_send_message);
-        sendframe = (FrameLayout) this.findViewById(R.id.rc_send_toggle);
-        emoji = (ImageView) this.findViewById(R.id.rc_emoticon_toggle);
-        chat_gift = (ImageView) this.findViewById(R.id.chat_gift);
-        linearLayout = (LinearLayout) this.findViewById(R.id.rc_plugin_layout);
-        chat_emoji = (ImageView) this.findViewById(R.id.chat_emji);
-        chat_cramora = (ImageView) this.findViewById(R.id.chat_cramra);
-        messageedit = (EditText) this.findViewById(R.id.rc_edit_text);
-        chat_image = (ImageView) this.findViewById(R.id.chat_iamge);
-        chat_phone = (ImageView) this.findViewById(R.id.chat_phone);
-        chat_video = (ImageView) this.findViewById(R.id.chat_video);
+        sendtextView = this.findViewById(R.id.rc_send_message);
+        sendframe = this.findViewById(R.id.rc_send_toggle);
+        emoji = this.findViewById(R.id.rc_emoticon_toggle);
+        chat_gift = this.findViewById(R.id.chat_gift);
+        linearLayout = this.findViewById(R.id.rc_plugin_layout);
+        chat_emoji = this.findViewById(R.id.chat_emji);
+        chat_camera = this.findViewById(R.id.chat_cramra);
+        messageedit = this.findViewById(R.id.rc_edit_text);
+        chat_image = this.findViewById(R.id.chat_iamge);
+        chat_phone = this.findViewById(R.id.chat_phone);
+        chat_video = this.findViewById(R.id.chat_video);
 
         messageedit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -136,7 +136,7 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
         sendtextView.setOnClickListener(this);
         chat_image.setOnClickListener(this);
         chat_phone.setOnClickListener(this);
-        chat_cramora.setOnClickListener(this);
+        chat_camera.setOnClickListener(this);
         chat_video.setOnClickListener(this);
     }
 
