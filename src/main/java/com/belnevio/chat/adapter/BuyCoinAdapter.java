@@ -77,9 +77,9 @@ public class BuyCoinAdapter extends BaseAdapter {
         }
 
         int priceIdex = RandomUtils.randomInt(0, 4);
-        holder.nameText.setText(String.format(ResourceUtils.getString2(R.string.recharge_money_much), getUser(position).getName(), prices[priceIdex]));
+        holder.nameText.setText(String.format(ResourceUtils.getString(R.string.recharge_money_much), getUser(position).getName(), prices[priceIdex]));
         int minBefore = RandomUtils.randomInt(1, 5);
-        holder.valueText.setText(String.format(ResourceUtils.getString2(R.string.much_min_before), minBefore + ""));
+        holder.valueText.setText(String.format(ResourceUtils.getString(R.string.much_min_before), minBefore + ""));
         Glide.with(context).load(getUser(position).getImgurl()).into(holder.headImage);
         return convertView;
     }

@@ -230,9 +230,9 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
                     // The dialog is not cancelable, so it closes only through a button. The right
                     // button opens VipActivity but leaves the dialog showing.
                     final CommonDialog dialog1 = new CommonDialog((Activity) context).build();
-                    dialog1.setContentText(ResourceUtils.getString2(R.string.vip_video_chat));
-                    dialog1.setCloseText(ResourceUtils.getString2(R.string.cancel));
-                    dialog1.setVipText(ResourceUtils.getString2(R.string.go_open));
+                    dialog1.setContentText(ResourceUtils.getString(R.string.vip_video_chat));
+                    dialog1.setCloseText(ResourceUtils.getString(R.string.cancel));
+                    dialog1.setVipText(ResourceUtils.getString(R.string.go_open));
                     dialog1.setCancelable(false);
                     dialog1.setContentGravity(Gravity.CENTER_HORIZONTAL);
                     dialog1.setButtonListener(new CommonDialog.OnDialogButtonListener() {
@@ -258,9 +258,9 @@ public class HiRongExtension extends RongExtension implements View.OnClickListen
                     callHelper.startVoiceCall(id, (Activity) context, chat);
                 } else {
                     final CommonDialog dialog2 = new CommonDialog((Activity) context).build();
-                    dialog2.setContentText(ResourceUtils.getString2(R.string.vip_voice_chat));
-                    dialog2.setCloseText(ResourceUtils.getString2(R.string.cancel));
-                    dialog2.setVipText(ResourceUtils.getString2(R.string.go_open));
+                    dialog2.setContentText(ResourceUtils.getString(R.string.vip_voice_chat));
+                    dialog2.setCloseText(ResourceUtils.getString(R.string.cancel));
+                    dialog2.setVipText(ResourceUtils.getString(R.string.go_open));
                     dialog2.setCancelable(false);
                     dialog2.setContentGravity(Gravity.CENTER_HORIZONTAL);
                     dialog2.setButtonListener(new CommonDialog.OnDialogButtonListener() {

@@ -75,7 +75,7 @@ public class PayHelper {
             // Success reaches the listener only after the user info is fetched and cached under
             // "real_user_info". If that request fails, the listener gets onPayFailed.
             public void handleResponse(String json, int id) {
-                ToastUtil.show(ResourceUtils.getString2(R.string.pay_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.pay_success));
                 SpUtils.getDefault().putString("real_user_info", json);
                 if (listener != null) {
                     listener.onPaySuccess();
@@ -102,13 +102,13 @@ public class PayHelper {
         // missing app only shows a toast without notifying the listener.
         if (payType.equals("weixin")) {
             if (!AppUtils.isWeChatInstalled()) {
-                ToastUtil.show(ResourceUtils.getString2(R.string.no_wechat));
+                ToastUtil.show(ResourceUtils.getString(R.string.no_wechat));
             } else {
                 openPayPage(payType, bizType);
             }
         } else if (payType.equals("alipay")) {
             if (!AppUtils.isAlipayInstalled()) {
-                ToastUtil.show(ResourceUtils.getString2(R.string.no_alipay));
+                ToastUtil.show(ResourceUtils.getString(R.string.no_alipay));
             } else {
                 openPayPage(payType, bizType);
             }

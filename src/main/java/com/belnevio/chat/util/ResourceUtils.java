@@ -16,7 +16,7 @@ public class ResourceUtils {
     /**
      * Every helper here reads MApplication.context, which must be set before first use.
      */
-    public static String  getString2(@StringRes int id) {
+    public static String  getString(@StringRes int id) {
         return  MApplication.context.getResources().getString(id);
     }
 

@@ -283,7 +283,7 @@ public class BuyCoinDialog extends Dialog implements View.OnClickListener {
             case R.id.id_ct_pay:
                 // pay() is called first and the listener is attached right after. Every tap on pay
                 // installs a new listener.
-                payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), selectedPrice, productType, payType, "cz");
+                payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), selectedPrice, productType, payType, "cz");
                 payHelper.setListener(new PayHelper.PayListener() {
                     @Override
                     public void onPaySuccess() {

@@ -173,7 +173,7 @@ public class BuyCoinDialog2 extends Dialog implements View.OnClickListener {
                 price = "199";
                 break;
             case R.id.id_ct_pay:
-                payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), price, orderType, payType, "cz");
+                payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), price, orderType, payType, "cz");
 
                 payHelper.setListener(new PayHelper.PayListener() {
                     @Override

@@ -105,13 +105,13 @@ public class CertificationDialog extends Dialog {
                     @Override
                     public void onAlipaySelected() {
                         bottomPayDialog.dismiss();
-                        payHelper.pay(ResourceUtils.getString2(R.string.certification), "19.9", "certification", "alipay", "yh");
+                        payHelper.pay(ResourceUtils.getString(R.string.certification), "19.9", "certification", "alipay", "yh");
                     }
 
                     @Override
                     public void onWechatSelected() {
                         bottomPayDialog.dismiss();
-                        payHelper.pay(ResourceUtils.getString2(R.string.certification), "19.9", "certification", "weixin", "yh");
+                        payHelper.pay(ResourceUtils.getString(R.string.certification), "19.9", "certification", "weixin", "yh");
                     }
                 });
                 bottomPayDialog.show();

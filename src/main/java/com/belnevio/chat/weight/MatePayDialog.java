@@ -241,7 +241,7 @@ public class MatePayDialog extends Dialog implements View.OnClickListener {
                 // opened is honoured. With both off, no order is started.
                 if (isalipay2 || iswx2) {
 
-                    payManager.pay(ResourceUtils.getString2(R.string.start_mate), price, startType, payType, source, scene);
+                    payManager.pay(ResourceUtils.getString(R.string.start_mate), price, startType, payType, source, scene);
                     // On success the caller is notified before this dialog closes. On failure,
                     // polling starts in a separate dialog built on the same context, so it keeps
                     // running after this one is dismissed.

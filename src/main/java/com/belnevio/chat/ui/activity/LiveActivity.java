@@ -151,7 +151,7 @@ public class LiveActivity extends BaseActivity {
 								final CommonDialog dialog = new CommonDialog(
 										LiveActivity.this).build();
 								dialog.setContentText(ResourceUtils
-										.getString2(R.string.count_not_enough));
+										.getString(R.string.count_not_enough));
 								dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
 									@Override
 									public void clickRightBtn() {
@@ -184,7 +184,7 @@ public class LiveActivity extends BaseActivity {
 								final CommonDialog dialog = new CommonDialog(
 										LiveActivity.this).build();
 								dialog.setContentText(ResourceUtils
-										.getString2(R.string.live_looked));
+										.getString(R.string.live_looked));
 								dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
 									@Override
 									public void clickRightBtn() {
@@ -360,7 +360,7 @@ public class LiveActivity extends BaseActivity {
 				// both dialogs the right button opens VipActivity.
 				if (count1 != 0) {
 					final CommonDialog dialog = new CommonDialog(LiveActivity.this).build();
-						dialog.setContentText(String.format(ResourceUtils.getString2(R.string.remain_count), count1));
+						dialog.setContentText(String.format(ResourceUtils.getString(R.string.remain_count), count1));
 					dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
 						@Override
 						public void clickRightBtn() {
@@ -377,7 +377,7 @@ public class LiveActivity extends BaseActivity {
 				} else {
 					final CommonDialog dialog = new CommonDialog(LiveActivity.this).build();
 					dialog.setContentText(ResourceUtils
-							.getString2(R.string.count_not_enough));
+							.getString(R.string.count_not_enough));
 					dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
 						@Override
 						public void clickRightBtn() {

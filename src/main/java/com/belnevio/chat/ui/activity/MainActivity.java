@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
 
                             @Override
                             public void onPermissionDenied(String permission) {
-                                ToastUtil.showToast(ResourceUtils.getString2(R.string.no_external_storage_permission));
+                                ToastUtil.showToast(ResourceUtils.getString(R.string.no_external_storage_permission));
                             }
                         });
                         updateManager.setDismissListener(new AppUpdateManager.DismissListener() {

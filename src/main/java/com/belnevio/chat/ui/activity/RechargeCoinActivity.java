@@ -149,14 +149,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "9";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "9", "coin","alipay", "cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "9", "coin","alipay", "cz");
                         bottomPayDialog.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "9";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "9", "coin","weixin", "cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "9", "coin","weixin", "cz");
                         bottomPayDialog.dismiss();
                     }
                 });
@@ -173,14 +173,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "29";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "29", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "29", "coin", "alipay","cz");
                         bottomPayDialog.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "29";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "29", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "29", "coin", "weixin","cz");
                         bottomPayDialog.dismiss();
                     }
                 });
@@ -197,14 +197,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "59";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "59", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "59", "coin", "alipay","cz");
                         bottomPayDialog.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "59";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "59", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "59", "coin", "weixin","cz");
                         bottomPayDialog.dismiss();
                     }
                 });
@@ -221,14 +221,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "99";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "99", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "99", "coin", "alipay","cz");
                         bottomPayDialog.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "99";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "99", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "99", "coin", "weixin","cz");
                         bottomPayDialog.dismiss();
                     }
                 });
@@ -246,14 +246,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "199";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "199", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "199", "coin", "alipay","cz");
                         bottomPayDialog.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "199";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "199", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "199", "coin", "weixin","cz");
                         bottomPayDialog.dismiss();
                     }
                 });
@@ -353,14 +353,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "9";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "9", "coin","alipay", "cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "9", "coin","alipay", "cz");
                         bottomPayDialog.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "9";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "9", "coin","weixin", "cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "9", "coin","weixin", "cz");
                         bottomPayDialog.dismiss();
                     }
                 });
@@ -372,14 +372,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "29";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "29", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "29", "coin", "alipay","cz");
                         bottomPayDialog2.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "29";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "29", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "29", "coin", "weixin","cz");
                         bottomPayDialog2.dismiss();
                     }
                 });
@@ -391,14 +391,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "59";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "59", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "59", "coin", "alipay","cz");
                         bottomPayDialog3.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "59";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "59", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "59", "coin", "weixin","cz");
                         bottomPayDialog3.dismiss();
                     }
                 });
@@ -410,14 +410,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "99";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "99", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "99", "coin", "alipay","cz");
                         bottomPayDialog4.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "99";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "99", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "99", "coin", "weixin","cz");
                         bottomPayDialog4.dismiss();
                     }
                 });
@@ -429,14 +429,14 @@ public class RechargeCoinActivity extends BaseActivity {
                     @Override
                     public void onAlipaySelected() {
                         selectedPrice = "199";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "199", "coin", "alipay","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "199", "coin", "alipay","cz");
                         bottomPayDialog5.dismiss();
                     }
 
                     @Override
                     public void onWechatSelected() {
                         selectedPrice = "199";
-                        payHelper.pay(ResourceUtils.getString2(R.string.recharge_coin), "199", "coin", "weixin","cz");
+                        payHelper.pay(ResourceUtils.getString(R.string.recharge_coin), "199", "coin", "weixin","cz");
                         bottomPayDialog5.dismiss();
                     }
                 });

@@ -542,9 +542,9 @@ public class UserDetailActivity extends BaseActivity {
                     callHelper.startVideoCall(userId + "", this, callSource);
                 } else {
                     CommonDialog dialog = new CommonDialog(this).build();
-                    dialog.setContentText(ResourceUtils.getString2(R.string.vip_video_chat));
-                    dialog.setCloseText(ResourceUtils.getString2(R.string.cancel));
-                    dialog.setVipText(ResourceUtils.getString2(R.string.go_open));
+                    dialog.setContentText(ResourceUtils.getString(R.string.vip_video_chat));
+                    dialog.setCloseText(ResourceUtils.getString(R.string.cancel));
+                    dialog.setVipText(ResourceUtils.getString(R.string.go_open));
                     dialog.setCancelable(false);
                     dialog.setContentGravity(Gravity.CENTER_HORIZONTAL);
                     dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
@@ -570,9 +570,9 @@ public class UserDetailActivity extends BaseActivity {
                     callHelper.startVoiceCall(userId + "", this, callSource);
                 } else {
                     CommonDialog dialog = new CommonDialog(this).build();
-                    dialog.setContentText(ResourceUtils.getString2(R.string.vip_voice_chat));
-                    dialog.setCloseText(ResourceUtils.getString2(R.string.cancel));
-                    dialog.setVipText(ResourceUtils.getString2(R.string.go_open));
+                    dialog.setContentText(ResourceUtils.getString(R.string.vip_voice_chat));
+                    dialog.setCloseText(ResourceUtils.getString(R.string.cancel));
+                    dialog.setVipText(ResourceUtils.getString(R.string.go_open));
                     dialog.setCancelable(false);
                     dialog.setContentGravity(Gravity.CENTER_HORIZONTAL);
                     dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
@@ -751,9 +751,9 @@ public class UserDetailActivity extends BaseActivity {
             }
         } else {
             final CommonDialog dialog = new CommonDialog(this).build();
-            dialog.setContentText(ResourceUtils.getString2(R.string.vip_wx_number));
-            dialog.setCloseText(ResourceUtils.getString2(R.string.cancel));
-            dialog.setVipText(ResourceUtils.getString2(R.string.go_open));
+            dialog.setContentText(ResourceUtils.getString(R.string.vip_wx_number));
+            dialog.setCloseText(ResourceUtils.getString(R.string.cancel));
+            dialog.setVipText(ResourceUtils.getString(R.string.go_open));
             dialog.setCancelable(false);
             dialog.setContentGravity(Gravity.CENTER_HORIZONTAL);
             dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {

@@ -143,7 +143,7 @@ public class LiveFragment extends BaseFragment {
                         // also splits into one element.
                         if (mid_info.split(";").length >= 3) {
                             final CommonDialog dialog = new CommonDialog(activity).build();
-                            dialog.setContentText(ResourceUtils.getString2(R.string.count_not_enough));
+                            dialog.setContentText(ResourceUtils.getString(R.string.count_not_enough));
                             dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
                                 @Override
                                 public void clickRightBtn() {
@@ -175,7 +175,7 @@ public class LiveFragment extends BaseFragment {
                             if (isLooked(videos.get(position))) {
 
                                 final CommonDialog dialog = new CommonDialog(activity).build();
-                                dialog.setContentText(ResourceUtils.getString2(R.string.live_looked));
+                                dialog.setContentText(ResourceUtils.getString(R.string.live_looked));
                                 dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
                                     @Override
                                     public void clickRightBtn() {
@@ -346,7 +346,7 @@ public class LiveFragment extends BaseFragment {
                 // entries.
                 if (submitTime == 0) {
                     final CommonDialog dialog = new CommonDialog(activity).build();
-                    dialog.setContentText(ResourceUtils.getString2(R.string.count_not_enough));
+                    dialog.setContentText(ResourceUtils.getString(R.string.count_not_enough));
                     dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
                         @Override
                         public void clickRightBtn() {
@@ -363,7 +363,7 @@ public class LiveFragment extends BaseFragment {
                 } else {
                     final CommonDialog dialog = new CommonDialog(activity).build();
                     // The remain_count text takes the remaining count as its format argument.
-                    dialog.setContentText(String.format(ResourceUtils.getString2(R.string.remain_count), submitTime));
+                    dialog.setContentText(String.format(ResourceUtils.getString(R.string.remain_count), submitTime));
                     dialog.setButtonListener(new CommonDialog.OnDialogButtonListener() {
                         @Override
                         public void clickRightBtn() {
