@@ -76,8 +76,8 @@ public class BuyCoinAdapter extends BaseAdapter {
             holder.background.setBackgroundResource(R.drawable.shape_coin_ff0054);
         }
 
-        int priceIdex = RandomUtils.randomInt(0, 4);
-        holder.nameText.setText(String.format(ResourceUtils.getString(R.string.recharge_money_much), getUser(position).getName(), prices[priceIdex]));
+        int priceIndex = RandomUtils.randomInt(0, 4);
+        holder.nameText.setText(String.format(ResourceUtils.getString(R.string.recharge_money_much), getUser(position).getName(), prices[priceIndex]));
         int minBefore = RandomUtils.randomInt(1, 5);
         holder.valueText.setText(String.format(ResourceUtils.getString(R.string.much_min_before), minBefore + ""));
         Glide.with(context).load(getUser(position).getImgurl()).into(holder.headImage);

@@ -12,7 +12,7 @@ public class DeviceInfo {
   public DeviceInfo() {
   }
 
-  public static String getLanguage2() {
+  public static String getLanguage() {
     // Returns only the language code of the default locale, without a country.
     return Locale.getDefault().getLanguage();
   }
@@ -23,17 +23,14 @@ public class DeviceInfo {
 
   public static String getSystemVersion() {
     // RELEASE is the user-visible version string, not the API level.
-    String version = Build.VERSION.RELEASE;
-    return version;
+    return Build.VERSION.RELEASE;
   }
 
   public static String getModel() {
-    String model = Build.MODEL;
-    return model;
+    return Build.MODEL;
   }
 
   public static String getBrand() {
-    String brand = Build.BRAND;
-    return brand;
+    return Build.BRAND;
   }
 }

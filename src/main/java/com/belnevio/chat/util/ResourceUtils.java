@@ -46,10 +46,10 @@ public class ResourceUtils {
     }
 
     /** 按sp单位换算为像素 */
-    public static int dpToPx(Context ctx, float dp){
+    public static int spToPx(Context ctx, float sp){
         // Uses scaledDensity and truncates: 10 at 1.75 gives 17.
         float density = ctx.getResources().getDisplayMetrics().scaledDensity;
-        return  (int)(dp * density);
+        return  (int)(sp * density);
     }
 
     /**
