@@ -235,10 +235,10 @@ public class UpdateDataService extends Service {
                                     }
                                 }
                                 int fansNum = RandomUtils.randomInt(1, 3);
-                                int fansNum1 = SpUtils.getDefault().getInt("spf_fans_num", 0);
-                                SpUtils.getDefault().putInt("spf_fans_num", fansNum + fansNum1);
-                                int fansNum2 = SpUtils.getDefault().getInt("sdf_vistor_num", 0);
-                                SpUtils.getDefault().putInt("sdf_vistor_num", index + fansNum2);
+                                int savedFansNum = SpUtils.getDefault().getInt("spf_fans_num", 0);
+                                SpUtils.getDefault().putInt("spf_fans_num", fansNum + savedFansNum);
+                                int savedVisitorNum = SpUtils.getDefault().getInt("sdf_vistor_num", 0);
+                                SpUtils.getDefault().putInt("sdf_vistor_num", index + savedVisitorNum);
                                 SpUtils.getDefault().putLong("spf_last_time", new Date().getTime());
                                 Intent intent = new Intent();
                                 intent.setAction("com.refresh.num");
@@ -271,14 +271,14 @@ public class UpdateDataService extends Service {
         userSession.sendOnline(UserManager.getInstance().getUser().getId() + "");
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-        long time1 = SpUtils.getDefault().getLong("spf_last_time", 0);
+        long lastTime = SpUtils.getDefault().getLong("spf_last_time", 0);
 
-        if (time1 == 0) {
+        if (lastTime == 0) {
             handler.postDelayed(refreshTask, initialDelayMs);
 
         } else {
             try {
-                boolean isSameDay = DateUtils.isSameDayAsToday(df.format(time1));
+                boolean isSameDay = DateUtils.isSameDayAsToday(df.format(lastTime));
                 if (!isSameDay) {
                     //只有该程序不是第一次运行时才执行该定时任务
                     handler.postDelayed(refreshTask, initialDelayMs);
@@ -301,8 +301,8 @@ public class UpdateDataService extends Service {
         handler.postDelayed(lookMeTask, 120 * 1000);
 
         //判断是不是第一次通话
-        boolean firtCall = SpUtils.getDefault().getBoolean("spf_is_first_call_phone", true);
-        if (!firtCall) {
+        boolean firstCall = SpUtils.getDefault().getBoolean("spf_is_first_call_phone", true);
+        if (!firstCall) {
             //第二次以后的电话心跳
             startReceivePhoneSchedule();
         } else {
