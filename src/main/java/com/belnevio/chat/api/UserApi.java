@@ -40,8 +40,8 @@ public class UserApi {
     }
 
 
-    public void getUserDetail(String userId, ResultCallback<UserDetailBean> getUserDetailBeanBeanCallback) {
-        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/UserInfo").addParams("userId", userId).tag(this).build().execute(getUserDetailBeanBeanCallback.setType(UserDetailBean.class));
+    public void getUserDetail(String userId, ResultCallback<UserDetailBean> callback) {
+        OkHttpUtils.get().url("http://api.chatapp.example/cgi/api.ashx/UserInfo").addParams("userId", userId).tag(this).build().execute(callback.setType(UserDetailBean.class));
     }
 
     public void getUserInfoForMuser(String muserId, String userId, StringCallback getStringCallback) {
@@ -168,11 +168,11 @@ public class UserApi {
                 .execute(callback);
     }
 
-    public void getMyConcernList(String useId, int page, int pageSize, ResultCallback<HomeUserBean> callback) {
+    public void getMyConcernList(String userId, int page, int pageSize, ResultCallback<HomeUserBean> callback) {
         OkHttpUtils
                 .get()
                 .url("http://api.chatapp.example/cgi/api.ashx/myConcern")
-                .addParams("userId", useId)
+                .addParams("userId", userId)
                 .addParams("page", "" + page)
                 .addParams("count", "" + pageSize)
                 .tag(this)
@@ -190,12 +190,12 @@ public class UserApi {
                 .execute(callback);
     }
 
-    public void deletePreviews(String fromuid, String touid, StringCallback callback) {
+    public void deletePreviews(String userId, String previews, StringCallback callback) {
         OkHttpUtils
                 .get()
                 .url("http://api.chatapp.example/cgi/api.ashx/deletePreviews")
-                .addParams("userId", fromuid)
-                .addParams("previews", touid + "")
+                .addParams("userId", userId)
+                .addParams("previews", previews + "")
                 .tag(this)
                 .build()
                 .execute(callback);
@@ -229,11 +229,11 @@ public class UserApi {
     /**
      * 魅力值明细
      */
-    public void getCharmDetails(String useId, int page, int pageSize, ResultCallback<CharmDetailBean> callback) {
+    public void getCharmDetails(String userId, int page, int pageSize, ResultCallback<CharmDetailBean> callback) {
         OkHttpUtils
                 .get()
                 .url("http://api.chatapp.example/cgi/api.ashx/user/charmValue.do")
-                .addParams("userId", useId)
+                .addParams("userId", userId)
                 .addParams("page", "" + page)
                 .addParams("count", "" + pageSize)
                 .tag(this)
@@ -241,22 +241,22 @@ public class UserApi {
                 .execute(callback.setType(CharmDetailBean.class));
     }
 
-    public void addWithdrawInfo(String useId, String money, StringCallback callback) {
+    public void addWithdrawInfo(String userId, String money, StringCallback callback) {
         OkHttpUtils
                 .get()
                 .url("http://api.chatapp.example/cgi/api.ashx/addTiXianInfo")
-                .addParams("uid", useId)
+                .addParams("uid", userId)
                 .addParams("money", money)
                 .tag(this)
                 .build()
                 .execute(callback);
     }
 
-    public void getWithdrawRecords(String useId, int page, int pageSize, ResultCallback<WithdrawBean> callback) {
+    public void getWithdrawRecords(String userId, int page, int pageSize, ResultCallback<WithdrawBean> callback) {
         OkHttpUtils
                 .get()
                 .url("http://api.chatapp.example/cgi/api.ashx/getTiXianInfo")
-                .addParams("uid", useId)
+                .addParams("uid", userId)
                 .addParams("page", "" + page)
                 .addParams("count", "" + pageSize)
                 .tag(this)
@@ -279,11 +279,11 @@ public class UserApi {
     /**
      * 充值记录
      */
-    public void getRechargeRecords(int useId, int page, int pageSize, ResultCallback<RechargeRecordBean> callback) {
+    public void getRechargeRecords(int userId, int page, int pageSize, ResultCallback<RechargeRecordBean> callback) {
         OkHttpUtils
                 .get()
                 .url("http://api.chatapp.example/cgi/api.ashx/OrderList")
-                .addParams("uid", "" + useId)
+                .addParams("uid", "" + userId)
                 .addParams("page", "" + page)
                 .addParams("count", "" + pageSize)
                 .tag(this)
