@@ -56,10 +56,10 @@ public class BuyCoinAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new BuyCoinViewHolder();
             convertView = inflater.inflate(R.layout.vw_vipuser_item, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name_item);
-            holder.valueText = (TextView) convertView.findViewById(R.id.tv_item);
-            holder.background = (RelativeLayout) convertView.findViewById(R.id.id_ll_bg);
-            holder.headImage = (ImageView) convertView.findViewById(R.id.id_ci_headimg);
+            holder.nameText = convertView.findViewById(R.id.tv_name_item);
+            holder.valueText = convertView.findViewById(R.id.tv_item);
+            holder.background = convertView.findViewById(R.id.id_ll_bg);
+            holder.headImage = convertView.findViewById(R.id.id_ci_headimg);
             convertView.setTag(holder);
         } else {
             holder = (BuyCoinViewHolder) convertView.getTag();
@@ -76,10 +76,10 @@ public class BuyCoinAdapter extends BaseAdapter {
             holder.background.setBackgroundResource(R.drawable.shape_coin_ff0054);
         }
 
-        int priceIdex = RandomUtils.randomInt(0, 4);
-        holder.nameText.setText(String.format(ResourceUtils.getString2(R.string.recharge_money_much), getUser(position).getName(), prices[priceIdex]));
+        int priceIndex = RandomUtils.randomInt(0, 4);
+        holder.nameText.setText(String.format(ResourceUtils.getString(R.string.recharge_money_much), getUser(position).getName(), prices[priceIndex]));
         int minBefore = RandomUtils.randomInt(1, 5);
-        holder.valueText.setText(String.format(ResourceUtils.getString2(R.string.much_min_before), minBefore + ""));
+        holder.valueText.setText(String.format(ResourceUtils.getString(R.string.much_min_before), minBefore + ""));
         Glide.with(context).load(getUser(position).getImgurl()).into(holder.headImage);
         return convertView;
     }

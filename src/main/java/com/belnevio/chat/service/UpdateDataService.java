@@ -16,7 +16,7 @@ import com.belnevio.chat.bean.RandomUserBean;
 import com.belnevio.chat.bean.ReceivePhoneBean;
 import com.belnevio.chat.bean.UserDetailBean;
 import com.belnevio.chat.bean.UserSqlBean;
-import com.belnevio.chat.util.DateUtils2;
+import com.belnevio.chat.util.DateUtils;
 import com.belnevio.chat.util.GsonUtils;
 import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.util.OnlineStatusHelper;
@@ -76,7 +76,7 @@ public class UpdateDataService extends Service {
 
                         @Override
                         public void onResponse(String response, int i) {
-                            SpUtils.getDefault().putBoolean3("spf_first_message", false);
+                            SpUtils.getDefault().putBoolean("spf_first_message", false);
                             LogUtil.e(TAG, "response=" + response);
                         }
                     });
@@ -102,7 +102,7 @@ public class UpdateDataService extends Service {
                             intent.putExtra("arg_count", 0);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
-                            SpUtils.getDefault().putBoolean3("spf_is_first_call_phone", false);
+                            SpUtils.getDefault().putBoolean("spf_is_first_call_phone", false);
                         }
                     }
                     stopScheduler();
@@ -153,7 +153,7 @@ public class UpdateDataService extends Service {
                                         lists.get(i).setCount(lists.get(i).getCount() + 1);
                                     }
                                 }
-                                SpUtils.getDefault().putString3("spf_receive_phone_str", new Gson().toJson(lists));
+                                SpUtils.getDefault().putString("spf_receive_phone_str", new Gson().toJson(lists));
                                 stopScheduler();
 
                             }
@@ -235,17 +235,17 @@ public class UpdateDataService extends Service {
                                     }
                                 }
                                 int fansNum = RandomUtils.randomInt(1, 3);
-                                int fansNum1 = SpUtils.getDefault().getInt("spf_fans_num", 0);
-                                SpUtils.getDefault().putInt3("spf_fans_num", fansNum + fansNum1);
-                                int fansNum2 = SpUtils.getDefault().getInt("sdf_vistor_num", 0);
-                                SpUtils.getDefault().putInt3("sdf_vistor_num", index + fansNum2);
-                                SpUtils.getDefault().putLong3("spf_last_time", new Date().getTime());
+                                int savedFansNum = SpUtils.getDefault().getInt("spf_fans_num", 0);
+                                SpUtils.getDefault().putInt("spf_fans_num", fansNum + savedFansNum);
+                                int savedVisitorNum = SpUtils.getDefault().getInt("sdf_vistor_num", 0);
+                                SpUtils.getDefault().putInt("sdf_vistor_num", index + savedVisitorNum);
+                                SpUtils.getDefault().putLong("spf_last_time", new Date().getTime());
                                 Intent intent = new Intent();
                                 intent.setAction("com.refresh.num");
                                 sendOrderedBroadcast(intent, null);
                                 if (!UserManager.getInstance().getUser().getIsVip().equals("1")) {
-                                    SpUtils.getDefault().putBoolean3("spf_me_img_visiable", true);
-                                    SpUtils.getDefault().putBoolean3("spf_me_tab_visiable", true);
+                                    SpUtils.getDefault().putBoolean("spf_me_img_visiable", true);
+                                    SpUtils.getDefault().putBoolean("spf_me_tab_visiable", true);
                                 }
                                 handler.removeCallbacks(refreshTask);
                             }
@@ -271,14 +271,14 @@ public class UpdateDataService extends Service {
         userSession.sendOnline(UserManager.getInstance().getUser().getId() + "");
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-        long time1 = SpUtils.getDefault().getLong("spf_last_time", 0);
+        long lastTime = SpUtils.getDefault().getLong("spf_last_time", 0);
 
-        if (time1 == 0) {
+        if (lastTime == 0) {
             handler.postDelayed(refreshTask, initialDelayMs);
 
         } else {
             try {
-                boolean isSameDay = DateUtils2.isSameDayAsToday(df.format(time1));
+                boolean isSameDay = DateUtils.isSameDayAsToday(df.format(lastTime));
                 if (!isSameDay) {
                     //只有该程序不是第一次运行时才执行该定时任务
                     handler.postDelayed(refreshTask, initialDelayMs);
@@ -301,8 +301,8 @@ public class UpdateDataService extends Service {
         handler.postDelayed(lookMeTask, 120 * 1000);
 
         //判断是不是第一次通话
-        boolean firtCall = SpUtils.getDefault().getBoolean("spf_is_first_call_phone", true);
-        if (!firtCall) {
+        boolean firstCall = SpUtils.getDefault().getBoolean("spf_is_first_call_phone", true);
+        if (!firstCall) {
             //第二次以后的电话心跳
             startReceivePhoneSchedule();
         } else {
@@ -409,7 +409,7 @@ public class UpdateDataService extends Service {
                     @Override
                     public void onResponse(String response, int i) {
                         if (!TextUtils.isEmpty(response)) {
-                            RandomUserBean bean = GsonUtils.fromJson2(response, RandomUserBean.class);
+                            RandomUserBean bean = GsonUtils.fromJson(response, RandomUserBean.class);
                             if (bean != null && bean.getData() != null && !bean.getData().isEmpty()) {
                                 RandomUserBean.DataBean item = bean.getData().get(0);
                                 randomNickname = item.getNickName();

@@ -16,11 +16,11 @@ public class ResourceUtils {
     /**
      * Every helper here reads MApplication.context, which must be set before first use.
      */
-    public static String  getString2(@StringRes int id) {
+    public static String  getString(@StringRes int id) {
         return  MApplication.context.getResources().getString(id);
     }
 
-    public static float getDimension2(@DimenRes int id){
+    public static float getDimension(@DimenRes int id){
         return MApplication.context.getResources().getDimension(id);
     }
 
@@ -46,10 +46,10 @@ public class ResourceUtils {
     }
 
     /** 按sp单位换算为像素 */
-    public static int dpToPx(Context ctx, float dp){
+    public static int spToPx(Context ctx, float sp){
         // Uses scaledDensity and truncates: 10 at 1.75 gives 17.
         float density = ctx.getResources().getDisplayMetrics().scaledDensity;
-        return  (int)(dp * density);
+        return  (int)(sp * density);
     }
 
     /**

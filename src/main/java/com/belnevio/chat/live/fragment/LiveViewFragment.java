@@ -15,7 +15,7 @@ import com.belnevio.chat.live.bean.VideoBean;
 import com.belnevio.chat.live.bean.VideoPositionBean;
 import com.belnevio.chat.ui.fragment.BaseFragment;
 import com.belnevio.chat.util.GsonUtils;
-import com.belnevio.chat.util.ScreenUtils;
+import com.belnevio.chat.util.ScreenUtil;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
 import com.belnevio.chat.util.UserManager;
@@ -114,7 +114,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                     player.setSource(Uri.parse(videoUrl));
                     // The trailing ";" makes the split count grow by one per view.
                     videoUrl += ";";
-                    SpUtils.getDefault().putString3("spf_looked_mid_video", videMidLooked + videoUrl);
+                    SpUtils.getDefault().putString("spf_looked_mid_video", videMidLooked + videoUrl);
 
                 }
                 // A new entry is added on every play, so the list can hold the same live_id more
@@ -122,13 +122,13 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
                 LookedItemBean looked = new LookedItemBean(video.getLive_id());
                 lookedItems.add(looked);
                 String lookedStr = new Gson().toJson(lookedItems);
-                SpUtils.getDefault().putString3("spf_looked_live_id_str", lookedStr);
+                SpUtils.getDefault().putString("spf_looked_live_id_str", lookedStr);
                 player.setCallback(this);
                 player.setAutoPlay(true);
                 player.disableControls();
                 player.setAutoFullscreen(false);
                 // The activity is set in onAttach, which runs before the view is built.
-                player.setScaleX(ScreenUtils.getScreenScale(activity));
+                player.setScaleX(ScreenUtil.getScreenScale(activity));
                 // Resumes only when a saved entry for this live_id exists. Otherwise playback
                 // starts at the beginning.
                 String videoStr = SpUtils.getDefault().getString("spf_video_position", "");
@@ -274,7 +274,7 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
             positions.add(videoPositionBean);
         }
         String position = new Gson().toJson(positions);
-        SpUtils.getDefault().putString3("spf_video_position", position);
+        SpUtils.getDefault().putString("spf_video_position", position);
     }
 
     /**

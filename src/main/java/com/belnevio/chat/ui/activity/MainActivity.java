@@ -49,7 +49,7 @@ import com.belnevio.chat.util.LogUtil;
 import com.belnevio.chat.util.PermissionHelper;
 import com.belnevio.chat.util.ResourceUtils;
 import com.belnevio.chat.util.ResultCallback;
-import com.belnevio.chat.util.ScreenUtils2;
+import com.belnevio.chat.util.ScreenUtil;
 import com.belnevio.chat.util.SecurityHelper;
 import com.belnevio.chat.util.SpUtils;
 import com.belnevio.chat.util.ToastUtil;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
             public void handleServiceBean(ServiceBean serviceBean)
             {
                 if (serviceBean.getQq().size() > 0) {
-                    SpUtils.getDefault().putString3("spf_qq",serviceBean.getQq().get(0));
+                    SpUtils.getDefault().putString("spf_qq",serviceBean.getQq().get(0));
                 }
             }
         });
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
             {
                 if (!result.isEmpty()) {
                     String data = SecurityHelper.decryptString(result,MainActivity.this);
-                    RongToken token = GsonUtils.fromJson2(data,RongToken.class);
+                    RongToken token = GsonUtils.fromJson(data,RongToken.class);
                     connectRongIM(token.getToken());
                 }
             }
@@ -342,12 +342,12 @@ public class MainActivity extends BaseActivity {
 
                             @Override
                             public void onPermissionDenied(String permission) {
-                                ToastUtil.showToast(ResourceUtils.getString2(R.string.no_external_storage_permission));
+                                ToastUtil.showToast(ResourceUtils.getString(R.string.no_external_storage_permission));
                             }
                         });
                         updateManager.setDismissListener(new AppUpdateManager.DismissListener() {
                             @Override
-                            public void onDismiss2() {
+                            public void onDismiss() {
 
                             }
                         });
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity {
             }
 
             public void handleUserDetail(final UserDetailBean userDetailBean) {
-                SpUtils.getDefault().putString3("real_user_info", GsonUtils.getGson().toJson(userDetailBean));
+                SpUtils.getDefault().putString("real_user_info", GsonUtils.getGson().toJson(userDetailBean));
             }
         });
     }
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity {
                 MsgView rtv = mTabLayout.getMsgView(tabPosition);
                 if (null != rtv) {
                     rtv.setBackgroundColor(ContextCompat.getColor(this, R.color.msg_color));
-                    com.flyco.tablayout.utils.UnreadMsgUtils.setSize(rtv, ScreenUtils2.dp2px(this, 7.5f));
+                    com.flyco.tablayout.utils.UnreadMsgUtils.setSize(rtv, ScreenUtil.dp2px(this, 7.5f));
                 }
                 if (tabPosition == 1)
                     mTabLayout.setMsgMargin(0, 0, 5);
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SpUtils.getDefault().putBoolean3("spf_first_anim", true);
+        SpUtils.getDefault().putBoolean("spf_first_anim", true);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Glide.get(AppUtils.getApplication()).clearMemory();
         }
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
                 if (result.equals("0")) {
                     FreeCoinDialog freeCoinDialog = new FreeCoinDialog(MainActivity.this);
                     freeCoinDialog.show();
-                    SpUtils.getDefault().putBoolean3("sp_first_get_free_coin", false);
+                    SpUtils.getDefault().putBoolean("sp_first_get_free_coin", false);
                     freeCoinDialog.setOnClaimListener(new FreeCoinDialog.CoinClaimListener() {
                         @Override
                         public void onClaimed() {
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity {
                     if (signPerDayBean.getIsCheckin() == 0) {
                         SignInDialog signInDialog = new SignInDialog(MainActivity.this, signPerDayBean.getCheckinTimes());
                         signInDialog.show();
-                        SpUtils.getDefault().putLong3("SPF_SIGN_TIME", new Date().getTime());
+                        SpUtils.getDefault().putLong("SPF_SIGN_TIME", new Date().getTime());
                     }
                 }
             });
@@ -752,16 +752,16 @@ public class MainActivity extends BaseActivity {
 
             public void handleResponse(String result, int id) {
                 if (!TextUtils.isEmpty(result)) {
-                    SpecialUserBean specialUserBean = GsonUtils.fromJson2(result, SpecialUserBean.class);
+                    SpecialUserBean specialUserBean = GsonUtils.fromJson(result, SpecialUserBean.class);
                     List<String> userIds = new ArrayList<String>();
                     for (int i = 0; i < specialUserBean.getUser().size(); i++) {
                         String id1 = specialUserBean.getUser().get(i).getId();
                         userIds.add(id1);
                     }
                     if (userIds.contains(UserManager.getInstance().getUser().getId() + "")) {
-                        SpUtils.getDefault().putBoolean3("special", true);
+                        SpUtils.getDefault().putBoolean("special", true);
                     } else {
-                        SpUtils.getDefault().putBoolean3("special",false);
+                        SpUtils.getDefault().putBoolean("special",false);
                     }
                 }
             }
@@ -784,16 +784,16 @@ public class MainActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(json)){
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        SpUtils.getDefault().putBoolean3("btn_alipay",jsonObject.optBoolean("alipay"));
-                        SpUtils.getDefault().putBoolean3("btn_wechat",jsonObject.optBoolean("weixin"));
+                        SpUtils.getDefault().putBoolean("btn_alipay",jsonObject.optBoolean("alipay"));
+                        SpUtils.getDefault().putBoolean("btn_wechat",jsonObject.optBoolean("weixin"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        SpUtils.getDefault().putBoolean3("btn_alipay",true);
-                        SpUtils.getDefault().putBoolean3("btn_wechat",true);
+                        SpUtils.getDefault().putBoolean("btn_alipay",true);
+                        SpUtils.getDefault().putBoolean("btn_wechat",true);
                     }
                 }else{
-                    SpUtils.getDefault().putBoolean3("btn_alipay",true);
-                    SpUtils.getDefault().putBoolean3("btn_wechat",true);
+                    SpUtils.getDefault().putBoolean("btn_alipay",true);
+                    SpUtils.getDefault().putBoolean("btn_wechat",true);
                 }
             }
         });
