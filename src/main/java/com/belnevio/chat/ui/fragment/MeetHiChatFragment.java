@@ -157,8 +157,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     };
 
     public static MeetHiChatFragment newInstance() {
-        MeetHiChatFragment fragment = new MeetHiChatFragment();
-        return fragment;
+        return new MeetHiChatFragment();
     }
 
     @Override
@@ -448,15 +447,15 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     /**
      * Linear scan that stops at the first matching id. An empty list gives false.
      */
-    private boolean containsUserId(List<ReceivePhoneBean> mSectionList, int id) {
-        boolean isContins = false;
-        for (int i = 0; i < mSectionList.size(); i++) {
-            if (mSectionList.get(i).getId() == id) {
-                isContins = true;
+    private boolean containsUserId(List<ReceivePhoneBean> receivePhoneList, int id) {
+        boolean contains = false;
+        for (int i = 0; i < receivePhoneList.size(); i++) {
+            if (receivePhoneList.get(i).getId() == id) {
+                contains = true;
                 break;
             }
         }
-        return isContins;
+        return contains;
     }
 
     public class BannerItemDelegate implements ItemViewDelegate<HomeUserBean.DataBean> {
@@ -499,44 +498,44 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
         @Override
         public void convert(ViewHolder holder, final HomeUserBean.DataBean dataBean, int position) {
             if (dataBean != null) {
-                ImageView img = (ImageView) holder.getView(R.id.id_iv_img);
+                ImageView img = holder.getView(R.id.id_iv_img);
                 Glide.with(mActivity).load(dataBean.getHeadShow()).apply(requestOptions).into(img);
                 holder.setText(R.id.id_tv_nickname, dataBean.getNickName());
                 holder.setText(R.id.id_tv_km, dataBean.getDistance());
-                RelativeLayout ll_sex = (RelativeLayout) holder.getView(R.id.id_ll_sex);
+                RelativeLayout sexLayout = holder.getView(R.id.id_ll_sex);
                 if (!TextUtils.isEmpty(dataBean.getSex())) {
                     // Only "F" selects the female style. Any other value, and an empty or null
                     // sex, gets the male style.
                     if (dataBean.getSex().equals("F")) {
-                        ll_sex.setBackgroundResource(R.drawable.shape_hichat_sex_pink_bg_corner);
+                        sexLayout.setBackgroundResource(R.drawable.shape_hichat_sex_pink_bg_corner);
                         holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_female);
                     } else {
-                        ll_sex.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
+                        sexLayout.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
                         holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_male);
                     }
                 } else {
-                    ll_sex.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
+                    sexLayout.setBackgroundResource(R.drawable.shape_hichat_sex_blue_bg_corner);
                     holder.setImageResource(R.id.id_iv_sex, R.drawable.sex_male);
                 }
                 holder.setText(R.id.id_ct_age, dataBean.getAge() + "岁");
                 holder.setText(R.id.id_tv_introduce, dataBean.getStateMassage());
                 holder.setText(R.id.id_ct_height, dataBean.getHeight() + "cm");
 
-                TextView mTvMeet = (TextView) holder.getView(R.id.id_tv_meet);
-                RelativeLayout mRlMeet = (RelativeLayout) holder.getView(R.id.id_rl_meet);
+                TextView tvMeet = holder.getView(R.id.id_tv_meet);
+                RelativeLayout rlMeet = holder.getView(R.id.id_rl_meet);
                 // A listener is set in both branches, so a recycled holder never keeps the click
                 // action of a previous row.
                 if (dataBean.isMeet()) {
-                    mTvMeet.setText("约会中");
-                    mRlMeet.setOnClickListener(new View.OnClickListener() {
+                    tvMeet.setText("约会中");
+                    rlMeet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ToastUtil.show("已经发送约会请求，请耐心等待");
                         }
                     });
                 } else {
-                    mTvMeet.setText("免费约");
-                    mRlMeet.setOnClickListener(new View.OnClickListener() {
+                    tvMeet.setText("免费约");
+                    rlMeet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MeetOrderActivity.start(mActivity, dataBean.getId());

@@ -90,8 +90,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
     private UserFreeBean userFreeBean;
 
     public static NewHiChatFragment newInstance() {
-        NewHiChatFragment fragment = new NewHiChatFragment();
-        return fragment;
+        return new NewHiChatFragment();
     }
 
     @Override
@@ -146,8 +145,8 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
 
     @Override
     protected void initListener() {
-        mSfRefresh.setOnLoadMoreListener(NewHiChatFragment.this);
-        mSfRefresh.setOnRefreshListener(NewHiChatFragment.this);
+        mSfRefresh.setOnLoadMoreListener(this);
+        mSfRefresh.setOnRefreshListener(this);
 
         mIvGoLive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,8 +294,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
         userApi.getHomeUsers(1, PAGE_SIZE, keyword, new ResultCallback() {
             @Override
             public void onSuccess(Object ret) {
-                HomeUserBean obj = (HomeUserBean) ret;
-                postResult(obj);
+                postResult((HomeUserBean) ret);
             }
 
             @Override
@@ -320,8 +318,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
             userApi.getHomeUsers(page + 1, PAGE_SIZE, keyword, new ResultCallback() {
                 @Override
                 public void onSuccess(Object ret) {
-                    HomeUserBean obj = (HomeUserBean) ret;
-                    appendUsers(obj);
+                    appendUsers((HomeUserBean) ret);
                 }
 
                 @Override
@@ -369,8 +366,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
         userApi.getHomeUsers(1, PAGE_SIZE, keyword, new ResultCallback() {
             @Override
             public void onSuccess(Object ret) {
-                HomeUserBean obj = (HomeUserBean) ret;
-                replaceUsers(obj);
+                replaceUsers((HomeUserBean) ret);
             }
 
             @Override
@@ -404,8 +400,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
         userApi.getHomeUsers(1, PAGE_SIZE, keyword, new ResultCallback() {
             @Override
             public void onSuccess(Object ret) {
-                HomeUserBean obj = (HomeUserBean) ret;
-                postResult(obj);
+                postResult((HomeUserBean) ret);
             }
 
             @Override
