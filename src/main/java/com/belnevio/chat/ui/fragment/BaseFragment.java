@@ -50,8 +50,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         logLifecycle("onCreateView");
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        View v = inflater.inflate(getLayoutId(), container, false);
-        return v;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected View findView(int resId) {

@@ -40,7 +40,7 @@ public class ClassRoomFragment extends BaseFragment {
     private com.zhy.adapter.recyclerview.CommonAdapter<ClassRoomBean> adapter;
     private List<ClassRoomBean> classRooms = new ArrayList<>();
     private LoadingDialog loadingDialog;
-    private com.belnevio.chat.weight.pagestate.PageStateHelper pageState;
+    private PageStateHelper pageState;
 
     public static ClassRoomFragment newInstance() {
         return new ClassRoomFragment();
@@ -58,7 +58,7 @@ public class ClassRoomFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        pageState = com.belnevio.chat.weight.pagestate.PageStateHelper.create(recyclerView, "暂无数据",
+        pageState = PageStateHelper.create(recyclerView, "暂无数据",
                 true, new Runnable() {
                     @Override
                     public void run() {
@@ -75,7 +75,7 @@ public class ClassRoomFragment extends BaseFragment {
             protected void convert(ViewHolder holder, ClassRoomBean classRoomBean, int position) {
                 holder.setText(R.id.tv_title_item, classRoomBean.getTitle());
                 holder.setText(R.id.tv_personnum, "观看人数：" + classRoomBean.getPersonNum());
-                ImageView imageView = (ImageView) holder.getView(R.id.img_item_head);
+                ImageView imageView = holder.getView(R.id.img_item_head);
                 // mContext is the adapter's own context
                 Glide.with(mContext).load(classRoomBean.getBanner()).into(imageView);
             }

@@ -167,7 +167,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                 RecyclerView rvImage = holder.getView(R.id.rv_gridimage_dynamic);
                 RelativeLayout relativeVideo = holder.getView(R.id.relative_video_dynamic);
                 RelativeLayout relativeContent = holder.getView(R.id.relative_content);
-                LinearLayout.LayoutParams parmasContent = (LinearLayout.LayoutParams) relativeContent.getLayoutParams();
+                LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) relativeContent.getLayoutParams();
 
                 String pictureUrl = bean.getPictureUrl();
                 String videoPicture = bean.getVideoPicture();
@@ -179,14 +179,14 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                     final List<String> urlList = Arrays.asList(pictureUrl.split("\\|"));
                     boolean limitSize = urlList.size() > 3;//图片数量是否超过3
 
-                    List<String> urlList1;
+                    List<String> shownUrls;
                     if (limitSize) {//大于3张，只取前3张
-                        urlList1 = urlList.subList(0, 3);
+                        shownUrls = urlList.subList(0, 3);
                     } else {
-                        urlList1 = urlList;
+                        shownUrls = urlList;
                     }
-                    final ArrayList<String> imageUrls = new ArrayList<>(urlList1);
-                    final int size = urlList1.size();
+                    final ArrayList<String> imageUrls = new ArrayList<>(shownUrls);
+                    final int size = shownUrls.size();
 
                     if (size > 0) {
                         rvImage.setLayoutManager(new GridLayoutManager(mContext, size) {
@@ -196,8 +196,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                             }
                         });
 
-                        final boolean finalLimitSize = limitSize;
-                        rvImage.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<String>(mContext, R.layout.item_image, urlList1) {
+                        rvImage.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<String>(mContext, R.layout.item_image, shownUrls) {
                             @Override
                             protected void convert(ViewHolder holder, final String imgUrl, final int i) {
                                 ImageView imgItem = holder.getView(R.id.img_item);
@@ -208,7 +207,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                                 params.height = imageHeight;
                                 if ((i + 1) % 3 == 0) {
                                     params.rightMargin = 0;
-                                    if (finalLimitSize) {
+                                    if (limitSize) {
                                         holder.setVisible(R.id.tv_more, true);
                                     }
                                 } else {
@@ -243,7 +242,7 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                         rvImage.setVisibility(View.GONE);
                     }
 
-                    parmasContent.width = (ScreenUtil.getScreenWidth() - DisplayUtils.dpToPx(26.0F)) / 3 * size;
+                    contentParams.width = (ScreenUtil.getScreenWidth() - DisplayUtils.dpToPx(26.0F)) / 3 * size;
                 } else if (!TextUtils.isEmpty(videoPicture)) {//视频
                     ImageView imgVideo = holder.getView(R.id.img_video_picture);
                     Glide.with(DynamicFragment.this).load(bean.getVideoPicture()).into(imgVideo);
@@ -260,14 +259,14 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                         }
                     });
 
-                    parmasContent.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    contentParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 } else {
                     relativeVideo.setVisibility(View.GONE);
                     rvImage.setVisibility(View.GONE);
                 }
 
                 //内容显示
-                relativeContent.setLayoutParams(parmasContent);
+                relativeContent.setLayoutParams(contentParams);
 
                 ShowMoreTextView textContent = holder.getView(R.id.tv_content_dynamic);
                 textContent.setContent(bean.getContents());
@@ -275,8 +274,8 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
                 String giftName = bean.getLastPresentName() + "...";
                 String userNum = "等" + bean.getFromPresentUserQty() + "人给";
                 String from = userNum + "Ta送了礼物";
-                String summay = giftName + from;
-                SpannableString ss = new SpannableString(summay);
+                String summary = giftName + from;
+                SpannableString ss = new SpannableString(summary);
 
                 //设置文字颜色
                 ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.color_dynaminc_giftnames));
@@ -383,8 +382,8 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
             stringBuilder.append("&userId=" + userId);
         }
         stringBuilder.append("&muserId=" + myUserId);
-        String encryParam = SecurityHelper.encryptString(stringBuilder.toString(), context);
-        String url = "http://api.example/cgi/api.ashx/FriendDynamic?parm=" + URLEncoder.encode(encryParam);
+        String encryptedParam = SecurityHelper.encryptString(stringBuilder.toString(), context);
+        String url = "http://api.example/cgi/api.ashx/FriendDynamic?parm=" + URLEncoder.encode(encryptedParam);
 
         com.zhy.http.okhttp.OkHttpUtils
                 .get()
@@ -452,8 +451,8 @@ public class DynamicFragment extends BaseFragment implements OnLoadMoreListener,
         stringBuilder.append("dynamicId=")
                 .append(item.getId())
                 .append("&userId=" + myUserId);
-        String encryParam = SecurityHelper.encryptString(stringBuilder.toString(), context);
-        String url = "http://api.example/cgi/api.ashx/zan?parm=" + URLEncoder.encode(encryParam);
+        String encryptedParam = SecurityHelper.encryptString(stringBuilder.toString(), context);
+        String url = "http://api.example/cgi/api.ashx/zan?parm=" + URLEncoder.encode(encryptedParam);
 
         com.zhy.http.okhttp.OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override

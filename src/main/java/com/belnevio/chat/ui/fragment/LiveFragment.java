@@ -106,8 +106,8 @@ public class LiveFragment extends BaseFragment {
                 JsonArray jsonArray = jsonElement.getAsJsonArray();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     //遍历数组依次解析对象
-                    VideoBean memberIndex = gson.fromJson(jsonArray.get(i), VideoBean.class);
-                    listTemp.add(memberIndex);
+                    VideoBean video = gson.fromJson(jsonArray.get(i), VideoBean.class);
+                    listTemp.add(video);
                 }
 
                 // shuffleVideos drains listTemp, so only the returned copy holds the parsed items.

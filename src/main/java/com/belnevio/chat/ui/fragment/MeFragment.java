@@ -166,13 +166,13 @@ public class MeFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
-        mRvReceiveGift.setLayoutManager(mLayoutManager);
+        LinearLayoutManager giftLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
+        mRvReceiveGift.setLayoutManager(giftLayoutManager);
 
         mGiftAdapter = new CommonAdapter<UserDetailBean.PresentBean>(mActivity, R.layout.vw_userdetail_gift_item, mGifts) {
             @Override
             protected void convert(ViewHolder holder, UserDetailBean.PresentBean presentBean, int i) {
-                ImageView imageView = (ImageView) holder.getView(R.id.id_iv_gift_img);
+                ImageView imageView = holder.getView(R.id.id_iv_gift_img);
                 Glide.with(mActivity).load(presentBean.getUrl()).into(imageView);
                 holder.setText(R.id.id_ct_num, presentBean.getPresentQty() + "");
             }
@@ -184,7 +184,7 @@ public class MeFragment extends BaseFragment {
         mPhotoAdapter = new CommonAdapter<String>(mActivity, R.layout.vw_userdetail_photo, mPhotoUrls) {
             @Override
             protected void convert(ViewHolder holder, final String s, int i) {
-                ImageView imageView = (ImageView) holder.getView(R.id.id_iv_photo);
+                ImageView imageView = holder.getView(R.id.id_iv_photo);
                 if (s.equals("addpic")) {
                     Glide.with(mActivity).load(R.drawable.ic_add_photo).into(imageView);
                 } else {
@@ -448,13 +448,13 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    private String formatCharmValue(int mCharmValue) {
+    private String formatCharmValue(int charmValue) {
         DecimalFormat df = new DecimalFormat("#.00");
         String likeNum = "";
-        if (mCharmValue > 1000) {
-            likeNum = df.format(((float) mCharmValue / 1000)) + "k";
+        if (charmValue > 1000) {
+            likeNum = df.format(((float) charmValue / 1000)) + "k";
         } else {
-            likeNum = mCharmValue + "";
+            likeNum = charmValue + "";
         }
         return likeNum;
     }
@@ -502,8 +502,8 @@ public class MeFragment extends BaseFragment {
                 if (isVisiable){
                     mRlLooked.setLlHeadimgVisiable(View.VISIBLE);
                     //获取随机头像
-                    List<String> list1 = generateRandomHeadImgs();
-                    mRlLooked.setHeadImg(list1);
+                    List<String> headImgs = generateRandomHeadImgs();
+                    mRlLooked.setHeadImg(headImgs);
                 }else {
                     mRlLooked.setLlHeadimgVisiable(View.GONE);
                 }
