@@ -65,8 +65,8 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AudienceViewHolder(View itemView) {
             super(itemView);
-            headImage=(CircleImageView) itemView.findViewById(R.id.id_cv_headimg);
-            gradeImage=(ImageView)itemView.findViewById(R.id.id_grade);
+            headImage=itemView.findViewById(R.id.id_cv_headimg);
+            gradeImage=itemView.findViewById(R.id.id_grade);
         }
     }
 }

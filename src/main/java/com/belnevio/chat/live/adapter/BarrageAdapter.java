@@ -90,8 +90,8 @@ public class BarrageAdapter extends BaseAdapter {
        TextView contentView;
 
         public BarrageViewHolder(View itemView) {
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            contentView = (TextView) itemView.findViewById(R.id.content);
+            nameView = itemView.findViewById(R.id.name);
+            contentView = itemView.findViewById(R.id.content);
         }
     }
 

@@ -78,10 +78,10 @@ public class GiftAdapter extends BaseAdapter {
         TextView numText;
         ImageView selectImage;
         public GiftViewHolder(View itemView) {
-            giftImage=(ImageView) itemView.findViewById(R.id.id_iv_gift_img);
-            nameText=(TextView) itemView.findViewById(R.id.id_tv_gift_name);
-            numText=(TextView) itemView.findViewById(R.id.id_tv_gift_num);
-            selectImage=(ImageView) itemView.findViewById(R.id.id_iv_select);
+            giftImage=itemView.findViewById(R.id.id_iv_gift_img);
+            nameText=itemView.findViewById(R.id.id_tv_gift_name);
+            numText=itemView.findViewById(R.id.id_tv_gift_num);
+            selectImage=itemView.findViewById(R.id.id_iv_select);
         }
     }
 }

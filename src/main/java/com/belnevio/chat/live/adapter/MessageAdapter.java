@@ -56,7 +56,7 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MessageViewHolder();
             convertView = View.inflate(context, R.layout.item_messageadapter, null);
-            holder.contentText = (TextView) convertView.findViewById(R.id.tvcontent);
+            holder.contentText = convertView.findViewById(R.id.tvcontent);
             convertView.setTag(holder);
         } else {
             holder = (MessageViewHolder) convertView.getTag();

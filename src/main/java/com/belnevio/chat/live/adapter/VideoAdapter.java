@@ -73,7 +73,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     public interface  OnItemClickListener{
-        void onClick(int postion);
+        void onClick(int position);
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder{
@@ -84,10 +84,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            bigImage =(ImageView)itemView.findViewById(R.id.id_big_headimg);
-            lookNumber=(TextView)itemView.findViewById(R.id.tv_look_number);
-            smallHead=(CircleImageView)itemView.findViewById(R.id.id_small_headimg);
-            infoText=(TextView) itemView.findViewById(R.id.tv_info_homeItem);
+            bigImage =itemView.findViewById(R.id.id_big_headimg);
+            lookNumber=itemView.findViewById(R.id.tv_look_number);
+            smallHead=itemView.findViewById(R.id.id_small_headimg);
+            infoText=itemView.findViewById(R.id.tv_info_homeItem);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.belnevio.chat.live.bean.VideoBean;
  */
 public class LiveDialogFragment extends DialogFragment {
     private VideoBean video;
-    private LiveRoomFragment videoListFragment;
+    private LiveRoomFragment roomFragment;
 
     private ViewPager pager;
 
@@ -36,7 +36,7 @@ public class LiveDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Passed on unchanged under the same key that LiveRoomFragment reads.
         video = (VideoBean) getArguments().get("viewlive");
-        pager = (ViewPager) view.findViewById(R.id.viewpager);
+        pager = view.findViewById(R.id.viewpager);
 
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
@@ -50,10 +50,10 @@ public class LiveDialogFragment extends DialogFragment {
                 } else if (position == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("viewlive", video);
-                    videoListFragment = new LiveRoomFragment();
-                    videoListFragment.setArguments(bundle);
+                    roomFragment = new LiveRoomFragment();
+                    roomFragment.setArguments(bundle);
 
-                    fragment = videoListFragment;
+                    fragment = roomFragment;
                 }
 
                 return fragment;
@@ -63,7 +63,7 @@ public class LiveDialogFragment extends DialogFragment {
             public Object instantiateItem(ViewGroup container, int position) {
                 Object fragment = super.instantiateItem(container, position);
                 if (position == 1) {
-                    videoListFragment = (LiveRoomFragment) fragment;
+                    roomFragment = (LiveRoomFragment) fragment;
                 }
                 return fragment;
             }
@@ -87,15 +87,13 @@ public class LiveDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back closes the dialog and also finishes the host activity.
-        Dialog dialog = new Dialog(getActivity(), R.style.MainDialog) {
+        return new Dialog(getActivity(), R.style.MainDialog) {
             @Override
             public void onBackPressed() {
                 super.onBackPressed();
                 getActivity().finish();
             }
         };
-
-        return dialog;
     }
 
     private class PageListener implements ViewPager.OnPageChangeListener {
@@ -109,7 +107,7 @@ public class LiveDialogFragment extends DialogFragment {
         public void onPageSelected(int position) {
             // Moving to the blank page hides the keyboard opened in the room page.
             if (position == 0) {
-                videoListFragment.hideKeyboard();
+                roomFragment.hideKeyboard();
             }
         }
 
