@@ -81,7 +81,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     private TextView sendText;
     private ListView messageList;
     private RecyclerView audienceList;
-    private MessageAdapter eventSender;
+    private MessageAdapter messageAdapter;
     private LinearLayout giftContainer;
     private RelativeLayout sentimentTimeLayout;
     private LinearLayout picImageLayout;
@@ -134,36 +134,36 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         // The arguments must carry a VideoBean under "viewlive"; the header below reads from it
         // directly.
         video = (VideoBean) getArguments().getSerializable("viewlive");
-        picImageLayout = (LinearLayout) view.findViewById(R.id.llpicimage);
-        sentimentTimeLayout = (RelativeLayout) view.findViewById(R.id.rlsentimenttime);
-        timeText = (TextView) view.findViewById(R.id.tvtime);
-        dateText = (TextView) view.findViewById(R.id.tvdate);
-        giftContainer = (LinearLayout) view.findViewById(R.id.llgiftcontent);
-        messageList = (ListView) view.findViewById(R.id.lvmessage);
-        chatButton = (ImageView) view.findViewById(R.id.id_iv_chat);
-        closeButton = (ImageView) view.findViewById(R.id.id_iv_close);
-        giftButton = (ImageView) view.findViewById(R.id.id_iv_gift);
-        loveButton = (ImageView) view.findViewById(R.id.id_iv_love);
-        audienceList = (RecyclerView) view.findViewById(R.id.id_rv_audience);
+        picImageLayout = view.findViewById(R.id.llpicimage);
+        sentimentTimeLayout = view.findViewById(R.id.rlsentimenttime);
+        timeText = view.findViewById(R.id.tvtime);
+        dateText = view.findViewById(R.id.tvdate);
+        giftContainer = view.findViewById(R.id.llgiftcontent);
+        messageList = view.findViewById(R.id.lvmessage);
+        chatButton = view.findViewById(R.id.id_iv_chat);
+        closeButton = view.findViewById(R.id.id_iv_close);
+        giftButton = view.findViewById(R.id.id_iv_gift);
+        loveButton = view.findViewById(R.id.id_iv_love);
+        audienceList = view.findViewById(R.id.id_rv_audience);
         // The layout manager and the avatar ids must both be ready before the adapter is attached,
         // because the adapter is built from audienceAvatars as it stands at this point.
         initRecyclerView();
         initAudienceIds();
         audienceList.setAdapter(new AudienceAdapter(activity, audienceAvatars));
 
-        headImage = (CircleImageView) view.findViewById(R.id.id_cv_headimg);
-        liveNameText = (TextView) view.findViewById(R.id.id_tv_live_name);
-        audienceNumText = (TextView) view.findViewById(R.id.id_tv_audience_num);
-        charmNumText = (TextView) view.findViewById(R.id.id_tv_charm_num);
+        headImage = view.findViewById(R.id.id_cv_headimg);
+        liveNameText = view.findViewById(R.id.id_tv_live_name);
+        audienceNumText = view.findViewById(R.id.id_tv_audience_num);
+        charmNumText = view.findViewById(R.id.id_tv_charm_num);
         Glide.with(activity)
                 .load(video.getImgurl())
                 .into(headImage);
         liveNameText.setText(video.getLive_name());
         audienceNumText.setText("" + video.getHot_size());
         charmNumText.setText("" + video.getCharm_num());
-        heartLayout = (HeartLayout) view.findViewById(R.id.id_heart_layout);
-        vipLayout = (LinearLayout) view.findViewById(R.id.id_ll_viplayout);
-        openVipText = (TextView) view.findViewById(R.id.id_tv_openvip);
+        heartLayout = view.findViewById(R.id.id_heart_layout);
+        vipLayout = view.findViewById(R.id.id_ll_viplayout);
+        openVipText = view.findViewById(R.id.id_tv_openvip);
 
         // Adds a heart every 500 ms, starting after 1 s. Timer tasks run on the timer's own
         // thread, so the view call is posted back to heartLayout.
@@ -179,9 +179,9 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             }
         }, 1000, 500);
 
-        inputLayout = (LinearLayout) view.findViewById(R.id.llinputparent);
-        inputEdit = (EditText) view.findViewById(R.id.etInput);
-        sendText = (TextView) view.findViewById(R.id.sendInput);
+        inputLayout = view.findViewById(R.id.llinputparent);
+        inputEdit = view.findViewById(R.id.etInput);
+        sendText = view.findViewById(R.id.sendInput);
         giftInAnim = (TranslateAnimation) AnimationUtils.loadAnimation(
                 getActivity(), R.anim.gift_in);
         // This must exist before the first banner is shown, since both banner paths call pulse().
@@ -212,25 +212,25 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
      * so the asset must hold at least 20 entries.
      */
     private void loadDanmu() {
-        String danMuList = null;
+        String danmuJson = null;
         List<BarrageBean> barrageBeans = new ArrayList<>();
         int rand = RandomUtils.randomInt(0, 3);//获取随机数
         switch (rand) {
             case 0:
                 //随机到0的情况，获取第一号弹幕
-                danMuList = AssetReader.readAsset(activity, "danmu1.json");
+                danmuJson = AssetReader.readAsset(activity, "danmu1.json");
                 break;
             case 1:
                 //随机到1的情况，获取第二号弹幕
-                danMuList = AssetReader.readAsset(activity, "danmu2.json");
+                danmuJson = AssetReader.readAsset(activity, "danmu2.json");
                 break;
             case 2:
                 //随机到2的情况，获取第三号弹幕
-                danMuList = AssetReader.readAsset(activity, "danmu3.json");
+                danmuJson = AssetReader.readAsset(activity, "danmu3.json");
                 break;
         }
         Gson gson = new Gson();
-        JsonElement element = new JsonParser().parse(danMuList);
+        JsonElement element = new JsonParser().parse(danmuJson);
         JsonArray jsonArray = element.getAsJsonArray();
         for (int i = 0; i < jsonArray.size(); i++) {
             BarrageBean barrageBean = gson.fromJson(jsonArray.get(i), BarrageBean.class);
@@ -241,20 +241,20 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         // Rotation example: with 50 entries and start 12, newList holds entries 12..49 followed by
         // 0..11.
         int start = RandomUtils.randomInt(0, size);
-        List<BarrageBean> list1 = new ArrayList<>();
+        List<BarrageBean> fromStart = new ArrayList<>();
         for (int i = start; i < size; i++) {
-            list1.add(barrageBeans.get(i));
+            fromStart.add(barrageBeans.get(i));
         }
-        newList.addAll(list1);
-        List<BarrageBean> list2 = new ArrayList<>();
+        newList.addAll(fromStart);
+        List<BarrageBean> beforeStart = new ArrayList<>();
         for (int i = 0; i < start; i++) {
-            list2.add(barrageBeans.get(i));
+            beforeStart.add(barrageBeans.get(i));
         }
-        newList.addAll(list2);
+        newList.addAll(beforeStart);
         // shuffle() empties newList and returns a new list, so newList must not be read after
         // this.
-        List<BarrageBean> suffleBarrages = shuffle(newList);// 打乱顺序
-        allBarrages.addAll(suffleBarrages);
+        List<BarrageBean> shuffledBarrages = shuffle(newList);// 打乱顺序
+        allBarrages.addAll(shuffledBarrages);
         for (int i = 0; i < 20; i++) {
             displayedBarrages.add(allBarrages.get(i));
         }
@@ -520,10 +520,10 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             // comes from the head image tag. Example: tags 1000 and 1500 give time1 < time2, so
             // index 0 goes.
             if (giftContainer.getChildCount() > 2) {
-                View view1 = giftContainer.getChildAt(0).findViewById(R.id.crvheadimage);
-                long time1 = (long) view1.getTag();
-                View view2 = giftContainer.getChildAt(1).findViewById(R.id.crvheadimage);
-                long time2 = (long) view2.getTag();
+                View firstHead = giftContainer.getChildAt(0).findViewById(R.id.crvheadimage);
+                long time1 = (long) firstHead.getTag();
+                View secondHead = giftContainer.getChildAt(1).findViewById(R.id.crvheadimage);
+                long time2 = (long) secondHead.getTag();
                 if (time1 > time2) {
                     removeGiftAt(1);
                 } else {
@@ -532,14 +532,14 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             }
             view = obtainGiftView();
             view.setTag(tag);
-            final CircleImageView headImage = (CircleImageView) view.findViewById(R.id.crvheadimage);
-            final MagicTextView giftCount = (MagicTextView) view
+            final CircleImageView headImage = view.findViewById(R.id.crvheadimage);
+            final MagicTextView giftCount = view
                     .findViewById(R.id.giftNum);
-            TextView nickname = (TextView) view.findViewById(R.id.username);
-            TextView handselContent = (TextView) view.findViewById(R.id.giftcontent);
-            CircleImageView giftButton = (CircleImageView) view.findViewById(R.id.ivgift);
+            TextView nickname = view.findViewById(R.id.username);
+            TextView handselContent = view.findViewById(R.id.giftcontent);
+            CircleImageView giftIcon = view.findViewById(R.id.ivgift);
             try {
-                giftButton.setBackgroundResource(gift.getImg_gift());
+                giftIcon.setBackgroundResource(gift.getImg_gift());
             } catch (Exception e) {
             }
             // A view that still has a parent is left as is and not re-added.
@@ -590,8 +590,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                         });
             }
         } else {
-            final CircleImageView headImage = (CircleImageView) view.findViewById(R.id.crvheadimage);
-            MagicTextView giftCount = (MagicTextView) view
+            final CircleImageView headImage = view.findViewById(R.id.crvheadimage);
+            MagicTextView giftCount = view
                     .findViewById(R.id.giftNum);
             // Example: a tag of 3 shows "x4" and stores 4.
             int count = (int) giftCount.getTag() + 1;
@@ -647,12 +647,12 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             // Reposts itself first, so the one-second cycle continues from here on. The date line
             // uses the real current time, not baseTime.
             uiHandler.postDelayed(timeTicker, 1000);
-            long now_time = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             baseTime += 1000;
-            CharSequence hhmmss = DateFormat.format("HH:mm:ss", baseTime);
-            CharSequence ddmmyy = DateFormat.format("yyyy/MM/dd", now_time);
-            timeText.setText(hhmmss);
-            dateText.setText(ddmmyy);
+            CharSequence time = DateFormat.format("HH:mm:ss", baseTime);
+            CharSequence date = DateFormat.format("yyyy/MM/dd", now);
+            timeText.setText(time);
+            dateText.setText(date);
         }
     };
 
@@ -685,7 +685,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
         KeyboardVisibilityHelper.attach(getActivity(), new KeyboardVisibilityHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                hideInputPanel();
+                hideHeaderPanels();
                 setMessageListHeight(100);
                 setGiftContainerHeight(true);
             }
@@ -694,7 +694,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
             public void onKeyboardHidden(int lastKeyboardHeight) {
                 chatButton.setVisibility(View.VISIBLE);
                 inputLayout.setVisibility(View.GONE);
-                showInputPanel();
+                showHeaderPanels();
                 setMessageListHeight(150);
                 setGiftContainerHeight(false);
             }
@@ -732,7 +732,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     /**
      * 移入人气时间栏和图片栏
      */
-    private void showInputPanel() {
+    private void showHeaderPanels() {
         // Both panels start shifted off-screen by their own width or height and slide back to 0
         // over 300 ms.
         ObjectAnimator sentimenttimeshowAnim = ObjectAnimator.ofFloat(sentimentTimeLayout, "translationX",
@@ -763,8 +763,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     /**
      * 移出人气时间栏和图片栏
      */
-    private void hideInputPanel() {
-        // The reverse of showInputPanel(): both panels slide from 0 to minus their own size.
+    private void hideHeaderPanels() {
+        // The reverse of showHeaderPanels(): both panels slide from 0 to minus their own size.
         ObjectAnimator sentimenttimehideanim = ObjectAnimator.ofFloat(sentimentTimeLayout, "translationX", 0, -sentimentTimeLayout.getWidth());
         ObjectAnimator pichideAnim = ObjectAnimator.ofFloat(picImageLayout, "translationY", 0, -picImageLayout.getHeight());
         hideAnimatorSet.playTogether(sentimenttimehideanim, pichideAnim);
@@ -803,9 +803,9 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
                         int count = giftContainer.getChildCount();
                         for (int i = 0; i < count; i++) {
                             View child = giftContainer.getChildAt(i);
-                            final CircleImageView headImage = (CircleImageView) child.findViewById(R.id.crvheadimage);
-                            long nowtime = System.currentTimeMillis() - (long) headImage.getTag();
-                            if (nowtime >= 3000) {
+                            final CircleImageView headImage = child.findViewById(R.id.crvheadimage);
+                            long elapsed = System.currentTimeMillis() - (long) headImage.getTag();
+                            if (elapsed >= 3000) {
                                 removeGiftAt(i);
                                 break;
                             }

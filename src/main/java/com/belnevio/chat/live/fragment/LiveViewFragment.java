@@ -273,8 +273,8 @@ public class LiveViewFragment extends BaseFragment implements EasyVideoCallback 
             videoPositionBean = new VideoPositionBean(video.getLive_id(), player.getCurrentPosition());
             positions.add(videoPositionBean);
         }
-        String position = new Gson().toJson(positions);
-        SpUtils.getDefault().putString3("spf_video_position", position);
+        String positionsJson = new Gson().toJson(positions);
+        SpUtils.getDefault().putString3("spf_video_position", positionsJson);
     }
 
     /**
