@@ -94,7 +94,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     private boolean mShowAnim = true;
     private MultiItemTypeAdapter<HomeUserBean.DataBean> mAdapter;
 
-    private UserApi mPresenter;
+    private UserApi mUserApi;
     private PageStateHelper mPageState;
 
     private static final int MSG_DATA_LOADED = 103;
@@ -162,7 +162,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
 
     @Override
     protected void initPresenter() {
-        mPresenter = new UserApi();
+        mUserApi = new UserApi();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPresenter.cancelRequests();
+        mUserApi.cancelRequests();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
 
     private void loadFirstPage(String key) {
         mPageState.showLoading();
-        mPresenter.getHomeUsers(1, PAGE_SIZE, key, new ResultCallback() {
+        mUserApi.getHomeUsers(1, PAGE_SIZE, key, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleFirstPage((HomeUserBean) data);
@@ -330,7 +330,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
 
     private void loadNextPage(String key) {
         if (mPage < mPageTotal) {
-            mPresenter.getHomeUsers(mPage + 1, PAGE_SIZE, key, new ResultCallback() {
+            mUserApi.getHomeUsers(mPage + 1, PAGE_SIZE, key, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     handleNextPage((HomeUserBean) data);
@@ -358,7 +358,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
     }
 
     private void reloadUsers() {
-        mPresenter.getHomeUsers(1, PAGE_SIZE, mKeyword, new ResultCallback() {
+        mUserApi.getHomeUsers(1, PAGE_SIZE, mKeyword, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleReload((HomeUserBean) data);
@@ -423,7 +423,7 @@ public class MeetHiChatFragment extends BaseFragment  implements com.scwang.smar
         mLoadingDialog = new LoadingDialog(mActivity, "加载中...");
         mLoadingDialog.show();
 
-        mPresenter.getHomeUsers(1, PAGE_SIZE, mKeyword, new ResultCallback() {
+        mUserApi.getHomeUsers(1, PAGE_SIZE, mKeyword, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleDialogResult((HomeUserBean) data);
