@@ -735,11 +735,11 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
     private void showHeaderPanels() {
         // Both panels start shifted off-screen by their own width or height and slide back to 0
         // over 300 ms.
-        ObjectAnimator sentimenttimeshowAnim = ObjectAnimator.ofFloat(sentimentTimeLayout, "translationX",
+        ObjectAnimator timeShowAnim = ObjectAnimator.ofFloat(sentimentTimeLayout, "translationX",
                 -sentimentTimeLayout.getWidth(), 0);
-        ObjectAnimator picshowAnim = ObjectAnimator.ofFloat(picImageLayout, "translationY",
+        ObjectAnimator picShowAnim = ObjectAnimator.ofFloat(picImageLayout, "translationY",
                 -picImageLayout.getHeight(), 0);
-        showAnimatorSet.playTogether(sentimenttimeshowAnim, picshowAnim);
+        showAnimatorSet.playTogether(timeShowAnim, picShowAnim);
         showAnimatorSet.setDuration(300);
         showAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -765,9 +765,9 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener {
      */
     private void hideHeaderPanels() {
         // The reverse of showHeaderPanels(): both panels slide from 0 to minus their own size.
-        ObjectAnimator sentimenttimehideanim = ObjectAnimator.ofFloat(sentimentTimeLayout, "translationX", 0, -sentimentTimeLayout.getWidth());
-        ObjectAnimator pichideAnim = ObjectAnimator.ofFloat(picImageLayout, "translationY", 0, -picImageLayout.getHeight());
-        hideAnimatorSet.playTogether(sentimenttimehideanim, pichideAnim);
+        ObjectAnimator timeHideAnim = ObjectAnimator.ofFloat(sentimentTimeLayout, "translationX", 0, -sentimentTimeLayout.getWidth());
+        ObjectAnimator picHideAnim = ObjectAnimator.ofFloat(picImageLayout, "translationY", 0, -picImageLayout.getHeight());
+        hideAnimatorSet.playTogether(timeHideAnim, picHideAnim);
         hideAnimatorSet.setDuration(300);
         hideAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

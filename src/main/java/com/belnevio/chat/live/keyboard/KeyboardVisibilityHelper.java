@@ -35,13 +35,13 @@ public class KeyboardVisibilityHelper {
                 } else if (lastHeight != currHeight) {
                     // 这里简单地认为 高度之差大于 200 的一定是键盘弹出了
                     if (lastHeight - currHeight > 200) {
-                        if (KeyboardVisibilityHelper.this.listener != null)
-                            KeyboardVisibilityHelper.this.listener.onKeyboardShown(lastHeight - currHeight);
+                        if (listener != null)
+                            listener.onKeyboardShown(lastHeight - currHeight);
 
                         lastHeight = currHeight;
                     } else if (currHeight - lastHeight > 200) {
-                        if (KeyboardVisibilityHelper.this.listener != null)
-                            KeyboardVisibilityHelper.this.listener.onKeyboardHidden(currHeight - lastHeight);
+                        if (listener != null)
+                            listener.onKeyboardHidden(currHeight - lastHeight);
 
                         lastHeight = currHeight;
                     }
