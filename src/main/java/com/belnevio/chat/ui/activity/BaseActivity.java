@@ -72,9 +72,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     private void initBackAndTitle() {
 
-        backView = (RelativeLayout) findViewById(R.id.id_iv_back);
+        backView = findViewById(R.id.id_iv_back);
 
-        titleView = (TextView) findViewById(R.id.id_tv_title);
+        titleView = findViewById(R.id.id_tv_title);
 
         if (backView != null)
             backView.setOnClickListener(new View.OnClickListener() {
@@ -191,8 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
-        String shortClassName = runningTaskInfo.topActivity.getClassName();
-        return shortClassName;
+        return runningTaskInfo.topActivity.getClassName();
     }
 
 

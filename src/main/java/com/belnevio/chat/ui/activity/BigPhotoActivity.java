@@ -125,7 +125,7 @@ public class BigPhotoActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 // Each page is a new PhotoView. destroyItem removes it from the container again.
                 final PhotoView photoView = new PhotoView(BigPhotoActivity.this);
-                Glide.with(BigPhotoActivity.this).load((Object) imgUrls.get(position)).into(photoView);
+                Glide.with(BigPhotoActivity.this).load(imgUrls.get(position)).into(photoView);
                 photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -44,9 +44,9 @@ public class BlackMessageActivity extends Activity {
         // The "black_targetid" extra is required. A missing extra leaves targetId null, and the
         // isEmpty checks below then throw.
         targetId = getIntent().getStringExtra("black_targetid");
-        nameText= (TextView) findViewById(R.id.black_name);
-        rootLayout=(RelativeLayout)findViewById(R.id.black_relative);
-        closeImage=(ImageView)findViewById(R.id.black_close);
+        nameText= findViewById(R.id.black_name);
+        rootLayout=findViewById(R.id.black_relative);
+        closeImage=findViewById(R.id.black_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,7 +90,7 @@ public class DynamicDetailActivity extends BaseActivity implements OnRefreshList
     @Override
     protected void initView() {
         tvTitle.setText("F".equals(sex) ? "她的动态" : "他的动态");
-        etComment = (EditText) findViewById(R.id.et_comment);
+        etComment = findViewById(R.id.et_comment);
         rvComment.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonAdapter<Comment>(this, R.layout.item_dynamic_detail, comments) {
             @Override

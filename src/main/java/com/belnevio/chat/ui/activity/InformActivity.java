@@ -12,7 +12,7 @@ import com.belnevio.chat.R;
  */
 public class InformActivity extends AppCompatActivity{
 
-	private ImageView close_inform;
+	private ImageView closeView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,8 +22,8 @@ public class InformActivity extends AppCompatActivity{
 	}
 	private void closeInform(){
 		// informclose must exist in activity_inform, or setting the listener throws.
-		close_inform =(ImageView)findViewById(R.id.informclose);
-		close_inform.setOnClickListener(new View.OnClickListener() {
+		closeView =findViewById(R.id.informclose);
+		closeView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -72,7 +72,7 @@ public class LiveActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		mRvLive = (RecyclerView) findViewById(R.id.id_rv_live);
+		mRvLive = findViewById(R.id.id_rv_live);
 		getTopActivityName();
 	}
 
