@@ -48,7 +48,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
     @BindView(R.id.id_tv_regular)
     TextView mTvRegular;
 
-    private UserApi binder;
+    private UserApi userApi;
 
     private static final String TAG = "BindAlipayAcountActivity";
 
@@ -59,7 +59,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
 
     @Override
     protected void initArguments() {
-        binder = new UserApi();
+        userApi = new UserApi();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
                 // network request.
                 String name = mEtName.getText().toString();
                 String cardNO = mEtCard.getText().toString();
-                String mEtAlipayAcount=this.mEtAlipayAcount.getText().toString();
+                String alipayAccount=this.mEtAlipayAcount.getText().toString();
                 String payReservedMobile=this.mEtAlipayMobile.getText().toString();
                 if(TextUtils.isEmpty(name)|| !StringUtils.isValidName(name))
                 {
@@ -110,8 +110,8 @@ public class BindAlipayAcountActivity extends BaseActivity {
                     ToastUtil.show("请输入正确的身份证号码");
                     return;
                 }
-                if(TextUtils.isEmpty(mEtAlipayAcount)||( !StringUtils.isMobile(mEtAlipayAcount))
-                        &&(!StringUtils.isEmail(mEtAlipayAcount)))
+                if(TextUtils.isEmpty(alipayAccount)||( !StringUtils.isMobile(alipayAccount))
+                        &&(!StringUtils.isEmail(alipayAccount)))
                 {
                     ToastUtil.show("请输入正确的支付宝账号");
                     return;
@@ -122,7 +122,7 @@ public class BindAlipayAcountActivity extends BaseActivity {
                     return;
                 }
                 //做网络请求
-                binder.bindAccount(UserManager.getUserId()+"",name,payReservedMobile,mEtAlipayAcount,cardNO, new StringCallback() {
+                userApi.bindAccount(UserManager.getUserId()+"",name,payReservedMobile,alipayAccount,cardNO, new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         handleResponse(response,id);
