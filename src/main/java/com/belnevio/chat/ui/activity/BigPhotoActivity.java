@@ -83,19 +83,19 @@ public class BigPhotoActivity extends BaseActivity {
                     // Removes the current image and records its position in the list as it was at
                     // that moment. Recorded indexes therefore refer to the shrinking list.
                     // Deleting the first of [a,b,c] twice records [0,0].
-                    int indx = viewPager.getCurrentItem();
-                    imgUrls.remove(indx);
+                    int current = viewPager.getCurrentItem();
+                    imgUrls.remove(current);
 
                     // Setting the adapter again makes the pager rebuild its pages from the changed
                     // list.
                     viewPager.setAdapter(adapter);
-                    deletedIndexes.add(indx);
+                    deletedIndexes.add(current);
 
                     count--;
                     // When the last image is deleted, the page closes and returns the deletions.
                     if (count > 0) {
 
-                        viewPager.setCurrentItem(indx - 1);
+                        viewPager.setCurrentItem(current - 1);
                         // The label shows a 1-based position over the remaining count, for example
                         // "2/3".
                         tvPage.setText(viewPager.getCurrentItem() + 1 + "/" + count);

@@ -62,12 +62,12 @@ public class BlackActivity extends BaseActivity implements MyJZVideoPlayerStanda
         // Shift the zero-based index to a 1-based number. Above 8 it wraps back to 1, so index 0
         // gives "01", index 7 gives "08", index 8 gives "01" again and index 9 gives "02". From
         // index 17 up, the name gains a third digit ("010").
-        int intent=getIntent().getIntExtra(ARG_INDEX,0)+1;
+        int videoNumber=getIntent().getIntExtra(ARG_INDEX,0)+1;
         String imgName="0";
-        if(intent>8){
-            imgName+=intent-8;
+        if(videoNumber>8){
+            imgName+=videoNumber-8;
         }else {
-            imgName+=intent;
+            imgName+=videoNumber;
         }
         url="http://media.example/black/"+imgName+".mp4";
         // This extra must be present, because initView passes the bean straight to showPayDialog,
