@@ -208,15 +208,15 @@ public class EditPersonInfoActivity extends BaseActivity {
                     sex = "";
                 }
 
-                String age0 = mTvAge.getText().toString();
-                String age1;
-                if (age0.equals("请选择年龄")) {
-                    age1 = "";
+                String ageText = mTvAge.getText().toString();
+                String age;
+                if (ageText.equals("请选择年龄")) {
+                    age = "";
                 } else {
                     // "25岁" splits to ["25"], so the number is sent as a string. An unset age is
                     // sent as "".
-                    String[] split = age0.split("岁");
-                    age1 = split[0];
+                    String[] split = ageText.split("岁");
+                    age = split[0];
                 }
                 String sexOrientation = mTvSexaul.getText().toString();
                 if (sexOrientation.equals("请选择性取向")) {
@@ -229,7 +229,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                 String hobby = mEtHobby.getText().toString();
                 String sign = mEtSign.getText().toString();
                 LogUtil.e(TAG, "sex--->" + sex);
-                LogUtil.e(TAG, "age--->" + age1);
+                LogUtil.e(TAG, "age--->" + age);
                 LogUtil.e(TAG, "sexorention--->" + sexOrientation);
                 LogUtil.e(TAG, "star--->" + constellation);
                 LogUtil.e(TAG, "hobby--->" + hobby);
@@ -240,7 +240,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                 loadingDialog = new LoadingDialog(this, "编辑中...");
                 loadingDialog.show();
                 //上传到服务器
-                profileApi.editUserInfo(sex, age1, "" + UserManager.getInstance().getUser().getId(), sexOrientation, hobby, sign, constellation, new StringCallback() {
+                profileApi.editUserInfo(sex, age, "" + UserManager.getInstance().getUser().getId(), sexOrientation, hobby, sign, constellation, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
