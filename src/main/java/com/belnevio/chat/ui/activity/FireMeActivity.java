@@ -110,7 +110,7 @@ public class FireMeActivity extends BaseActivity {
             protected void convert(ViewHolder holder, String item, int position) {
                 ImageView imageView = holder.getView(R.id.img_friends_photo);
                 if (item.equals("addpic")) {
-                    Glide.with(FireMeActivity.this).load(Integer.valueOf(R.drawable.tianjia)).into(imageView);
+                    Glide.with(FireMeActivity.this).load(R.drawable.tianjia).into(imageView);
                 } else {
                     Glide.with(FireMeActivity.this).load(item).into(imageView);
                 }
@@ -132,9 +132,9 @@ public class FireMeActivity extends BaseActivity {
                         photoPaths.remove(size - 1);
                     }
                     Intent intent = new Intent(FireMeActivity.this, BigPhotoActivity.class);
-                    intent.putExtra("arg_imgurls", photoPaths);
-                    intent.putExtra("arg_index", position);
-                    intent.putExtra("arg_show_del", true);
+                    intent.putExtra(BigPhotoActivity.EXTRA_IMG_URLS, photoPaths);
+                    intent.putExtra(BigPhotoActivity.EXTRA_INDEX, position);
+                    intent.putExtra(BigPhotoActivity.EXTRA_SHOW_DEL, true);
                     startActivityForResult(intent, REQUEST_BIG_PHOTO);
                 }
 
@@ -168,7 +168,7 @@ public class FireMeActivity extends BaseActivity {
             }
         });
 
-        getTopActivityName();
+        configureImagePicker();
 
     }
 
@@ -252,14 +252,14 @@ public class FireMeActivity extends BaseActivity {
                 }
                 else {
 
-                    String juli = RandomUtils.randomInt(5, 16) + "." + RandomUtils.randomInt(1, 9) + RandomUtils.randomInt(2, 6);
-                    LogUtil.e(TAG, "juli=" + juli);
+                    String distance = RandomUtils.randomInt(5, 16) + "." + RandomUtils.randomInt(1, 9) + RandomUtils.randomInt(2, 6);
+                    LogUtil.e(TAG, "juli=" + distance);
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < selectedServices.size(); i++) {
                         stringBuilder.append(selectedServices.get(i) + ";");
                     }
 
-                    publish(juli + "", stringBuilder.toString(), price, selectedImages);
+                    publish(distance + "", stringBuilder.toString(), price, selectedImages);
                 }
 
 
@@ -282,7 +282,7 @@ public class FireMeActivity extends BaseActivity {
     }
 
     //配置图片选择器
-    private void getTopActivityName() {
+    private void configureImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImagePickerImageLoader());   //设置图片加载器
         imagePicker.setShowCamera(true);
@@ -307,8 +307,8 @@ public class FireMeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE) {
             ArrayList<ImageItem> images = new ArrayList<>();
-            if (data != null && resultCode == 1004) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             }
             for (ImageItem item : images) {
                 photoPaths.add(item.path);
@@ -320,7 +320,7 @@ public class FireMeActivity extends BaseActivity {
             photoAdapter.notifyDataSetChanged();
         } else if (requestCode == REQUEST_BIG_PHOTO) {
             if (data != null && resultCode == 200) {
-                ArrayList<Integer> delIndexs = data.getIntegerArrayListExtra("extra_del_indexs");
+                ArrayList<Integer> delIndexs = data.getIntegerArrayListExtra(BigPhotoActivity.EXTRA_DEL_INDEXS);
                 for (int delIndex : delIndexs) {
                     photoPaths.remove(delIndex);
                     selectedImages.remove(delIndex);
@@ -335,7 +335,7 @@ public class FireMeActivity extends BaseActivity {
 
 
 
-    private void publish(String juli, String businessvalue, String price, ArrayList<ImageItem> selList) {
+    private void publish(String distance, String services, String price, ArrayList<ImageItem> selList) {
         int userId = UserManager.getInstance().getUser().getId();
         if (userId > 0) {
             if (publishDialog == null) {
@@ -345,8 +345,8 @@ public class FireMeActivity extends BaseActivity {
             publishDialog.show();
             StringBuilder paramBuffer = new StringBuilder();
             paramBuffer.append("userid=").append(userId);
-            paramBuffer.append("&juli=").append(juli);
-            paramBuffer.append("&contents=").append(businessvalue);
+            paramBuffer.append("&juli=").append(distance);
+            paramBuffer.append("&contents=").append(services);
             paramBuffer.append("&price=").append(price);
             String parm = SecurityHelper.encryptString(paramBuffer.toString(), this);
             OkHttpClient client = new OkHttpClient();
@@ -361,10 +361,10 @@ public class FireMeActivity extends BaseActivity {
             }
             okhttp3.MultipartBody requestBody = builder.build();
 
-            okhttp3.Request.Builder builder1 = new okhttp3.Request.Builder();
-            builder1.url("https://api.dating-app.example/cgi/api.ashx/addYueHui");
-            builder1.post(requestBody);
-            client.newCall(builder1.build()).enqueue(new okhttp3.Callback() {
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url("https://api.dating-app.example/cgi/api.ashx/addYueHui");
+            requestBuilder.post(requestBody);
+            client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     e.printStackTrace();
