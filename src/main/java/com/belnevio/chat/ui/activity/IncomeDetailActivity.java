@@ -89,7 +89,7 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
         pageState = PageStateHelper.create(mRefresh, "暂时没有提现记录", true, new Runnable() {
             @Override
             public void run() {
-                initBackAndTitle();
+                loadFirstPage();
             }
         });
 
@@ -146,7 +146,7 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
     @Override
     protected void initData() {
 
-        initBackAndTitle();
+        loadFirstPage();
 
     }
 
@@ -158,7 +158,7 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
     }
 
     //加载第一页
-    private void initBackAndTitle() {
+    private void loadFirstPage() {
         pageState.showLoading();
 
         api.getIncomeRecords("" + UserManager.getInstance().getUser().getId(), 1, pageSize, new ResultCallback() {
@@ -185,7 +185,7 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
     }
 
     //加载下一页
-    private void getTopActivityName() {
+    private void loadNextPage() {
 
         api.getIncomeRecords("" + UserManager.getInstance().getUser().getId(), currentPage + 1, pageSize, new ResultCallback() {
             @Override
@@ -198,12 +198,12 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
                 mRefresh.finishLoadMore();
             }
 
-            public void handleResponse(IncomeDetailBean topActivityBean) {
+            public void handleResponse(IncomeDetailBean page) {
 
-                dataList.addAll(topActivityBean.getData());
+                dataList.addAll(page.getData());
                 LogUtil.e(TAG, "mList.size()=" + dataList.size());
-                currentPage = topActivityBean.getPage();
-                totalPage = topActivityBean.getPagetotal();
+                currentPage = page.getPage();
+                totalPage = page.getPagetotal();
                 adapter.notifyDataSetChanged();
                 mRefresh.finishLoadMore();
 
@@ -215,7 +215,7 @@ public class IncomeDetailActivity extends BaseActivity implements OnLoadMoreList
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (currentPage < totalPage) {
-            getTopActivityName();
+            loadNextPage();
         } else {
 
             mRefresh.finishLoadMore();
