@@ -73,7 +73,7 @@ public class LiveActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		mRvLive = findViewById(R.id.id_rv_live);
-		getTopActivityName();
+		setUpVideoGrid();
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class LiveActivity extends BaseActivity {
 		super.onResume();
 		// Reshuffles on every resume. The result goes through mHandler so that mVideoList is
 		// refilled and the adapter notified on the main thread.
-		initBackAndTitle();
+		reshuffleVideos();
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class LiveActivity extends BaseActivity {
 		unregisterReceiver(mCountReceiver);
 	}
 
-	private void initBackAndTitle() {
+	private void reshuffleVideos() {
 		// Nothing to reshuffle before the first load; an empty snapshot would clear the loaded list.
 		if (mVideoList.isEmpty()) return;
 		final List<VideoBean> snapshot = new ArrayList<VideoBean>(mVideoList);
@@ -239,17 +239,17 @@ public class LiveActivity extends BaseActivity {
 			@Override
 			public void run() {
 				List<VideoBean> shuffleList = shuffleVideos(snapshot);
-				Message obtain = new Message();
-				obtain.obj = shuffleList;
-				obtain.what = 0;
-				mHandler.sendMessage(obtain);
+				Message message = new Message();
+				message.obj = shuffleList;
+				message.what = 0;
+				mHandler.sendMessage(message);
 			}
 		}).start();
 
 	}
 
 	@SuppressWarnings("deprecation")
-	private void getTopActivityName() {
+	private void setUpVideoGrid() {
 		mRvLive.setLayoutManager(new GridLayoutManager(this, 2));
 		mRvLive.addItemDecoration(new GridDividerDecoration2(this, ContextCompat.getDrawable(this, R.drawable.grid_item_10)));
 	}
@@ -323,7 +323,7 @@ public class LiveActivity extends BaseActivity {
 		return isLooked;
 	}
 
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, LiveActivity.class);
 		context.startActivity(intent);
 	}

@@ -104,7 +104,7 @@ public class ClassRoomFragment extends BaseFragment {
         mIvGoLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveActivity.start2(context);
+                LiveActivity.start(context);
             }
         });
     }

@@ -152,7 +152,7 @@ public class NewHiChatFragment extends BaseFragment implements com.scwang.smart.
         mIvGoLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveActivity.start2(activity);
+                LiveActivity.start(activity);
             }
         });
     }

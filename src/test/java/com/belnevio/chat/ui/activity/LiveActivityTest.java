@@ -26,8 +26,8 @@ public class LiveActivityTest extends ServerTest {
     private LiveActivity open(boolean vip) {
         server.user(1).getAsJsonObject("user").addProperty("isVip", vip ? "1" : "0");
         signIn(1);
-        // the go-live button's screen (issue 10's NewHiChatFragment) calls start2 from its activity
-        LiveActivity.start2(Robolectric.setupActivity(android.app.Activity.class));
+        // the go-live button's screen (issue 10's NewHiChatFragment) calls start from its activity
+        LiveActivity.start(Robolectric.setupActivity(android.app.Activity.class));
         Intent start = nextActivity(0);
         assertEquals(LiveActivity.class.getName(), start.getComponent().getClassName());
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, start).setup().get();
