@@ -111,7 +111,7 @@ public class LookedMeActivity extends BaseActivity {
         mPageStateManager = PageStateHelper.create(mRvLookMe, "暂无数据", true, new Runnable() {
             @Override
             public void run() {
-                getTopActivityName();
+                loadUsers();
             }
         });
 
@@ -124,10 +124,10 @@ public class LookedMeActivity extends BaseActivity {
             protected void convert(ViewHolder holder,
                                    UserSqlBean bean, int position) {
 
-                ImageView imgA = (ImageView) holder.getView(R.id.id_iv_img);
+                ImageView imageView = holder.getView(R.id.id_iv_img);
                 RequestOptions requestOptions = new RequestOptions()
                         .transform(new RoundedCornerTransformation(4));
-                Glide.with(LookedMeActivity.this).load(bean.getImgUrl()).apply(requestOptions).into(imgA);
+                Glide.with(LookedMeActivity.this).load(bean.getImgUrl()).apply(requestOptions).into(imageView);
                 holder.setText(R.id.id_tv_nickname, bean.getName());
                 holder.setText(R.id.id_tv_age, bean.getAge());
 
@@ -174,7 +174,7 @@ public class LookedMeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getTopActivityName();
+        loadUsers();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LookedMeActivity extends BaseActivity {
      * Shows loading first. The result is posted to mHandler 500 ms later as what 1, so the UI
      * update runs on the main thread whichever thread calls onResult.
      */
-    private void getTopActivityName() {
+    private void loadUsers() {
         mPageStateManager.showLoading();
         mUserRepository.loadUsers(new UserListLoader.Callback<List<UserSqlBean>>() {
             @Override
