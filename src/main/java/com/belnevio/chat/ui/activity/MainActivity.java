@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    public static void start3(Context context, HomeUserBean bean) {
+    public static void start(Context context, HomeUserBean bean) {
         Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("homeUserBean",bean);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void getTopActivityName()
+    private void loadServiceQq()
     {
         new ServiceLoader().loadService(new ResultCallback()
         {
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 requestRongToken();
-                initBackAndTitle();
+                setUpUserInfoProvider();
             }
         });
         initDataThread.start();
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
 
         fetchVersionInfo();
 
-        getTopActivityName();
+        loadServiceQq();
 
         Intent updateIntent = new Intent(this, UpdateDataService.class);
         bindService(updateIntent, updateServiceConnection, Context.BIND_AUTO_CREATE);
@@ -554,15 +554,15 @@ public class MainActivity extends BaseActivity {
     private class ReceivedMessageListener implements RongIMClient.OnReceiveMessageListener {
         @Override
         public boolean onReceived(io.rong.imlib.model.Message message, int i) {
-            KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            boolean flag = mKeyguardManager.isKeyguardLocked();
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            boolean locked = keyguardManager.isKeyguardLocked();
             // 判断是否锁屏
-            if (flag) {
+            if (locked) {
                 // 锁屏
-                Intent mIntent = new Intent(MainActivity.this,BlackMessageActivity.class);
-                mIntent.putExtra("black_targetid",message.getTargetId());
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(mIntent);
+                Intent intent = new Intent(MainActivity.this,BlackMessageActivity.class);
+                intent.putExtra("black_targetid",message.getTargetId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
 
             MessageContent content = message.getContent();
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void initBackAndTitle() {
+    public void setUpUserInfoProvider() {
 
 
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
@@ -755,8 +755,7 @@ public class MainActivity extends BaseActivity {
                     SpecialUserBean specialUserBean = GsonUtils.fromJson2(result, SpecialUserBean.class);
                     List<String> userIds = new ArrayList<String>();
                     for (int i = 0; i < specialUserBean.getUser().size(); i++) {
-                        String id1 = specialUserBean.getUser().get(i).getId();
-                        userIds.add(id1);
+                        userIds.add(specialUserBean.getUser().get(i).getId());
                     }
                     if (userIds.contains(UserManager.getInstance().getUser().getId() + "")) {
                         SpUtils.getDefault().putBoolean3("special", true);

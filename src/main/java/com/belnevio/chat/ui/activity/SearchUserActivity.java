@@ -122,7 +122,7 @@ public class SearchUserActivity extends BaseActivity {
             }
             mWaveView.reset();
             //执行跳转
-            MainActivity.start3(SearchUserActivity.this, (HomeUserBean) msg.obj);
+            MainActivity.start(SearchUserActivity.this, (HomeUserBean) msg.obj);
             overridePendingTransition(0, 0);
             finish();
         }
