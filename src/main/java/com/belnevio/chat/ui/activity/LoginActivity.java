@@ -125,11 +125,11 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // 只记录返回的字段名，不把令牌等值写进日志
-            String temp = "";
+            String keyNames = "";
             for (String key : data.keySet()) {
-                temp = temp + key + "\n";
+                keyNames = keyNames + key + "\n";
             }
-            LogUtil.e(TAG,"temp="+temp);
+            LogUtil.e(TAG,"temp="+keyNames);
             String nickName = "";
             String iconurl = "";
             String openid = "";
@@ -140,8 +140,7 @@ public class LoginActivity extends BaseActivity {
                 iconurl = data.get("iconurl");
                 openid = data.get("uid");
             } else {
-                nickName = (
-                        data.get("screen_name"));
+                nickName = data.get("screen_name");
                 iconurl = data.get("profile_image_url");
                 openid = data.get("openid");
             }
