@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 
     public static final String TAG = "MainActivity";
     @BindView(R.id.top)
-    View view;
+    View topView;
     public static UpdateDataService updateService;
     public static final String EXTRA_INDEX = "arg_index";
     private int[] tabTitles = {
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity {
 
     private class ReceivedMessageListener implements RongIMClient.OnReceiveMessageListener {
         @Override
-        public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+        public boolean onReceived(io.rong.imlib.model.Message message, int left) {
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             boolean locked = keyguardManager.isKeyguardLocked();
             // 判断是否锁屏
@@ -595,9 +595,9 @@ public class MainActivity extends BaseActivity {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             UserInfo userInfo;
             @Override
-            public UserInfo getUserInfo(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    apiClient.getUserDetail(s, new ResultCallback() {
+            public UserInfo getUserInfo(String userId) {
+                if (!TextUtils.isEmpty(userId)) {
+                    apiClient.getUserDetail(userId, new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             handleUserDetail((UserDetailBean) result);
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity {
                         }
                     });
                 }
-                return userInfo != null && s.equals(userInfo.getUserId()) ? userInfo : null;
+                return userInfo != null && userId.equals(userInfo.getUserId()) ? userInfo : null;
             }
         }, true);
     }

@@ -23,7 +23,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.view = Utils.findRequiredView(source, R.id.top, "field 'view'");
+    target.topView = Utils.findRequiredView(source, R.id.top, "field 'topView'");
     target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fl_change, "field 'mFrameLayout'", FrameLayout.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.stabLayout_main, "field 'mTabLayout'", CommonTabLayout.class);
   }
@@ -35,7 +35,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.view = null;
+    target.topView = null;
     target.mFrameLayout = null;
     target.mTabLayout = null;
   }
