@@ -364,8 +364,7 @@ public class EditPersonInfoActivity extends BaseActivity {
         // This yields "1岁" through "100岁". Age 0 is never offered, which matches initData showing
         // 0 as unset.
         for (int i = 1; i < 101; i++) {
-            String age = i + "岁";
-            options.add(age);
+            options.add(i + "岁");
         }
         return options;
     }

@@ -71,9 +71,9 @@ public class LoadingActivity extends BaseActivity {
 						new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION },
 						new PermissionHelper.PermissionListener() {
 							@Override
-							public void onPermissionGranted(@android.support.annotation.NonNull String permissions) {
+							public void onPermissionGranted(@android.support.annotation.NonNull String permission) {
 
-								switch (permissions) {
+								switch (permission) {
 									case android.Manifest.permission.ACCESS_COARSE_LOCATION: {
 										// The location client keeps running after this activity
 										// finishes. The listener saves the city later and stops
@@ -98,8 +98,8 @@ public class LoadingActivity extends BaseActivity {
 								}
 							}
 							@Override
-							public void onPermissionDenied(@android.support.annotation.NonNull String permissions) {
-								switch (permissions) {
+							public void onPermissionDenied(@android.support.annotation.NonNull String permission) {
+								switch (permission) {
 									case android.Manifest.permission.ACCESS_COARSE_LOCATION: {
 										ToastUtil.showToast("需要定位权限...");
 										break;
