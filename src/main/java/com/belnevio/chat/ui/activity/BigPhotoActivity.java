@@ -83,19 +83,19 @@ public class BigPhotoActivity extends BaseActivity {
                     // Removes the current image and records its position in the list as it was at
                     // that moment. Recorded indexes therefore refer to the shrinking list.
                     // Deleting the first of [a,b,c] twice records [0,0].
-                    int indx = viewPager.getCurrentItem();
-                    imgUrls.remove(indx);
+                    int current = viewPager.getCurrentItem();
+                    imgUrls.remove(current);
 
                     // Setting the adapter again makes the pager rebuild its pages from the changed
                     // list.
                     viewPager.setAdapter(adapter);
-                    deletedIndexes.add(indx);
+                    deletedIndexes.add(current);
 
                     count--;
                     // When the last image is deleted, the page closes and returns the deletions.
                     if (count > 0) {
 
-                        viewPager.setCurrentItem(indx - 1);
+                        viewPager.setCurrentItem(current - 1);
                         // The label shows a 1-based position over the remaining count, for example
                         // "2/3".
                         tvPage.setText(viewPager.getCurrentItem() + 1 + "/" + count);
@@ -125,7 +125,7 @@ public class BigPhotoActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 // Each page is a new PhotoView. destroyItem removes it from the container again.
                 final PhotoView photoView = new PhotoView(BigPhotoActivity.this);
-                Glide.with(BigPhotoActivity.this).load((Object) imgUrls.get(position)).into(photoView);
+                Glide.with(BigPhotoActivity.this).load(imgUrls.get(position)).into(photoView);
                 photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -153,7 +153,7 @@ public class BigPhotoActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -163,7 +163,7 @@ public class BigPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
