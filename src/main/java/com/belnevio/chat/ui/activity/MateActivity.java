@@ -89,7 +89,7 @@ public class MateActivity extends BaseActivity {
     RelativeLayout content;
 
     @BindView(R.id.btn_shuaxin)
-    Button shuaBtn;
+    Button refreshBtn;
 
     /**
      * Acquired in onResume and released in onPause, so it is held only while this screen is in the
@@ -151,7 +151,6 @@ public class MateActivity extends BaseActivity {
         mateItemView2.setHeadImgWidth(DisplayUtils.dpToPx(30));
         mateItemView2.setX(ScreenUtil.getScreenWidth() / 2);
         mateItemView2.setY(ScreenUtil.getScreenHeight() / 2 - DisplayUtils.dpToPx(160));
-        mateItemView2.setY(ScreenUtil.getScreenHeight() / 2 - DisplayUtils.dpToPx(160) );
         mateItemView2.setCityTextSize(12);
         mateItemView2.setVisibility(View.GONE);
         mateItemViews.add(mateItemView2);
@@ -206,7 +205,7 @@ public class MateActivity extends BaseActivity {
         mateItemViews.add(mateItemView8);
 
         // Starts the looping small waves before the main wave and the first load.
-        initBackAndTitle();
+        startFirstWavePair();
 
         PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 
@@ -216,7 +215,7 @@ public class MateActivity extends BaseActivity {
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.ON_AFTER_RELEASE,"My Tag");
 
-        shuaBtn.setOnClickListener(this);
+        refreshBtn.setOnClickListener(this);
 
         mWaveView.setInitialRadius(DisplayUtils.dpToPx(45));
 
@@ -327,8 +326,8 @@ public class MateActivity extends BaseActivity {
     /**
      * 校友录 放大、缩小、消失动画
      */
-    private void initBackAndTitle() {
-        // First pair of small waves. When either ends, getTopActivityName starts the second pair,
+    private void startFirstWavePair() {
+        // First pair of small waves. When either ends, startSecondWavePair starts the second pair,
         // whose end restarts this pair, so the four waves keep looping.
         smallWaveView.setInitialRadius(DisplayUtils.dpToPx(1));
 
@@ -367,7 +366,7 @@ public class MateActivity extends BaseActivity {
 
                 // Both waves of this pair call this on end, so the second pair can be started
                 // twice per round.
-                getTopActivityName();
+                startSecondWavePair();
             }
         });
 
@@ -403,7 +402,7 @@ public class MateActivity extends BaseActivity {
             @Override
             public void onEnd() {
 
-                getTopActivityName();
+                startSecondWavePair();
             }
         });
     }
@@ -411,7 +410,7 @@ public class MateActivity extends BaseActivity {
     /**
      * 第二组小波纹动画，结束后重新启动第一组
      */
-    private void getTopActivityName() {
+    private void startSecondWavePair() {
         // Same settings as the first pair: 1 dp start radius, 1500 ms duration, white fill, max
         // radius rate 1.
         smallWaveView3.setInitialRadius(DisplayUtils.dpToPx(1));
@@ -447,7 +446,7 @@ public class MateActivity extends BaseActivity {
             public void onEnd() {
 
                 // Both waves of this pair restart the first pair on end, closing the loop.
-                initBackAndTitle();
+                startFirstWavePair();
             }
         });
 
@@ -483,7 +482,7 @@ public class MateActivity extends BaseActivity {
             @Override
             public void onEnd() {
 
-                initBackAndTitle();
+                startFirstWavePair();
             }
         });
     }

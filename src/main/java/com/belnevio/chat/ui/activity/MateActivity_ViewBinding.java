@@ -50,7 +50,7 @@ public class MateActivity_ViewBinding implements Unbinder {
     target.mateItemView7 = Utils.findRequiredViewAsType(source, R.id.item_mate7, "field 'mateItemView7'", MateItemView.class);
     target.mateItemView8 = Utils.findRequiredViewAsType(source, R.id.item_mate8, "field 'mateItemView8'", MateItemView.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RelativeLayout.class);
-    target.shuaBtn = Utils.findRequiredViewAsType(source, R.id.btn_shuaxin, "field 'shuaBtn'", Button.class);
+    target.refreshBtn = Utils.findRequiredViewAsType(source, R.id.btn_shuaxin, "field 'refreshBtn'", Button.class);
   }
 
   @Override
@@ -79,6 +79,6 @@ public class MateActivity_ViewBinding implements Unbinder {
     target.mateItemView7 = null;
     target.mateItemView8 = null;
     target.content = null;
-    target.shuaBtn = null;
+    target.refreshBtn = null;
   }
 }

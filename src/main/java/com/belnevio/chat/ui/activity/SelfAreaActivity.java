@@ -76,7 +76,7 @@ public class SelfAreaActivity extends BaseActivity {
     @BindView(R.id.content)
     RelativeLayout content;
     @BindView(R.id.btn_shuaxin)
-    Button shuaBtn;
+    Button refreshBtn;
 
     private String mateType = "mate";
     private String selfType = "self";
@@ -93,7 +93,7 @@ public class SelfAreaActivity extends BaseActivity {
     private PowerManager.WakeLock wakeLock;
 
 
-    private CallHelper friendHelper = new CallHelper();
+    private CallHelper callHelper = new CallHelper();
 
     @Override
     protected int getLayoutId() {
@@ -125,7 +125,6 @@ public class SelfAreaActivity extends BaseActivity {
 
         mateItemView2.setHeadImgWidth(DisplayUtils.dpToPx(30));
         mateItemView2.setX(ScreenUtil.getScreenWidth() / 2);
-        mateItemView2.setY(ScreenUtil.getScreenHeight() / 2 - DisplayUtils.dpToPx(160));
         mateItemView2.setY(ScreenUtil.getScreenHeight() / 2 - DisplayUtils.dpToPx(160));
         mateItemView2.setCityTextSize(12);
         mateItemView2.setVisibility(View.GONE);
@@ -175,7 +174,7 @@ public class SelfAreaActivity extends BaseActivity {
 
         // Starts the first pair of small waves. Their end listeners chain to the second pair and
         // back.
-        initBackAndTitle();
+        startFirstWavePair();
 
         //保持屏幕常亮
         PowerManager pm = (PowerManager) getSystemService(
@@ -185,7 +184,7 @@ public class SelfAreaActivity extends BaseActivity {
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.ON_AFTER_RELEASE, "My Tag");
 
-        shuaBtn.setOnClickListener(this);
+        refreshBtn.setOnClickListener(this);
 
         mWaveView.setInitialRadius(DisplayUtils.dpToPx(45));
         mWaveView.start();
@@ -255,7 +254,7 @@ public class SelfAreaActivity extends BaseActivity {
                                             //统计动画吊起到次数
                                             StatReporter.reportCollect(getString(R.string.lbself), "吊起次数");
 
-                                            friendHelper.call(dataBean.getId() + "", SelfAreaActivity.this, selfType);
+                                            callHelper.call(dataBean.getId() + "", SelfAreaActivity.this, selfType);
                                         }
                                     });
                                 }
@@ -269,10 +268,10 @@ public class SelfAreaActivity extends BaseActivity {
     /**
      * Configures and starts the first two small waves. On each count event a wave jumps to a
      * random spot at least 50 px from the sides and 200 px from the top and bottom. When either
-     * one ends, getTopActivityName starts the other pair, whose end restarts this one, so the
+     * one ends, startSecondWavePair starts the other pair, whose end restarts this one, so the
      * pairs alternate.
      */
-    private void initBackAndTitle() {
+    private void startFirstWavePair() {
         smallWaveView.setInitialRadius(DisplayUtils.dpToPx(1));
         smallWaveView.setDuration(1500);
         smallWaveView.setStyle(Paint.Style.FILL);
@@ -296,7 +295,7 @@ public class SelfAreaActivity extends BaseActivity {
         smallWaveView.setOnEndListener(new WaveView.OnEndListener() {
             @Override
             public void onEnd() {
-                getTopActivityName();
+                startSecondWavePair();
             }
         });
 
@@ -321,16 +320,16 @@ public class SelfAreaActivity extends BaseActivity {
         smallWaveView2.setOnEndListener(new WaveView.OnEndListener() {
             @Override
             public void onEnd() {
-                getTopActivityName();
+                startSecondWavePair();
             }
         });
     }
 
     /**
-     * Same setup for the third and fourth small waves. Their end calls initBackAndTitle, which
+     * Same setup for the third and fourth small waves. Their end calls startFirstWavePair, which
      * closes the loop.
      */
-    private void getTopActivityName() {
+    private void startSecondWavePair() {
         smallWaveView3.setInitialRadius(DisplayUtils.dpToPx(1));
         smallWaveView3.setDuration(1500);
         smallWaveView3.setStyle(Paint.Style.FILL);
@@ -352,7 +351,7 @@ public class SelfAreaActivity extends BaseActivity {
         smallWaveView3.setOnEndListener(new WaveView.OnEndListener() {
             @Override
             public void onEnd() {
-                initBackAndTitle();
+                startFirstWavePair();
             }
         });
 
@@ -377,7 +376,7 @@ public class SelfAreaActivity extends BaseActivity {
         smallWaveView4.setOnEndListener(new WaveView.OnEndListener() {
             @Override
             public void onEnd() {
-                initBackAndTitle();
+                startFirstWavePair();
             }
         });
     }

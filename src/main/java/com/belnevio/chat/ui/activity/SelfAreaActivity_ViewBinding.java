@@ -69,8 +69,8 @@ public class SelfAreaActivity_ViewBinding implements Unbinder {
         target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'",
                 RelativeLayout.class);
 
-        target.shuaBtn = Utils.findRequiredViewAsType(source, R.id.btn_shuaxin,
-                "field 'shuaBtn'", Button.class);
+        target.refreshBtn = Utils.findRequiredViewAsType(source, R.id.btn_shuaxin,
+                "field 'refreshBtn'", Button.class);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class SelfAreaActivity_ViewBinding implements Unbinder {
         target.mateItemView7 = null;
         target.mateItemView8 = null;
         target.content = null;
-        target.shuaBtn = null;
+        target.refreshBtn = null;
     }
 }
