@@ -90,7 +90,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
     protected void initArguments() {
         userBean = (UserDetailBean.UserBean) getIntent().getSerializableExtra("userBean");
         parsePhotoUrls(userBean.getPreviews());
-        initBackAndTitle();
+        initImagePicker();
         userApi = new UserApi();
         isEditMode = false;
     }
@@ -101,14 +101,14 @@ public class MyPhotoDetailActivity extends BaseActivity {
         mRvPhoto.setLayoutManager(layoutManager);
         photoAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this, R.layout.vw_my_photo_item, photoUrls) {
             @Override
-            protected void convert(ViewHolder holder, String urls, int position) {
+            protected void convert(ViewHolder holder, String url, int position) {
                 View view = holder.getView(R.id.id_iv_select);
-                view.setVisibility(isEditMode && selectedPhotos.contains(urls) ? View.VISIBLE : View.GONE);
-                ImageView iv = (ImageView) holder.getView(R.id.id_iv_photo);
-                if (urls.equals("addpic")) {
-                    Glide.with(MyPhotoDetailActivity.this).load(Integer.valueOf(R.drawable.ic_add_photo)).into(iv);
+                view.setVisibility(isEditMode && selectedPhotos.contains(url) ? View.VISIBLE : View.GONE);
+                ImageView iv = holder.getView(R.id.id_iv_photo);
+                if (url.equals("addpic")) {
+                    Glide.with(MyPhotoDetailActivity.this).load(R.drawable.ic_add_photo).into(iv);
                 } else {
-                    Glide.with(MyPhotoDetailActivity.this).load(urls).into(iv);
+                    Glide.with(MyPhotoDetailActivity.this).load(url).into(iv);
                 }
             }
         };
@@ -269,10 +269,9 @@ public class MyPhotoDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 is the image picker's result code for picked items
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_PICK_IMAGE) {
-                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 uploadPhotos(selectedImages, userBean.getId() + "");
             }
         }
@@ -291,8 +290,8 @@ public class MyPhotoDetailActivity extends BaseActivity {
                     LogUtil.e(TAG, "userJson=" + userJson);
                     SpUtils.getDefault().putString3("real_user_info", userJson);
 
-                    UserDetailBean userBean = UserManager.getCurrentUser();
-                    parsePhotoUrls(userBean.getUser().getPreviews());
+                    UserDetailBean currentUser = UserManager.getCurrentUser();
+                    parsePhotoUrls(currentUser.getUser().getPreviews());
                     photoAdapter.notifyDataSetChanged();
 
                     ToastUtil.show("上传成功");
@@ -364,7 +363,7 @@ public class MyPhotoDetailActivity extends BaseActivity {
         });
     }
 
-    private void initBackAndTitle() {
+    private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImagePickerImageLoader());
         imagePicker.setShowCamera(true);

@@ -86,7 +86,7 @@ public class PublishFriendsActivity extends BaseActivity {
         photoAdapter = new CommonAdapter<String>(this, R.layout.item_publish_friends_photo, photoPaths) {
             @Override
             protected void convert(ViewHolder holder, String s, int position) {
-                ImageView imgFriends = (ImageView) holder.getView(R.id.img_friends_photo);
+                ImageView imgFriends = holder.getView(R.id.img_friends_photo);
                 if(s.equals("addpic")){
                     Glide.with(PublishFriendsActivity.this).load(R.drawable.tianjia).into(imgFriends);
                 }else{
@@ -124,7 +124,7 @@ public class PublishFriendsActivity extends BaseActivity {
             }
         });
 
-        initBackAndTitle(); //初始化图片选择得样式
+        initImagePicker(); //初始化图片选择得样式
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PublishFriendsActivity extends BaseActivity {
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PublishFriendsActivity.this.getTopActivityName();
+                PublishFriendsActivity.this.confirmExit();
             }
         });
     }
@@ -261,7 +261,7 @@ public class PublishFriendsActivity extends BaseActivity {
     /**
      * 初始化选择图片的样式
      */
-    private void initBackAndTitle() {
+    private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImagePickerImageLoader());   //设置图片加载器
         imagePicker.setShowCamera(true); //显示拍照按钮
@@ -309,7 +309,7 @@ public class PublishFriendsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.getTopActivityName();
+            this.confirmExit();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -318,7 +318,7 @@ public class PublishFriendsActivity extends BaseActivity {
     /**
      * 退出页面，有未发表的内容时弹窗确认
      */
-    private void getTopActivityName() {
+    private void confirmExit() {
         if (this.publishSuccess) {
             this.finish();
         } else {
