@@ -136,7 +136,7 @@ public class ReceivePhoneActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        initBackAndTitle();
+        stopRing();
         super.onBackPressed();
     }
 
@@ -145,7 +145,7 @@ public class ReceivePhoneActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        initBackAndTitle();
+        stopRing();
         isActive = false;
         if (MainActivity.updateService != null && MainActivity.updateService.scheduler == null) {
             MainActivity.updateService.startRandomUserSchedule();
@@ -158,7 +158,7 @@ public class ReceivePhoneActivity extends BaseActivity {
     }
 
     //停止铃声
-    private void initBackAndTitle() {
+    private void stopRing() {
         if(soundPool != null){
             soundPool.stop(ringSoundId);
             soundPool.release();
@@ -235,7 +235,7 @@ public class ReceivePhoneActivity extends BaseActivity {
             break;
             case R.id.img_hangup_phone: {
                 StatReporter.reportCollect("音视频","假电话呼叫挂断点击");
-                initBackAndTitle();
+                stopRing();
                 finish();
             }
             break;
