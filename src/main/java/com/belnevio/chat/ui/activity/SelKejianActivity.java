@@ -41,7 +41,7 @@ public class SelKejianActivity extends BaseActivity {
     //默认是公开
     private int selectedIndex = 0;
     /**
-     * Only replaced when initBackAndTitle finds an item at selectedIndex. An index outside 0 to 3
+     * Only replaced when markSelectedItem finds an item at selectedIndex. An index outside 0 to 3
      * leaves the last name and shows no icon.
      */
     private String selectedName = "公开";
@@ -79,7 +79,7 @@ public class SelKejianActivity extends BaseActivity {
         itemViews.add(itemView3);
         itemViews.add(itemView4);
 
-        initBackAndTitle();
+        markSelectedItem();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SelKejianActivity extends BaseActivity {
                 break;
         }
         // Redraws the icons so only the tapped item is marked, and takes its name.
-        initBackAndTitle();
+        markSelectedItem();
         super.onClick(v);
     }
 
@@ -146,7 +146,7 @@ public class SelKejianActivity extends BaseActivity {
      * Shows the icon only on the item at selectedIndex and copies that item's text into
      * selectedName.
      */
-    private void initBackAndTitle() {
+    private void markSelectedItem() {
         int size = itemViews.size();
         for (int i = 0; i < size; i++) {
             SelKejianItemView itemView = itemViews.get(i);
