@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Withdrawal history in pages of pageSize. initBackAndTitle loads page 1; onLoadMore loads the later pages.
+ * Withdrawal history in pages of pageSize. loadFirstPage loads page 1; onLoadMore loads the later pages.
  */
 public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreListener {
     @BindView(R.id.id_toolbar)
@@ -85,7 +85,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         pageStateLayout = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
             @Override
             public void run() {
-                initBackAndTitle();
+                loadFirstPage();
             }
         });
 
@@ -135,7 +135,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
 
     @Override
     protected void initData() {
-        initBackAndTitle();
+        loadFirstPage();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         }
     };
 
-    private void initBackAndTitle() {
+    private void loadFirstPage() {
         pageStateLayout.showLoading();
         // Always asks for page 1, whatever currentPage holds.
         recordApi.getWithdrawRecords(UserManager.getUserInfo().getUser().getId() + "", 1, pageSize, new ResultCallback() {
@@ -192,7 +192,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
             }
 
             public void handleFirstPage(WithdrawBean response) {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.obj = response;
                 msg.what = 1;
                 handler.sendMessageDelayed(msg, 500);
@@ -201,7 +201,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         });
     }
 
-    private void getTopActivityName() {
+    private void loadNextPage() {
         // Requests currentPage + 1. On error currentPage is unchanged, so the next attempt asks
         // for the same page.
         recordApi.getWithdrawRecords(UserManager.getUserInfo().getUser().getId() + "", currentPage + 1, pageSize, new ResultCallback() {
@@ -228,7 +228,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         if (currentPage < totalPages) {
-            getTopActivityName();
+            loadNextPage();
         } else {
             mRefresh.finishLoadMore();
         }
