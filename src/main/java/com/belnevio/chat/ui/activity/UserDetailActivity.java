@@ -96,7 +96,7 @@ public class UserDetailActivity extends BaseActivity {
     @BindView(R.id.id_iv_sex)
     ImageView mIvSex;
     @BindView(R.id.id_iv_demon)
-    ImageView mIvDemon;
+    ImageView mIvDiamond;
     @BindView(R.id.id_rv_photo)
     RecyclerView mRvPhoto;
     @BindView(R.id.id_ct_id)
@@ -150,13 +150,13 @@ public class UserDetailActivity extends BaseActivity {
     @BindView(R.id.id_ll_lookwx)
     LinearLayout mLlLookWx;
     @BindView(R.id.relative_video)
-    RelativeLayout relative_video;
+    RelativeLayout mRlVideo;
     @BindView(R.id.relative_message)
-    RelativeLayout sendmessage;
+    RelativeLayout mRlMessage;
 
     List<String> superPowerTags = new ArrayList<>();
     @BindView(R.id.user_blacklist)
-    RelativeLayout blackiamge;
+    RelativeLayout mRlBlacklist;
     private int scrollThreshold;
     private UserApi userApi;
     private int userId;
@@ -263,8 +263,7 @@ public class UserDetailActivity extends BaseActivity {
             }
         });
 
-        ImmersionBar with = ImmersionBar.with(this);
-        with.statusBarDarkFont(true, 0.2f).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -383,9 +382,9 @@ public class UserDetailActivity extends BaseActivity {
                 }
 
                 if (user.getIsDiamond().equals("1")) {
-                    mIvDemon.setVisibility(View.VISIBLE);
+                    mIvDiamond.setVisibility(View.VISIBLE);
                 } else {
-                    mIvDemon.setVisibility(View.GONE);
+                    mIvDiamond.setVisibility(View.GONE);
                 }
 
                 if (user.getIsVip().equals("1")) {
@@ -446,8 +445,8 @@ public class UserDetailActivity extends BaseActivity {
     class AttentionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int i = intent.getIntExtra("attention", 0);
-            if (i == 0) {
+            int attention = intent.getIntExtra("attention", 0);
+            if (attention == 0) {
                 mIvAttention.setBackgroundResource(R.drawable.btn_userdetail_attention_selector);
             } else {
                 mIvAttention.setBackgroundResource(R.drawable.ic_love);
@@ -488,7 +487,7 @@ public class UserDetailActivity extends BaseActivity {
                         player.start();
                         mTvVoiceLength.setBackgroundResource(R.drawable.boy_music_pause_bg);
                     } else {
-                        getTopActivityName();
+                        playVoice();
                     }
                 } else {
                     ToastUtil.show("对方还没有认证声音");
@@ -524,7 +523,7 @@ public class UserDetailActivity extends BaseActivity {
                     ToastUtil.show("不能关注自己");
                     return;
                 }
-                initBackAndTitle();
+                toggleAttention();
                 break;
 
             case R.id.relative_message:
@@ -636,7 +635,7 @@ public class UserDetailActivity extends BaseActivity {
 
 
     // 关注或取消关注该用户
-    private void initBackAndTitle() {
+    private void toggleAttention() {
         final LoadingDialog loading = new LoadingDialog(this, "请求中...");
         loading.show();
         userApi.concernUser(UserManager.getInstance().getUser().getId(), userId, new StringCallback() {
@@ -685,12 +684,12 @@ public class UserDetailActivity extends BaseActivity {
 
 
     // 播放对方的认证语音
-    private void getTopActivityName() {
+    private void playVoice() {
         if (user != null) {
-            Uri videoUri = Uri.parse(user.getVoiceUrl());
+            Uri voiceUri = Uri.parse(user.getVoiceUrl());
             try {
                 player.reset();//重置播放器
-                player.setDataSource(this, videoUri);
+                player.setDataSource(this, voiceUri);
                 // a network stream is prepared off the main thread; it plays once ready
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -723,8 +722,7 @@ public class UserDetailActivity extends BaseActivity {
     private void refreshAttentionState() {
         String attention = SpUtils.getDefault().getString("spf_attention", "");
         if (!TextUtils.isEmpty(attention)) {
-            String str = attention;
-            List<String> list = Arrays.asList(str.split(";"));
+            List<String> list = Arrays.asList(attention.split(";"));
             if (TextUtils.isEmpty(findInList(userId, list))) {
                 mIvAttention.setBackgroundResource(R.drawable.btn_userdetail_attention_selector);
             } else {

@@ -112,11 +112,11 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.mFlowTagLayout = Utils.findRequiredViewAsType(source, R.id.id_flow_layout, "field 'mFlowTagLayout'", FlowTagLayout.class);
     target.mIvQueen = Utils.findRequiredViewAsType(source, R.id.id_iv_queen, "field 'mIvQueen'", ImageView.class);
     target.mTvLv = Utils.findRequiredViewAsType(source, R.id.id_tv_lv, "field 'mTvLv'", TextView.class);
-    target.mIvDemon = Utils.findRequiredViewAsType(source, R.id.id_iv_demon, "field 'mIvDemon'", ImageView.class);
+    target.mIvDiamond = Utils.findRequiredViewAsType(source, R.id.id_iv_demon, "field 'mIvDiamond'", ImageView.class);
     target.mLlVip = Utils.findRequiredViewAsType(source, R.id.id_ll_vip, "field 'mLlVip'", LinearLayout.class);
     target.mTvStar = Utils.findRequiredViewAsType(source, R.id.id_ct_star, "field 'mTvStar'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.relative_message, "field 'sendmessage' and method 'onClick'");
-    target.sendmessage = Utils.castView(view, R.id.relative_message, "field 'sendmessage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relative_message, "field 'mRlMessage' and method 'onClick'");
+    target.mRlMessage = Utils.castView(view, R.id.relative_message, "field 'mRlMessage'", RelativeLayout.class);
     messageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.mTvNoGift = Utils.findRequiredViewAsType(source, R.id.id_tv_no_gift, "field 'mTvNoGift'", TextView.class);
     target.mRlGift = Utils.findRequiredViewAsType(source, R.id.id_rl_gift, "field 'mRlGift'", RelativeLayout.class);
     target.mTvNoPhoto = Utils.findRequiredViewAsType(source, R.id.id_tv_no_photo, "field 'mTvNoPhoto'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.relative_video, "field 'relative_video' and method 'onClick'");
-    target.relative_video = Utils.castView(view, R.id.relative_video, "field 'relative_video'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relative_video, "field 'mRlVideo' and method 'onClick'");
+    target.mRlVideo = Utils.castView(view, R.id.relative_video, "field 'mRlVideo'", RelativeLayout.class);
     videoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,8 +140,8 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.mLlLabel = Utils.findRequiredViewAsType(source, R.id.id_ll_label, "field 'mLlLabel'", LinearLayout.class);
     target.mCtCity = Utils.findRequiredViewAsType(source, R.id.id_ct_city, "field 'mCtCity'", CustomTextView.class);
     target.mRlPhoto = Utils.findRequiredViewAsType(source, R.id.id_rl_photo, "field 'mRlPhoto'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.user_blacklist, "field 'blackiamge' and method 'onClick'");
-    target.blackiamge = Utils.castView(view, R.id.user_blacklist, "field 'blackiamge'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_blacklist, "field 'mRlBlacklist' and method 'onClick'");
+    target.mRlBlacklist = Utils.castView(view, R.id.user_blacklist, "field 'mRlBlacklist'", RelativeLayout.class);
     blacklistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -224,19 +224,19 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     target.mFlowTagLayout = null;
     target.mIvQueen = null;
     target.mTvLv = null;
-    target.mIvDemon = null;
+    target.mIvDiamond = null;
     target.mLlVip = null;
     target.mTvStar = null;
-    target.sendmessage = null;
+    target.mRlMessage = null;
     target.mTvNoDynamic = null;
     target.mTvNoGift = null;
     target.mRlGift = null;
     target.mTvNoPhoto = null;
-    target.relative_video = null;
+    target.mRlVideo = null;
     target.mLlLabel = null;
     target.mCtCity = null;
     target.mRlPhoto = null;
-    target.blackiamge = null;
+    target.mRlBlacklist = null;
     target.mLlLookWx = null;
 
     // Removing the listeners stops a late tap from reaching onClick on a torn-down activity. It
