@@ -50,8 +50,8 @@ public class MeetOrderActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        headImg = (ImageView) findViewById(R.id.id_ci_headimg);
-        nameText = (TextView) findViewById(R.id.id_tv_name);
+        headImg = findViewById(R.id.id_ci_headimg);
+        nameText = findViewById(R.id.id_tv_name);
     }
 
     @Override

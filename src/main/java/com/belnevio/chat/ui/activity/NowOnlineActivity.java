@@ -57,7 +57,7 @@ public class NowOnlineActivity extends BaseActivity {
         adapter = new CommonAdapter<HomeUserBean.DataBean>(this, R.layout.vw_now_online_item, users) {
             @Override
             protected void convert(ViewHolder holder, HomeUserBean.DataBean dataBean, int position) {
-                CircleImageView ci = (CircleImageView) holder.getView(R.id.id_ci_head);
+                CircleImageView ci = holder.getView(R.id.id_ci_head);
                 Glide.with(NowOnlineActivity.this).load(dataBean.getHeadShow()).into(ci);
                 holder.setText(R.id.id_tv_name, dataBean.getNickName());
                 View viewSex = holder.getView(R.id.id_ll_sex);

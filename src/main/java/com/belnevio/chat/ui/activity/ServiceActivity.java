@@ -35,8 +35,8 @@ public class ServiceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvQq = (TextView) findViewById(R.id.id_tv_qq);
-        mTvMobile = (TextView) findViewById(R.id.id_tv_mobile);
+        mTvQq = findViewById(R.id.id_tv_qq);
+        mTvMobile = findViewById(R.id.id_tv_mobile);
     }
 
     @Override

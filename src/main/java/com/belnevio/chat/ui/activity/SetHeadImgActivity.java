@@ -64,7 +64,7 @@ public class SetHeadImgActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mIvHead = (ImageView) findViewById(R.id.id_iv_head);
+        mIvHead = findViewById(R.id.id_iv_head);
     }
 
     @Override

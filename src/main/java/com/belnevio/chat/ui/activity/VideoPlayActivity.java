@@ -33,8 +33,8 @@ public class VideoPlayActivity extends BaseActivity implements MyJZVideoPlayerSt
 
     @Override
     protected void initView() {
-        jzVideoPlayer = (MyJZVideoPlayerStandard) findViewById(R.id.videoplayer);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        jzVideoPlayer = findViewById(R.id.videoplayer);
+        progressBar = findViewById(R.id.progressbar);
         jzVideoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         Glide.with(this).load(thumbUrl).into(jzVideoPlayer.thumbImageView);
         jzVideoPlayer.setOnVideoPlayListener(this);
