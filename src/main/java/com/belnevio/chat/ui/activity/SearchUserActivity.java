@@ -43,11 +43,10 @@ public class SearchUserActivity extends BaseActivity {
 
     @Override
     protected void initArguments() {
-        // This local name shadows the users field. Without stored "real_user_info",
-        // LoadingActivity opens with no transition and this screen closes. Otherwise the wave
-        // starts and the search runs.
-        String users = SpUtils.getDefault().getString("real_user_info", "");
-        if (TextUtils.isEmpty(users)) {
+        // Without stored "real_user_info", LoadingActivity opens with no transition and this
+        // screen closes. Otherwise the wave starts and the search runs.
+        String userInfo = SpUtils.getDefault().getString("real_user_info", "");
+        if (TextUtils.isEmpty(userInfo)) {
             LoadingActivity.start(this);
             overridePendingTransition(0, 0);
             finish();
