@@ -127,8 +127,8 @@ public class ReceivePhoneActivity extends BaseActivity {
         RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_placeholder).transform(new RoundedCornerTransformation(5));
         Glide.with(this).load(headUrl).apply(options).into(imgHead);
 
-        int randomHead = RandomUtils.randomInt(1, 10);
-        Glide.with(this).load("http://i-1.chatapp.example/fengmian/" + randomHead + ".jpg").into(imgBg);
+        int randomCover = RandomUtils.randomInt(1, 10);
+        Glide.with(this).load("http://i-1.chatapp.example/fengmian/" + randomCover + ".jpg").into(imgBg);
     }
 
     /**
