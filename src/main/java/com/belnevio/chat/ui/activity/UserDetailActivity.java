@@ -190,8 +190,8 @@ public class UserDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRvPhoto.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager photoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRvPhoto.setLayoutManager(photoLayoutManager);
         photoAdapter = new CommonAdapter<String>(this, R.layout.vw_userdetail_photo, photoUrls) {
 
             @Override
@@ -218,8 +218,8 @@ public class UserDetailActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRvGift.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager giftLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRvGift.setLayoutManager(giftLayoutManager);
         giftAdapter = new CommonAdapter<UserDetailBean.PresentBean>(this, R.layout.vw_userdetail_gift_item, presents) {
             @Override
             protected void convert(ViewHolder holder, UserDetailBean.PresentBean presentBean, int position) {
@@ -354,8 +354,8 @@ public class UserDetailActivity extends BaseActivity {
                 String tags = user.getSuperPowers();
 
                 if (!TextUtils.isEmpty(tags)) {
-                    String[] split1 = tags.split(",");
-                    superPowerTags.addAll(Arrays.asList(split1));
+                    String[] powers = tags.split(",");
+                    superPowerTags.addAll(Arrays.asList(powers));
                     tagAdapter.addData(superPowerTags);
                     mFlowTagLayout.setVisibility(View.VISIBLE);
                 } else {
