@@ -46,7 +46,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
     SmartRefreshLayout mRefresh;
     @BindView(R.id.id_rv_record)
     RecyclerView mRvRecord;
-    private PageStateHelper pageStateLayout;
+    private PageStateHelper pageStateHelper;
     /**
      * currentPage and totalPages are taken from server responses, not counted here. More pages
      * load only while currentPage < totalPages.
@@ -82,7 +82,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         mRefresh.setOnLoadMoreListener(this);
 
         // The retry action reloads from page 1.
-        pageStateLayout = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
+        pageStateHelper = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
             @Override
             public void run() {
                 loadFirstPage();
@@ -159,12 +159,12 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
                     // totalPages keep their old values.
                     records.addAll(bean.getData());
                     if (records.size() == 0) {
-                        pageStateLayout.showEmpty();
+                        pageStateHelper.showEmpty();
                     } else {
                         currentPage = bean.getPage();
                         totalPages = bean.getPagetotal();
                         adapter.notifyDataSetChanged();
-                        pageStateLayout.showContent();
+                        pageStateHelper.showContent();
                     }
                     // Also checked on an empty result; with the starting values 1 and 1 it holds
                     // then too.
@@ -177,7 +177,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
     };
 
     private void loadFirstPage() {
-        pageStateLayout.showLoading();
+        pageStateHelper.showLoading();
         // Always asks for page 1, whatever currentPage holds.
         recordApi.getWithdrawRecords(UserManager.getUserInfo().getUser().getId() + "", 1, pageSize, new ResultCallback() {
             @Override
@@ -188,7 +188,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                pageStateLayout.showError();
+                pageStateHelper.showError();
             }
 
             public void handleFirstPage(WithdrawBean response) {
