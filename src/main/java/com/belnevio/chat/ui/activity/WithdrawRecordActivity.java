@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Withdrawal history in pages of pageSize. initBackAndTitle loads page 1; onLoadMore loads the later pages.
+ * Withdrawal history in pages of pageSize. loadFirstPage loads page 1; onLoadMore loads the later pages.
  */
 public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreListener {
     @BindView(R.id.id_toolbar)
@@ -46,7 +46,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
     SmartRefreshLayout mRefresh;
     @BindView(R.id.id_rv_record)
     RecyclerView mRvRecord;
-    private PageStateHelper pageStateLayout;
+    private PageStateHelper pageStateHelper;
     /**
      * currentPage and totalPages are taken from server responses, not counted here. More pages
      * load only while currentPage < totalPages.
@@ -82,10 +82,10 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         mRefresh.setOnLoadMoreListener(this);
 
         // The retry action reloads from page 1.
-        pageStateLayout = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
+        pageStateHelper = PageStateHelper.create(mRefresh, "暂无数据", true, new Runnable() {
             @Override
             public void run() {
-                initBackAndTitle();
+                loadFirstPage();
             }
         });
 
@@ -135,7 +135,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
 
     @Override
     protected void initData() {
-        initBackAndTitle();
+        loadFirstPage();
     }
 
     @Override
@@ -159,12 +159,12 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
                     // totalPages keep their old values.
                     records.addAll(bean.getData());
                     if (records.size() == 0) {
-                        pageStateLayout.showEmpty();
+                        pageStateHelper.showEmpty();
                     } else {
                         currentPage = bean.getPage();
                         totalPages = bean.getPagetotal();
                         adapter.notifyDataSetChanged();
-                        pageStateLayout.showContent();
+                        pageStateHelper.showContent();
                     }
                     // Also checked on an empty result; with the starting values 1 and 1 it holds
                     // then too.
@@ -176,8 +176,8 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         }
     };
 
-    private void initBackAndTitle() {
-        pageStateLayout.showLoading();
+    private void loadFirstPage() {
+        pageStateHelper.showLoading();
         // Always asks for page 1, whatever currentPage holds.
         recordApi.getWithdrawRecords(UserManager.getUserInfo().getUser().getId() + "", 1, pageSize, new ResultCallback() {
             @Override
@@ -188,11 +188,11 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                pageStateLayout.showError();
+                pageStateHelper.showError();
             }
 
             public void handleFirstPage(WithdrawBean response) {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.obj = response;
                 msg.what = 1;
                 handler.sendMessageDelayed(msg, 500);
@@ -201,7 +201,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
         });
     }
 
-    private void getTopActivityName() {
+    private void loadNextPage() {
         // Requests currentPage + 1. On error currentPage is unchanged, so the next attempt asks
         // for the same page.
         recordApi.getWithdrawRecords(UserManager.getUserInfo().getUser().getId() + "", currentPage + 1, pageSize, new ResultCallback() {
@@ -228,7 +228,7 @@ public class WithdrawRecordActivity extends BaseActivity implements OnLoadMoreLi
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         if (currentPage < totalPages) {
-            getTopActivityName();
+            loadNextPage();
         } else {
             mRefresh.finishLoadMore();
         }
