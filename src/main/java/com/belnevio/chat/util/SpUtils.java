@@ -83,8 +83,8 @@ public final class SpUtils {
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
     public void putString(@NonNull final String key,
-                           @NonNull final String value,
-                           final boolean commit) {
+                          @NonNull final String value,
+                          final boolean commit) {
         // commit() writes to disk on the calling thread, and its success result is dropped.
         // apply() updates memory at once and writes in the background. The same split applies to
         // every putter below.
@@ -330,8 +330,8 @@ public final class SpUtils {
      *               false to use {@link SharedPreferences.Editor#apply()}.
      */
     public void putStringSet(@NonNull final String key,
-                              @NonNull final Set<String> value,
-                              final boolean commit) {
+                             @NonNull final Set<String> value,
+                             final boolean commit) {
         if (commit) {
             prefs.edit().putStringSet(key, value).commit();
         } else {
